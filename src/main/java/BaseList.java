@@ -1,0 +1,288 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scrolling menu list; each entry opens its screen in its mode.
+ */
+public class BaseList extends BaseScreen implements Runnable {
+    public int itemCount;
+    public int selectedIndex;
+    public int scrollOffset;
+    public byte topIndex;
+    public byte visibleRows;
+    public byte drawState;
+    private CountdownTimer delayTimer;
+    public volatile boolean paused;
+    public Graphics graphics;
+
+    public int[] itemIds;
+    public Menu[] itemScreens;
+    public byte[] itemModes;
+
+    public BaseList() {
+        layout = new short[][]{
+                {0, 23, 1, 41, 37},
+                {0, 6, 0, 142, 1},
+                {0, 10, 10, 6, 48}
+            };
+        navInputs = new byte[]{0, 1, 0, 1, 2};
+        topIndex = 0; //used to lock the list when scrolling
+        // itemCount is still 0 here, so visibleRows stays 0 until setMode runs.
+        visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight, itemCount); //number of rows that will fit in the list
+        delayTimer = new CountdownTimer(true, 100L);
+        // Set before the thread starts, so run blocks instead of repainting before any mode is
+        // set.
+        paused = true;
+
+        Thread thread = new Thread(this);
+        thread.start();
+        MainClass.instance.refreshCanvas();
+    }
+    
+    /**
+     * Fills static tables shared by all BaseList instances. It must run after initScreens has
+     * assigned the ItemLists screens it reads.
+     */
+    public final void update() {
+        firstRowScreens = new Menu[] {ItemLists.endingScreen};
+        secondRowScreens = new Menu[] {ItemLists.transitionScreen, ItemLists.transitionScreen, ItemLists.optionsScreen, ItemLists.confirmScreen, ItemLists.loadScreen};
+        thirdRowScreens = new Menu[] {ItemLists.helpScreen, ItemLists.helpScreen, ItemLists.pauseMenuScreen, ItemLists.loadScreen};
+        // Indexed by mode, like idTable and modeTable. Rows 0 and 3 are null, so only modes 1, 2
+        // and 4 can be set on a list that uses these tables.
+        screenTable = new Menu[][]{
+            null,
+            firstRowScreens,
+            secondRowScreens,
+            null,
+            thirdRowScreens
+        };
+        
+        // Back targets, chosen by backIndex and opened in mode navInputs[backIndex]. Both arrays
+        // have five entries.
+        items = new Menu[]{
+            ItemLists.endingScreen, ItemLists.transitionScreen, ItemLists.endingScreen, ItemLists.endingScreen, ItemLists.gameOverScreen
+        };
+    }
+
+    /**
+     * Each row's ids, modes and screens are parallel arrays and must keep equal lengths. An id of
+     * 0 marks an entry that cannot be opened.
+     */
+    public static int[] firstRowIds = new int[]{42};
+    public static byte[] firstRowModes = new byte[]{0};
+    public static int[] secondRowIds = new int[]{57, 58, 50, 51, 56};
+    public static byte[] secondRowModes = new byte[]{14, 1, 0, 0, 0};
+    /**
+     * All zeros here; in mode 4, setMode uses a fresh id array instead.
+     */
+    public static int[] thirdRowIds = new int[]{0, 0, 0, 0};
+    public static byte[] thirdRowModes = new byte[]{4, 4, 0, 0};
+    public static int[][] idTable = new int[][] {
+        null,
+        firstRowIds,
+        secondRowIds,
+        null,
+        thirdRowIds
+    };
+    public static byte[][] modeTable = new byte[][] {
+        null,
+        firstRowModes,
+        secondRowModes,
+        null,
+        thirdRowModes
+    };
+    public static Menu[] firstRowScreens;
+    public static Menu[] secondRowScreens;
+    public static Menu[] thirdRowScreens;
+    public static Menu[][] screenTable;
+    
+    public boolean setMode(byte mode) {
+        super.setMode(mode);
+        if (this instanceof RecordOption) {
+            RecordOption.flags[0] = SoundPlayer.enabled ? (byte)1 : (byte)0;
+        }
+        // SaveSlotList keeps its own item arrays.
+        if (!(this instanceof SaveSlotList)) {
+            if (mode == 4) {
+                // A new array leaves thirdRowIds untouched. For example, reserved 5 copies
+                // tileIds[6..8] ((5-1)/2*3 = 6) and then adds the fixed id 27.
+                itemIds = new int[4];
+                System.arraycopy(ItemLists.tileIds, (EquipState.reserved-1) / 2 * 3, itemIds, 0, 3);
+                itemIds[3] = 27;
+                labelA = ItemLists.extraIds[(EquipState.reserved-1) / 2];
+            } else {
+                itemIds = idTable[mode];
+            }
+
+            itemScreens = screenTable[mode];
+            itemModes = modeTable[mode];
+            itemCount = itemIds.length;
+        }
+        // Resets cursor and scroll; drawState 4 forces a full redraw.
+        background = (byte)32;
+        selectedIndex = 0;
+        topIndex = 0;
+        visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight, itemCount);
+        scrollOffset = 0;
+        drawState = 4;
+        delayTimer.reset();
+        // Wakes run, which then repaints until the list is paused again.
+        synchronized (this) { paused = false; notifyAll(); }
+
+        // x of the item text column; the cursor is drawn just left of it.
+        ItemLists.timeLimit = GlyphMetrics.getFrameX(33, 2);
+        return true;
+    }
+
+    public void drawItem(int index) {
+        // Row y is clipY+scrollOffset+rowHeight*index+1. With rowHeight 12, index 3 and
+        // scrollOffset -12, that is clipY+25.
+        TextRenderer.drawGlyphRow(0, itemIds[index], ItemLists.timeLimit+2, BaseScreen.clipY+scrollOffset+ItemLists.rowHeight*index+1, 0);
+    }
+
+    /**
+     * Cycles icons 91 to 97 from the timer phase. Phase 6 resets the timer so the cycle restarts,
+     * and any other phase draws id 0. Every frame is placed using the width of 91.
+     */
+    public final void drawCursor() {
+        if (itemCount == 0) {
+            return;
+        }
+        int iconId = 0;
+        int phase = delayTimer.tick();
+        switch (phase) {
+            case 0: iconId = 91;
+                    break;
+            case 1: iconId = 92;
+                    break;
+            case 2: iconId = 93;
+                    break;
+            case 3: iconId = 94;
+                    break;
+            case 4: iconId = 95;
+                    break;
+            case 5: iconId = 96;
+                    break;
+            case 6: iconId = 97;
+                    delayTimer.reset();
+                    break;
+            default:
+        }
+        int spriteWidth = GlyphMetrics.getSpriteWidth(91);
+        GlyphMetrics.drawSprite(graphics, iconId, ItemLists.timeLimit - 2 - (spriteWidth >> 1),
+                            BaseScreen.clipY + scrollOffset + selectedIndex * ItemLists.rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
+    }
+
+    public final void paint(Graphics graphics) {
+        this.graphics = graphics;
+        switch (drawState) {
+            // Full redraw: background, then every item, clipped to the list area.
+            case 4:
+                BaseScreen.viewX = 0;
+                BaseScreen.viewY = 0;
+                BaseScreen.viewWidth = CarouselMenu.screenWidth;
+                BaseScreen.viewHeight = CarouselMenu.screenHeight;
+                super.paint(graphics);
+
+                graphics.setColor(0x808080);
+                graphics.setClip(0, BaseScreen.clipY, CarouselMenu.screenWidth, BaseScreen.clipHeight-1);
+
+                //render items
+                for (int i = 0; i < itemCount; i++) {
+                    drawItem(i);
+                }
+                // Later frames redraw only the strip left of the text column and the cursor.
+                drawState = 5;
+                //fall through
+            case 5:
+                BaseScreen.viewX = 0;
+                BaseScreen.viewY = BaseScreen.clipY;
+                BaseScreen.viewWidth = ItemLists.timeLimit - BaseScreen.viewX;
+                BaseScreen.viewHeight = BaseScreen.clipHeight;
+                super.paint(graphics);
+
+                //render cursor
+                drawCursor();
+                break;
+            default:
+        }
+    }
+
+    /**
+     * Action codes are 1 up, 6 down, 4 back and 8 open; others are ignored.
+     */
+    public void navigate(int action) {
+        switch (action) {
+            case 1:
+                //move up, scrolling the view when the cursor is on its top row
+                if (selectedIndex != 0) {
+                    if (selectedIndex == topIndex) {
+                        this.topIndex--;
+                        this.scrollOffset += ItemLists.rowHeight;
+                        this.drawState = (byte)4; //flag list to be repainted
+                    }
+                    selectedIndex--;
+                //at the first entry, wrap to the last one
+                } else {
+                    selectedIndex = itemCount - 1;
+                    //update top and scroll offset
+                    topIndex = (byte) Math.max(this.selectedIndex - this.visibleRows + 1, 0);
+                    this.scrollOffset = -this.topIndex * ItemLists.rowHeight;
+                    this.drawState = (byte)4; //flag list to be repainted
+                }
+                MainClass.instance.refreshCanvas();
+                break;
+            case 4:
+                synchronized (this) {
+                    // Paused before leaving so run stops repainting a hidden list.
+                    paused = true;
+                }
+                MainClass.instance.switchScreen(items[backIndex], navInputs[backIndex]);
+                break;
+            case 6:
+                //move down, scrolling the view when the cursor is on its bottom row
+                if (selectedIndex != itemCount-1) {
+                    if (selectedIndex == topIndex + visibleRows - 1) {
+                        this.topIndex++;
+                        this.scrollOffset -= ItemLists.rowHeight;
+                        this.drawState = (byte)4; //flag list to be repainted
+                    }
+                    selectedIndex++;
+                //at the last entry, wrap to the first one
+                } else {
+                    selectedIndex = 0;
+                    topIndex = (byte)selectedIndex;
+                    this.scrollOffset = 0;
+                    this.drawState = (byte)4; //flag list to be repainted
+                }
+                MainClass.instance.refreshCanvas();
+                break;
+            case 8:
+                //entries with id 0 cannot be opened
+                if (itemIds[selectedIndex] == 0) {
+                    return;
+                }
+                synchronized (this) {
+                    paused = true;
+                }
+                MainClass.instance.switchScreen(itemScreens[selectedIndex], itemModes[selectedIndex]);
+                break;
+            default:
+        }
+    }
+    
+    
+    /**
+     * Runs forever and repaints back to back with no delay while unpaused. paused is checked under
+     * the monitor so a notifyAll from setMode is not missed; an interrupt only re-checks it.
+     */
+    public final void run() {
+        while (true) {
+            synchronized (this) {
+            	while (paused) {
+                    try { wait(); } catch (InterruptedException e) { }
+            	}
+            }
+            MainClass.instance.refreshCanvas();
+        }
+    }
+}

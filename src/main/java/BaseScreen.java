@@ -1,0 +1,81 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base menu screen: a background sprite, three label rows, and a shared clip area taken from
+ * sprite 33.
+ */
+public class BaseScreen implements Menu {
+
+	// Fields
+	public byte background;
+	public short labelA;
+	public short labelB;
+	public short labelC;
+	public Menu[] buttons;
+	public byte[] buttonIds;
+	public Menu[] items;
+	public byte[] buttonKeys;
+	public short[][] layout;
+	public static int clipX;
+	public static int clipY;
+	public static int clipWidth;
+	public static int clipHeight;
+	public static int viewX;
+	public static int viewY;
+	public static int viewWidth;
+	public static int viewHeight;
+	public byte stage;
+
+	// Methods	
+	public boolean setMode(byte mode) {
+		// mode indexes the columns of layout, so it must be less than the row length.
+		labelA = layout[0][mode];
+		labelB = layout[1][mode];
+		labelC = layout[2][mode];
+		computeClip();
+		stage = mode;
+		return true;
+	}
+
+	public void update() {
+	}
+
+	public void paint(Graphics g) {
+		// default viewport
+		g.setClip(viewX, viewY, viewWidth, viewHeight);
+		
+		g.setColor(0x000000); // black
+		g.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+		
+		GlyphMetrics.drawSprite(g, background, 0, 0);
+		
+		// The save slot list and the settings screen get an extra frame
+		if ((this instanceof SaveSlotList) || (this instanceof SettingsScreen)) {
+			GlyphMetrics.drawFrame(g, 22, 2, 0xbb, 0x14);
+		}
+		g.setColor(0xee9d31);
+		TextRenderer.drawGlyphRow(0, labelA, ItemLists.labelAX,
+				ItemLists.labelAY, 5);
+		TextRenderer.drawGlyphRow(0, labelB, ItemLists.labelBX,
+				ItemLists.labelBY, 8);
+		TextRenderer.drawGlyphRow(0, labelC, ItemLists.labelCX,
+				ItemLists.labelCY, 10);
+	}
+
+	public void navigate(int key) {
+	}
+	
+	/**
+	 * The clip is static, so all screens share the rectangle from this call.
+	 */
+	private static void computeClip() {
+		try {
+			clipX = GlyphMetrics.left(33, 0);
+			clipY = GlyphMetrics.top(33, 0);
+			clipWidth = (GlyphMetrics.left(33, 1) - clipX);
+			clipHeight = (GlyphMetrics.top(33, 1) - clipY);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,169 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Trade screen with lists layoutA and layoutB and a detail pane, fontLayout. current is one of the
+ * lists or the pane.
+ */
+public final class BattleScreen implements Menu
+{
+   public Menu current;
+   public int lastValue = 0;
+   private Menu previous;
+
+   public final void update()
+   {
+   }
+
+   public final void paint(Graphics graphics)
+   {
+      graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+      GlyphMetrics.drawFrame(graphics, 36, 0, 0);
+      graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+      TextRenderer.layoutA.showCursor = false;
+      TextRenderer.layoutB.showCursor = false;
+      // Only the active list shows its cursor.
+      if(this.current instanceof ListMenu)
+      {
+         ((ListMenu)this.current).showCursor = true;
+         ((ListMenu)this.current).highlightOn = true;
+         TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(((ListMenu)this.current).currentItem());
+         TextRenderer.fontLayout.lineIndex = SlotStatTable.getStat(((ListMenu)this.current).currentItem(), (byte)-2);
+         TextRenderer.fontLayout.paint(graphics);
+         // tryAdvance reads lastValue, so it acts on the item painted last.
+         this.lastValue = ((ListMenu)this.current).currentItem();
+         graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+         TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+         TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+      }
+      else if(this.current instanceof StatusBar)
+      {
+         ((ListMenu)this.previous).showCursor = true;
+         ((ListMenu)this.previous).highlightOn = false;
+         // In the pane previous must be a list; key 4 sets it before current becomes the pane.
+         this.lastValue = ((ListMenu)this.previous).currentItem();
+         TextRenderer.fontLayout.paint(graphics);
+         graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+         // This glyph shows only for a layoutB item that maxTime can pay for.
+         if(this.previous.equals(TextRenderer.layoutB) && EquipState.maxTime >= SlotStatTable.getStat(this.lastValue, (byte)-3))
+         {
+            TextRenderer.drawGlyphRow(0, 153, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+         }
+         else if(this.previous.equals(TextRenderer.layoutA))
+         {
+            TextRenderer.drawGlyphRow(0, 154, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+         }
+
+         TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+      }
+
+      graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+      TextRenderer.drawGlyphRow(0, 49, GlyphMetrics.getFrameX(37, 0), GlyphMetrics.getFrameY(37, 0), 5);
+      TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.getFrameX(37, 3), GlyphMetrics.getFrameY(37, 3), 5);
+      short[] icons = TextRenderer.buildNumberIcons(EquipState.maxTime, false);
+      icons[icons.length - 1] = 90;
+      int[] bounds = GlyphMetrics.getFrameBounds(36, 11, 0);
+      TextRenderer.drawRow(icons, bounds[0], bounds[1], 3);
+      TextRenderer.layoutA.paint(graphics);
+      TextRenderer.layoutB.paint(graphics);
+   }
+
+   public final void navigate(int key)
+   {
+      switch(key)
+      {
+         case 1:
+         case 6:
+            if(this.current instanceof ListMenu)
+            {
+               // Keys 1 and 6 swap lists, using the two-way subList link made in setMode.
+               this.current = ((ListMenu)this.current).subList;
+            }
+            else
+            {
+               this.current.navigate(key);
+            }
+            break;
+         case 2:
+         case 5:
+            this.current.navigate(key);
+            break;
+         case 4:
+            // Key 4 toggles between a list and the pane, and scrolling restarts at the top.
+            TextRenderer.fontLayout.scrollY = 0;
+            if(this.current instanceof ListMenu)
+            {
+               this.previous = this.current;
+               this.current = TextRenderer.fontLayout;
+            }
+            else
+            {
+               this.current = this.previous;
+            }
+            break;
+         case 8:
+            if(this.current instanceof ListMenu)
+            {
+               MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)4);
+            }
+            else
+            {
+               this.tryAdvance();
+            }
+      }
+
+      MainClass.instance.refreshCanvas();
+   }
+
+   private void tryAdvance()
+   {
+      if(this.previous.equals(TextRenderer.layoutA))
+      {
+         // A layoutA item returns half its price, rounded down: 25 gives 12.
+         EquipState.maxTime += SlotStatTable.getStat(this.lastValue, (byte)-3) / 2;
+         TextRenderer.layoutA.removeCurrent();
+         this.current = this.previous;
+      }
+      else
+      {
+         short price = SlotStatTable.getStat(this.lastValue, (byte)-3);
+         // A buy needs maxTime to cover the price and the load to fit. With level 3 and bonus 1
+         // the limit is 40, compared with weight plus the item's stat 0. If either check fails,
+         // the pane stays open.
+         if(EquipState.maxTime >= price && (EquipState.level + EquipState.capacityBonus) * 10 >= EquipState.weight + SlotStatTable.getStat(this.lastValue, (byte)0))
+         {
+            EquipState.maxTime -= SlotStatTable.getStat(this.lastValue, (byte)-3);
+            TextRenderer.layoutA.addItem((short)this.lastValue);
+            this.current = this.previous;
+         }
+      }
+
+   }
+
+   /**
+    * The pane is placed using points 4 and 5 of frame 37, with its bar from point 8 to point 9.
+    */
+   public final boolean setMode(byte mode)
+   {
+      TextRenderer.fontLayout.update();
+      int left = GlyphMetrics.getFrameX(37, 4);
+      int right = GlyphMetrics.getFrameX(37, 5);
+      int top = GlyphMetrics.getFrameY(37, 4);
+      TextRenderer.fontLayout.setOrigin(left, right, top);
+      left = GlyphMetrics.getFrameX(37, 4);
+      right = GlyphMetrics.getFrameX(37, 5);
+      top = GlyphMetrics.getFrameY(37, 4);
+      int bottom = GlyphMetrics.getFrameY(37, 5);
+      int barX = GlyphMetrics.getFrameX(37, 8);
+      int barY = GlyphMetrics.getFrameY(37, 8);
+      int barHeight = GlyphMetrics.getFrameY(37, 9) - barY;
+      TextRenderer.fontLayout.setAnchoredBounds(left, top, right - left, bottom - top, barX, barY, barHeight);
+      TextRenderer.layoutA.setMode((byte)1);
+      TextRenderer.layoutA.subList = TextRenderer.layoutB;
+      TextRenderer.layoutB.setMode((byte)2);
+      TextRenderer.layoutB.subList = TextRenderer.layoutA;
+      this.current = TextRenderer.layoutA;
+      return true;
+   }
+}

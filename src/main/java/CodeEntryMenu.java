@@ -1,0 +1,126 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Grid of the glyphs in text set 60, six per row, for entering a code of up to 8 bytes. The last
+ * glyph acts as a delete key.
+ */
+public final class CodeEntryMenu extends LevelSelectScreen2 {
+  public static boolean scanning = false;
+
+  public static final int lineHeight = ItemLists.lineHeight;
+  public byte[] enteredCode = new byte[8];
+  public int enteredLength;
+  public byte cursor;
+
+  public CodeEntryMenu() {
+  }
+
+  public final boolean setMode(byte mode) {
+    // When currentMode is 6 the screen switches to help and refuses the mode, leaving the entry as
+    // it was.
+    if (MainClass.instance.currentMode == 6) {
+      MainClass.instance.switchScreenNoInit(ItemLists.helpScreen, (byte) 3);
+      return false;
+    }
+    super.setMode(mode);
+    enteredLength = 0;
+    return true;
+  }
+
+  public final void paint(Graphics g) {
+    super.paint(g);
+
+    TextRenderer.drawBytes(0, enteredCode, 0, enteredLength, ScreenArea.clipX + (ScreenArea.clipWidth >> 1), ScreenArea.clipY, 1);
+    final short offset = TextRenderer.glyphOffsets[60];
+    for (int i = 0; i < TextRenderer.getLength(60); ++i) {
+      // Glyph i sits at column i % 6 and row i / 6 + 1, since row 0 holds the entered code; e.g. i
+      // = 8 is column 2, row 2.
+      int x = ScreenArea.clipX + i % 6 * (ScreenArea.clipWidth / 6) +3;
+      int y = ScreenArea.clipY + (i / 6 + 1) * (lineHeight + 3);
+      TextRenderer.drawBytes(0, TextRenderer.glyphData, offset + i, offset + i + 1, x, y, 0);
+    }
+    g.drawRect(ScreenArea.clipX + cursor % 6 * (ScreenArea.clipWidth / 6), ScreenArea.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.offsetY+6, ItemLists.offsetX+0);
+  }
+
+  public final void navigate(int key) {
+    switch (key) {
+      case -3: // left
+        if (cursor > 0) {
+          --cursor;
+        }
+        break;
+      case -4: // right
+        if (cursor < TextRenderer.getLength(60) - 1) {
+          ++cursor;
+        }
+        break;
+      case -1: // up
+        if (cursor / 6 > 0) {
+          cursor -= 6;
+        }
+        break;
+      case -2: // down
+        if (cursor / 6 < TextRenderer.getLength(60) / 6) {
+          cursor += 6;
+        }
+        // Moving down can land past the last glyph on a short final row; that step is undone.
+        if (cursor >= TextRenderer.getLength(60)) {
+          cursor -= 6;
+        }
+        break;
+      case -5: // accept
+
+        if (cursor == TextRenderer.getLength(60) - 1) { // remove
+          enteredLength = Math.max(0, enteredLength - 1);
+          break;
+        }
+
+        // At 8 bytes further input is ignored and no repaint is done.
+        if (enteredLength >= enteredCode.length) {
+          return;
+        }
+
+        final short offset = TextRenderer.glyphOffsets[60];
+        byte code = TextRenderer.glyphData[offset + cursor];
+        enteredCode[enteredLength++] = code;
+
+        break;
+      case -6: // remove
+        // Backing out of an empty code leaves the screen.
+        if (enteredLength == 0) {
+          MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
+          break;
+        }
+        --enteredLength;
+        break;
+      case -7: // validate
+        // Every record store is closed before the entered code is stored and a new game starts.
+        scanning = true;
+        try {
+          String[] stores = RecordStore.listRecordStores();
+          for (int i = 0; i < stores.length; ++i) {
+            RecordStore record = RecordStore.openRecordStore(stores[i], false);
+            try {
+              // close until every open handle of this store is released
+              while (true) {
+                record.closeRecordStore();
+              }
+            }
+            catch (RecordStoreNotOpenException ex) {
+              ex.printStackTrace();
+            }
+          }
+        }
+        catch (Exception ex) {
+        }
+        MainClass.instance.storeData(enteredCode, (byte) enteredLength);
+        MainClass.instance.selectedPage = (byte) (MainClass.instance.currentMode - 1);
+        EquipState.reset();
+        MainClass.instance.switchScreen(ItemLists.nextScreen, (byte) 5);
+        break;
+    }
+    MainClass.instance.refreshCanvas();
+  }
+}

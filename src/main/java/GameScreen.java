@@ -1,0 +1,269 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen with two linked item lists; the cursor moves between layoutA and layoutB, and an item
+ * moves from one list to the other only while total weight stays within 10 times capacity.
+ */
+public final class GameScreen implements Menu
+{
+	// Fields
+	private long lockUntil;
+	/**
+	 * Holds either one of the two lists or the font layout while confirming; navigate and paint
+	 * branch on its runtime type.
+	 */
+	public Menu currentState;
+	/**
+	 * List that was active before switching to the font layout; paint and advance cast it to
+	 * ListMenu, so it must be set before currentState leaves a list.
+	 */
+	private Menu previousState;
+	/**
+	 * Item id under the cursor, refreshed on each paint and used by advance to move that item.
+	 */
+	public int value;	// Current Value
+	
+	// Methods
+	public GameScreen()
+	{
+		value = 0;
+	}
+
+		
+	public final void update()
+	{
+		
+	}
+
+	public final void paint(Graphics g)
+	{
+		// The clip is reset after each drawing call because sprite and text helpers may narrow it.
+		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+		g.setColor(0x000000);
+		g.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+		GlyphMetrics.drawSprite(g, 34, 0, 0);
+		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+
+		// Both cursors are hidden first so that only the active list shows one this frame.
+		TextRenderer.layoutA.showCursor = false;
+		TextRenderer.layoutB.showCursor = false;
+		
+		if (currentState instanceof ListMenu)
+		{
+			((ListMenu) currentState).showCursor = true;
+
+			((ListMenu) currentState).highlightOn = true;
+
+			TextRenderer.fontLayout.text = SlotStatTable.statFor(((ListMenu) currentState).currentItem());
+			TextRenderer.fontLayout.iconIndex = SlotStatTable.statFor(((ListMenu) currentState).currentItem(), (byte) -2);
+			TextRenderer.fontLayout.paint(g);
+			// Cached so advance and the weight readouts below use the item that was drawn.
+			value = ((ListMenu) currentState).currentItem();
+
+			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+			TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.iconX, GlyphMetrics.iconY + 2, 10);
+			TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.barX, GlyphMetrics.barY + 2, 8);
+		}
+		else if (currentState instanceof StatusBar)
+		{
+			((ListMenu) previousState).showCursor = true;
+
+			((ListMenu) previousState).highlightOn = false;
+
+			value = ((ListMenu) previousState).currentItem();
+			TextRenderer.fontLayout.paint(g);
+
+			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+			// The move icon is shown only when the item fits: with level plus bonus 3, capacity is
+			// 30, so weight 25 allows an item weighing up to 5.
+			if ((previousState.equals(TextRenderer.layoutB))
+					&& (10 * (EquipState.level + EquipState.capacityBonus) >= EquipState.weight
+							+ SlotStatTable.statFor(
+									value,
+									(byte) 0)))
+			{
+				TextRenderer.drawGlyphRow(0, 151, GlyphMetrics.iconX, GlyphMetrics.iconY + 2, 10);
+			}
+			else if(previousState.equals(TextRenderer.layoutA))
+			{
+				TextRenderer.drawGlyphRow(0, 152, GlyphMetrics.iconX, GlyphMetrics.iconY + 2, 10);
+			}
+
+			TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.barX, GlyphMetrics.barY + 2, 8);
+		}
+
+		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+		TextRenderer.drawGlyphRow(0, 158, GlyphMetrics.left(35, 14), GlyphMetrics.top(35, 14), 4);
+		TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.left(35, 13), GlyphMetrics.top(35, 13), 4);
+
+		byte[] weightText = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(EquipState.weight)),
+				TextRenderer.getBytes(64));
+		int weightX = GlyphMetrics.left(35, 6);
+		int weightY = GlyphMetrics.top(35, 6);
+		TextRenderer.drawBytes(1, weightText, 0, weightText.length, weightX, weightY, 5);
+
+		byte[] capacityText = TextRenderer.concat(TextRenderer
+				.encodeInt(EquipState.level + EquipState.capacityBonus),
+				TextRenderer.getBytes(64));
+		int capacityX = GlyphMetrics.left(35, 7);
+		int capacityY = GlyphMetrics.top(35, 7);
+		TextRenderer.drawBytes(1, capacityText, 0, capacityText.length, capacityX, capacityY, 5);
+
+		byte[] itemWeightText = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(SlotStatTable.statFor(
+				value,
+				(byte) 0))), TextRenderer.getBytes(64));
+		int itemWeightX = GlyphMetrics.left(35, 8);
+		int itemWeightY = GlyphMetrics.top(35, 8);
+		TextRenderer.drawBytes(1, itemWeightText, 0, itemWeightText.length, itemWeightX, itemWeightY, 5);
+
+		// The layout is painted at a temporary top position and then put back so its stored layout
+		// is unchanged.
+		int savedTop = TextRenderer.layoutA.swapTop(GlyphMetrics.top(35, 9));
+		TextRenderer.layoutA.paint(g);
+		TextRenderer.layoutA.swapTop(savedTop);
+
+		TextRenderer.layoutB.paint(g);
+	}
+
+	public final void navigate(int key)
+	{
+		switch (key)
+		{
+
+			// Keys 1 and 6 move to the other list, but only when it has items; otherwise the key
+			// goes to the current state.
+			case 1:
+			case 6:
+				if (currentState instanceof ListMenu)
+				{
+					if (((ListMenu) currentState).subList.count > 0)
+					{
+						currentState = ((ListMenu) currentState).subList;
+					}
+				}
+				else
+				{
+					currentState.navigate(key);
+				}
+				break;
+			case 5:
+			case 2:
+				currentState.navigate(key);
+				break;
+			// Key 4 toggles between a list and the font layout, restarting the text scroll each
+			// time.
+			case 4:
+				TextRenderer.fontLayout.scroll = 0;
+				if (currentState instanceof ListMenu)
+				{
+					previousState = currentState;
+					currentState = TextRenderer.fontLayout;
+				}
+				else
+				currentState = previousState;
+				break;
+
+			case 8:
+				// Input is ignored for 1500 ms after setMode so a held key does not skip the
+				// screen.
+				if (System.currentTimeMillis() < lockUntil)
+				{
+					MainClass.game.refresh();
+					return;
+				}
+				if (currentState instanceof ListMenu)
+				{
+					if (TimerState.stage < 6)
+					{
+						TimerState.tick = 0;
+						// For example reserved 4 gives 10 + (2 - 1) * 5 = 15.
+						TimerState.startOffset = (byte) (10 + (EquipState.reserved / 2 - 1) * 5);
+						if(EquipState.reserved/2 != 3)
+						{
+							TimerState.direction = 1;
+						} else {
+							TimerState.direction = 1;
+						}
+						TimerState.start();
+						MainClass.game.setScreen(ItemLists.mainMenu, (byte) 14);
+					}
+					else
+					{
+						TimerState.stage = 1;
+						if(EquipState.reserved == 6)
+						{
+							EquipState.paused = false;
+						}
+						MainClass.game.setScreen(ItemLists.stageMenu, (byte) 4);
+					}
+				}
+				else
+					advance();
+				break;
+		}
+		MainClass.game.refresh();
+	}
+
+	/**
+	 * Moves value from the list it was in to the other list; if the source list is now empty,
+	 * focus goes to the other list.
+	 */
+	private void advance()
+	{
+		if (previousState.equals(TextRenderer.layoutA))
+		{
+			TextRenderer.layoutB.addItem((short) value);
+			TextRenderer.layoutA.removeCurrent();
+			if (TextRenderer.layoutA.count < 1)
+			{
+				currentState = TextRenderer.layoutB;
+				return;
+			}
+			currentState = previousState;
+			return;
+		}
+		// Moving into layoutA is refused when it would exceed capacity; then currentState is left
+		// unchanged.
+		if (10 * (EquipState.level + EquipState.capacityBonus) >= EquipState.weight
+			+ SlotStatTable.statFor(value, (byte) 0))
+		{
+			TextRenderer.layoutA.addItem((short) value);
+			TextRenderer.layoutB.removeCurrent();
+			if (TextRenderer.layoutB.count < 1)
+			{
+				currentState = TextRenderer.layoutA;
+				return;
+			}
+			currentState = previousState;
+		}
+	}
+
+	public final boolean setMode(byte i)
+	{
+		TextRenderer.fontLayout.reset();
+
+		int offsetLeft = GlyphMetrics.left(35, 2);
+		int offsetRight = GlyphMetrics.left(35, 3);
+		int listTop = GlyphMetrics.top(35, 2);
+		int viewportClipBottom = GlyphMetrics.top(35, 5);
+		TextRenderer.fontLayout.setOffsets(offsetLeft, offsetRight, listTop);
+
+		int itemListClipLeft = GlyphMetrics.left(35, 4);
+		int itemListClipRight = GlyphMetrics.left(35, 5);
+		int barLeft = GlyphMetrics.left(35, 11);
+		int barTop = GlyphMetrics.top(35, 11);
+		TextRenderer.fontLayout.setRegion(itemListClipLeft, listTop, itemListClipRight - itemListClipLeft,
+			viewportClipBottom - listTop, barLeft, barTop, GlyphMetrics.top(35, 12) - barTop);
+
+		
+		// The two lists refer to each other so that keys 1 and 6 can switch between them.
+		TextRenderer.layoutA.setMode((byte) 1);
+		TextRenderer.layoutA.subList = TextRenderer.layoutB;
+		TextRenderer.layoutB.setMode((byte) 3);
+		TextRenderer.layoutB.subList = TextRenderer.layoutA;
+		
+		currentState = TextRenderer.layoutA;
+		lockUntil = System.currentTimeMillis() + 1500L;
+		return true;
+	}
+}

@@ -1,0 +1,139 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+
+public final class ItemLists
+{
+   public static short[] tiles;
+   public static final short[] stageIdsA = {20, 21, 23, 24, 25, 27};
+   public static final short[] stageIdsB = {20, 21, 22, 23, 24, 25, 27};
+   public static Font font;
+   public static int lineHeight;
+   public static int offsetX;
+   public static int offsetY;
+   public static final int menuY;
+   public static final int bottomY;
+   public static final int centerX;
+   public static final int bottomRowY;
+   public static int coins;
+   public static int bestScore;
+   public static int hits;
+   public static int combo;
+   public static int time;
+   public static int lastIndex;
+   public static int timeLimit = 60;
+   public static final int rowHeight;
+   public static Menu pauseScreen;
+   public static Menu menuScreen;
+   public static Menu helpScreen;
+   public static Menu gameOverScreen;
+   public static Menu titleScreen;
+   public static Menu resultScreen;
+   public static Menu confirmScreen;
+   public static Menu optionsScreen;
+   public static Menu creditsScreen;
+   public static Menu pauseMenuScreen;
+   public static Menu loadScreen;
+   public static Menu nextScreen;
+   public static Menu transitionScreen;
+   public static Menu endingScreen;
+   public static final int[] tileIds;
+   public static final short[] digitIds;
+   public static final short[] iconIds;
+   public static final short[] extraIds;
+   private static Random random;
+
+   static
+   {
+      font = Font.getFont(0, 1, 8);
+      lineHeight = 15;
+      // 15 + 1 + 3 = 19; rowHeight becomes 17.
+      menuY = lineHeight + 1 + 3;
+      bottomY = CarouselMenu.screenHeight - menuY;
+      centerX = CarouselMenu.screenWidth >> 1;
+      bottomRowY = CarouselMenu.screenHeight - 3;
+      rowHeight = lineHeight + 2;
+      tileIds = new int[]{121, 122, 129, 125, 123, 131, 128, 127, 133};
+      digitIds = new short[]{80, 81, 82, 84, 83, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94};
+      iconIds = new short[]{0, 121, 121, 122, 134, 132, 125, 125, 123, 126, 128, 128, 127, 126, 130};
+      extraIds = new short[]{135, 136, 137};
+      random = new Random();
+   }
+
+   public static short[] stageItems()
+   {
+      // Items for nodes 1, 3 and 5, padded with -2; any other node gets an empty array.
+      return EquipState.reserved == 1?new short[]{55, 46, 49, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.reserved == 3?new short[]{55, 56, 57, 46, 43, 49, 50, 52, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.reserved == 5?new short[]{55, 56, 57, 46, 43, 49, 50, 52, 53, 45, 48, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:new short[0]));
+   }
+
+   private static final short[] append(short[] source, short value)
+   {
+      short[] result;
+      // Copies the whole array on every append.
+      System.arraycopy(source, 0, result = new short[source.length + 1], 0, source.length);
+      result[source.length] = value;
+      return result;
+   }
+
+   public static short[] randomSequence()
+   {
+      short[] sequence = new short[0];
+      short[] layout;
+      if(EquipState.reserved == 2)
+      {
+         layout = GlyphMetrics.layoutSmall;
+      }
+      else if(EquipState.reserved == 4)
+      {
+         layout = GlyphMetrics.layoutMedium;
+      }
+      else
+      {
+         layout = GlyphMetrics.layoutLarge;
+      }
+
+      // Java's % keeps the sign, so nextInt() % 4 lies in -3..3 and minLength in 0..6. The
+      // do-while always runs at least one pass.
+      int minLength = random.nextInt() % 4 + 3;
+
+      do
+      {
+         // layout holds pairs of (item id, chance in percent)
+         for(int i = 0; i < layout.length / 2; ++i)
+         {
+            if(chance(layout[i * 2 + 1]))
+            {
+               sequence = append(sequence, layout[i * 2]);
+            }
+
+            // Each extra 30% roll gives one more try at the same item, so items can repeat.
+            while(chance(30))
+            {
+               if(chance(layout[i * 2 + 1]))
+               {
+                  sequence = append(sequence, layout[i * 2]);
+               }
+            }
+         }
+      }
+      while(sequence.length < minLength);
+
+      short[] padded;
+      // Ten trailing -2 slots mark empty entries.
+      System.arraycopy(sequence, 0, padded = new short[sequence.length + 10], 0, sequence.length);
+
+      for(int i = sequence.length; i < padded.length; ++i)
+      {
+         padded[i] = -2;
+      }
+
+      return padded;
+   }
+
+   private static boolean chance(int percent)
+   {
+      int roll;
+      // The absolute value of % 100 lies in 0..99, so 100 always passes and 0 never does.
+      return (roll = Math.abs(random.nextInt() % 100)) < percent;
+   }
+}

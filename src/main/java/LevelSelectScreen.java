@@ -1,0 +1,169 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Stage info screen; stage 4 picks its icon and label from the reserved progress value, and stage
+ * 5 shows the end text.
+ */
+public final class LevelSelectScreen extends BaseScreen {
+
+	// Fields
+	public short iconIndex;
+	private StatusBar panel;
+	private int cursorX;
+	private int cursorY;
+
+	public LevelSelectScreen() {
+		// Rows: labelA, labelB and labelC per mode, then the icon index per mode.
+		super.layout = new short[][] { 
+				{ 0, 24, 25, 17, 48, 0 }, 
+				{ 0, 0, 0, 0, 0, 0 }, 
+				{ 0, 1, 1, 1, 2, 2 },
+				{ 0, 30, 31, 35, 0, 0 } 
+		};
+	}
+
+	public final void update() {
+		items = new Menu[] { 
+				ItemLists.slotMenu,	ItemLists.mainMenu, 
+				ItemLists.mainMenu,	ItemLists.mainMenu,			
+				ItemLists.listMenu,	ItemLists.slotMenu		 
+		};
+	}
+
+	public final boolean setMode(byte i) {
+		super.setMode(i);
+
+		iconIndex = super.layout[3][i];
+		labelA = super.layout[0][i];
+
+		if (TimerState.bonusMode) {
+			super.background = 39;
+		} else if (TimerState.tutorial) {
+			super.background = 40;
+		} else {
+			super.background = (byte)((Profile.darkTheme) ? 38 : 32);
+		}
+
+		int rowOffset = (EquipState.reserved == 1) ? -1 : 0;
+		// variant is 2 once the list cursor has moved, otherwise 1 if paused, else 0.
+		int variant = ((BaseList) ItemLists.listMenu).cursor == 0 ? EquipState.paused ? 1 : 0 : 2;
+
+		if (i == 4) {
+			if (EquipState.reserved == 0) {
+				labelA = ItemLists.labelIndices[0];
+				iconIndex = ItemLists.iconIndices[0];
+			} else if ((EquipState.reserved - 1) % 2 == 0) {
+				// For odd reserved values, for example reserved 3 with variant 0 gives index 6.
+				iconIndex = ItemLists.iconIndices[(rowOffset + 2 
+						* EquipState.reserved + variant)];
+				labelA = ItemLists.labelIndices[(rowOffset + 2 
+						* EquipState.reserved + variant)];
+			} else {
+				// For even reserved values, reserved 6 while paused uses the next index, 14.
+				iconIndex = ItemLists.iconIndices[2
+						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
+				labelA = ItemLists.labelIndices[2
+						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
+			}
+		}
+
+		panel = TextRenderer.fontLayout;
+		panel.setRegion(BaseScreen.clipX, BaseScreen.clipY,
+				BaseScreen.clipWidth, BaseScreen.clipHeight, -10, 1, 1);
+		panel.text = null;
+		panel.reset();
+		panel.iconIndex = iconIndex;
+		panel.scroll = 0;
+
+		int[] offsets = GlyphMetrics.bounds(40, 6, 0);
+		cursorX = offsets[0];
+		cursorY = offsets[1];
+
+		return true;
+	}
+
+	public final void paint(Graphics g) {
+		// Viewport
+		BaseScreen.viewX = 0;
+		BaseScreen.viewY = 0;
+		BaseScreen.viewWidth = CarouselMenu.screenWidth;
+		BaseScreen.viewHeight = CarouselMenu.screenHeight;
+
+		super.paint(g);
+		g.setClip(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
+		if (stage != 5)
+			panel.paint(g);
+		else if (!TimerState.bonusMode)
+			TextRenderer.drawGlyphRow(0, 140, cursorX, cursorY, 5);
+		else {
+			TextRenderer.drawGlyphRow(0, 138, cursorX, cursorY, 5);
+			TextRenderer.drawGlyphRow(0, 139, cursorX, cursorY + (ItemLists.lineGap * 2), 5);
+		}
+
+		// Reset viewport
+		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+	}
+
+	public final void navigate(int select) {
+		switch (select) {
+			case 8:
+				if (stage == 5) {
+					TimerState.tutorial = false;
+					TimerState.bonusMode = false;
+					MainClass.game.selectedRecord = -1;
+					MainClass.game.setScreen(ItemLists.mainMenu, (byte) 1);
+					return;
+                }
+                // A confirm on a story stage shows the next page of text first and leaves only
+                // once paused is set.
+                Profile.darkTheme = false;
+                if (stage != 1 && stage != 2 && stage != 3) {
+                	if (EquipState.reserved == 0) {
+                		EquipState.paused = true;
+    					MainClass.game.setScreen(ItemLists.continueMenu, (byte) 0);
+    				} else if (EquipState.reserved == 1
+							&& !EquipState.paused
+							&& ((BaseList) ItemLists.listMenu).cursor == 0) {
+						iconIndex = ItemLists.iconIndices[4];
+						panel.setRect(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
+						panel.iconIndex = iconIndex;
+						panel.scroll = 0;
+						labelA = ItemLists.labelIndices[4];
+						EquipState.paused = true;
+					} else {
+						if(EquipState.reserved==6) { 
+							if(!EquipState.paused) {
+								iconIndex = ItemLists.iconIndices[14];
+								panel.setRect(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
+								panel.iconIndex = iconIndex;
+								panel.scroll = 0;
+								labelA = ItemLists.labelIndices[14];
+								EquipState.paused = true;
+							} else {
+								TimerState.bonusMode = true;
+								// Reenters as stage 5 to show the bonus end text.
+								this.setMode((byte)5);
+							}
+						} else {
+							if (EquipState.reserved % 2 == 0) {
+								EquipState.paused = true;
+								MainClass.game.setScreen(ItemLists.continueMenu, (byte) 0);
+							} else {
+	                			if((EquipState.reserved - 1) % 2 == 0) {
+	                				if(!EquipState.paused && ((BaseList)ItemLists.listMenu).cursor==0){
+	                					EquipState.paused = true;
+	                				}
+	                			}
+	                			MainClass.game.setScreen(items[stage], (byte) 4);
+							}
+						}
+					}
+					MainClass.game.refresh();
+					break;
+				}
+				MainClass.game.setScreen(ItemLists.mainMenu, (byte) 1);
+				return;
+		}
+		panel.navigate(select);
+	}
+}

@@ -1,0 +1,200 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Horizontal scrolling list; mode 1 shows the equipment slots directly and edits them through
+ * EquipState.
+ */
+public final class ListMenu implements Menu {
+	private int left = 10;
+	private int top = 10;
+	/**
+	 * Width from this.left, which is still 10 here; the constructor then replaces all four bounds.
+	 */
+	private int width = CarouselMenu.screenWidth - 2 * this.left;
+	private int height = 30;
+	private int cursorOffset, scrollX;
+	public ListMenu subList;
+	public int count, cursor, totalLength;
+	public short[] items = new short[15];
+	public boolean highlightOn = true;
+	public boolean showCursor = true;
+	public byte mode = 0;
+
+	public ListMenu(int left, int top, int width, int height) {
+		this.left = left;
+		this.top = top;
+		this.width = width;
+		this.height = height;
+	}
+
+	public final int swapTop(int top) {
+		int oldTop = this.top;
+		this.top = top;
+		return oldTop;
+	}
+
+	public final int currentItem() {
+		if (count == 0)
+			return -2;
+		return (items[cursor]);
+	}
+
+	private void drawItems(Graphics graphics) {
+		if (items == null)
+			return;
+		if (count == 0)
+			return;
+		int index = 0;
+		int offset = 0;
+		do {
+			GlyphMetrics.drawIcon(graphics, items[index], left
+					+ offset + scrollX, top);
+			// The mark uses list position as the slot index, which matches only in mode 1.
+			if (EquipState.isEquipped(index) && mode == 1)
+				TextRenderer.drawGlyph(0, 40, left + offset
+						+ scrollX + itemLength(index)
+						- TextRenderer.getAdvance(1, 40), top
+						+ GlyphMetrics.pointY(27, 9)
+						- GlyphMetrics.pointY(27, 8)
+						- TextRenderer.getOffsetX(1));
+			offset += itemLength(index++);
+		} while (index < count && offset + scrollX < width);
+	}
+
+	private void drawCursor(Graphics graphics) {
+		if (count == 0) {
+			return;
+		}
+		if (!showCursor)
+			return;
+		graphics.setColor(highlightOn ? 15637809 : 0xFF);
+		graphics.drawRect(left + cursorOffset + scrollX,
+				top, itemLength(cursor), height);
+	}
+
+	public final int removeCurrent() {
+		short item = items[cursor];
+		if (mode == 1) {
+			// In mode 1 items is the EquipState.slots array itself, so removeSlot already shifts
+			// it.
+			EquipState.removeSlot(cursor);
+		} else {
+			System.arraycopy(items, cursor + 1, items, cursor, count - cursor);
+		}
+		// Recounts items and resets cursor and scroll after any change.
+		setMode(((byte) -1));
+		return item;
+	}
+
+	private int itemLength(int index) {
+		if (items[index] < 0)
+			return 0;
+		return Math.max(GlyphMetrics.getRect(34, 3,
+				0)[2], GlyphMetrics
+				.itemWidth(items[index]));
+	}
+
+	public final boolean addItem(short item) {
+		if (count >= items.length)
+			return false;
+		// In mode 1 a refused tryAddSlot still leaves count raised until setMode recounts it.
+		cursor = count++;
+		if (mode == 1) {
+			EquipState.tryAddSlot(item);
+		} else {
+			items[cursor] = item;
+		}
+		setMode(((byte) -1));
+		return true;
+	}
+
+	/**
+	 * Actions 2 and 5 move left and right with wraparound, scrolling to keep the cursor visible; 3
+	 * selects.
+	 */
+	public final void navigate(int action) {
+		switch (action) {
+		case 2:
+			if (count == 0) {
+				return;
+			}
+			cursor--;
+			if (cursor == -1) {
+				cursor = count - 1;
+				cursorOffset = totalLength - itemLength(count - 1);
+				scrollX = totalLength < width ? 0 : width
+						- totalLength;
+			} else {
+				cursorOffset -= itemLength(cursor);
+				if (-scrollX > cursorOffset) {
+					scrollX = -cursorOffset;
+				}
+			}
+			break;
+		case 5:
+			if (count == 0) {
+				return;
+			}
+			cursorOffset += itemLength(cursor);
+			cursor++;
+			if (cursor == count) {
+				cursor = 0;
+				scrollX = 0;
+				cursorOffset = 0;
+			} else {
+				if (-scrollX + width < cursorOffset + itemLength(cursor)) {
+					scrollX = -cursorOffset - itemLength(cursor) + width;
+				}
+			}
+			break;
+		case 3:
+			MainClass.instance.onSelect();
+			break;
+		}
+		MainClass.instance.requestRedraw();
+	}
+
+	public final boolean setMode(byte newMode) {
+		// -1 keeps the current mode and list and only recounts.
+		mode = (newMode == -1 ? mode : newMode);
+		switch (newMode) {
+		case 1:
+			items = EquipState.slots;
+			break;
+		case 2:
+			items = ItemLists.primaryList();
+			break;
+		case 3:
+			items = ItemLists.secondaryList();
+			break;
+		}
+		cursor = 0;
+		scrollX = 0;
+		cursorOffset = 0;
+		count = 0;
+		totalLength = 0;
+		int index = 0;
+		try {
+			// the list ends at the first -2 entry
+			while (items[index] != -2) {
+				count++;
+				totalLength += itemLength(index++);
+			}
+		} catch (ArrayIndexOutOfBoundsException ex) {
+			ex.printStackTrace();
+		}
+
+		MainClass.instance.requestRedraw();
+		System.out.println(count);
+		return true;
+	}
+
+	public final void update() {
+	}
+
+	public final void paint(Graphics graphics) {
+		graphics.setClip(left, top, width + 1, height + 1);
+		drawItems(graphics);
+		drawCursor(graphics);
+	}
+}

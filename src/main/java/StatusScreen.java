@@ -1,0 +1,174 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Status screen with three upgradable rows; selected stays in 0..2 and wraps both ways.
+ */
+public final class StatusScreen implements Menu
+{
+   public int selected;
+
+   public final void update()
+   {
+   }
+
+   public final void paint(Graphics graphics)
+   {
+      graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+      GlyphMetrics.drawFrame(graphics, 30, 0, 0);
+      graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
+      TextRenderer.drawGlyphRow(0, 2, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+      TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+      TextRenderer.drawGlyphRow(0, 156, GlyphMetrics.getFrameX(31, 15), GlyphMetrics.getFrameY(31, 15), 4);
+      byte[] text = TextRenderer.concat(TextRenderer.getBytes(39), TextRenderer.encodeInt(EquipState.stageCount));
+      int x = GlyphMetrics.getFrameX(31, 0);
+      int y = GlyphMetrics.getFrameY(31, 0);
+      TextRenderer.drawBytes(0, text, 0, text.length, x, y, 4);
+      x = GlyphMetrics.getFrameX(31, 1);
+      y = GlyphMetrics.getFrameY(31, 1);
+      graphics.setColor(8947848);
+      if(EquipState.stageCount < EquipState.levelThresholds.length)
+      {
+         // The bar is 63 px wide, scaled over the current level's threshold span, and needs
+         // stageCount of at least 1. With thresholds 100 and 200 and elapsed 150, the width is
+         // 63*50/100 = 31. Multiplying before dividing keeps integer precision.
+         graphics.fillRect(x, y, 63 * (EquipState.elapsed - EquipState.levelThresholds[EquipState.stageCount - 1]) / (EquipState.levelThresholds[EquipState.stageCount] - EquipState.levelThresholds[EquipState.stageCount - 1]), 4);
+      }
+      else
+      {
+         // At or past the last threshold the bar is drawn full.
+         graphics.fillRect(x, y, 63, 4);
+      }
+
+      int[] stats = statValues();
+      int[] costs = costValues();
+      x = GlyphMetrics.getFrameX(31, 2);
+      y = GlyphMetrics.getFrameY(31, 2);
+      // Style 0 marks the selected row and 1 the others; each label and its value share the style.
+      int style = this.selected == 0?0:1;
+      TextRenderer.drawGlyphRow(style, 68, x, y, 4);
+      x = GlyphMetrics.getFrameX(31, 3);
+      y = GlyphMetrics.getFrameY(31, 3);
+      text = TextRenderer.encodeInt(stats[0]);
+      TextRenderer.drawBytes(style, text, 0, text.length, x, y, 6);
+      x = GlyphMetrics.getFrameX(31, 4);
+      y = GlyphMetrics.getFrameY(31, 4);
+      style = this.selected == 1?0:1;
+      TextRenderer.drawGlyphRow(style, 74, x, y, 4);
+      x = GlyphMetrics.getFrameX(31, 5);
+      y = GlyphMetrics.getFrameY(31, 5);
+      text = TextRenderer.encodeInt(stats[1]);
+      TextRenderer.drawBytes(style, text, 0, text.length, x, y, 6);
+      x = GlyphMetrics.getFrameX(31, 6);
+      y = GlyphMetrics.getFrameY(31, 6);
+      style = this.selected == 2?0:1;
+      TextRenderer.drawGlyphRow(style, 75, x, y, 4);
+      x = GlyphMetrics.getFrameX(31, 7);
+      y = GlyphMetrics.getFrameY(31, 7);
+      text = TextRenderer.encodeInt(stats[2]);
+      TextRenderer.drawBytes(style, text, 0, text.length, x, y, 6);
+      short[] icons = TextRenderer.buildNumberIcons(costs[0], true);
+      // The trailing icon slot is overwritten: 140 when the value is negative, else 89. costs[1]
+      // always gets -2 instead.
+      icons[icons.length - 1] = (short)(costs[0] < 0?140:89);
+      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 10), GlyphMetrics.getFrameY(31, 10), 10);
+      icons = TextRenderer.buildNumberIcons(costs[1], true);
+      icons[icons.length - 1] = -2;
+      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 11), GlyphMetrics.getFrameY(31, 11), 10);
+      icons = TextRenderer.buildNumberIcons(costs[2], true);
+      icons[icons.length - 1] = (short)(costs[2] < 0?140:89);
+      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 12), GlyphMetrics.getFrameY(31, 12), 10);
+      icons = TextRenderer.buildNumberIcons(costs[3], true);
+      icons[icons.length - 1] = (short)(costs[3] < 0?140:89);
+      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 13), GlyphMetrics.getFrameY(31, 13), 10);
+      icons = TextRenderer.buildNumberIcons(costs[4], true);
+      icons[icons.length - 1] = (short)(costs[4] < 0?140:89);
+      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 14), GlyphMetrics.getFrameY(31, 14), 10);
+      text = TextRenderer.concat(TextRenderer.getBytes(77), TextRenderer.encodeInt(EquipState.milestones));
+      TextRenderer.drawBytes(1, text, 0, text.length, GlyphMetrics.getFrameX(31, 8), GlyphMetrics.getFrameY(31, 8), 4);
+      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.level + EquipState.capacityBonus), TextRenderer.getBytes(64));
+      x = GlyphMetrics.getFrameX(31, 9);
+      y = GlyphMetrics.getFrameY(31, 9);
+      TextRenderer.drawBytes(0, text, 0, text.length, x, y, 4);
+   }
+
+   public final void navigate(int key)
+   {
+      switch(key)
+      {
+         case 1:
+            --this.selected;
+            if(this.selected == -1)
+            {
+               this.selected = 2;
+            }
+            break;
+         case 4:
+            // Each press spends one milestone; with none left the key does nothing.
+            if(EquipState.milestones > 0)
+            {
+               --EquipState.milestones;
+
+               switch(this.selected)
+               {
+                  case 0:
+                     EquipState.scoreA += 10;
+                     break;
+                  case 1:
+                     // Energy and its cap rise together, so raising the cap also fills the gained
+                     // amount.
+                     EquipState.energy += 10;
+                     EquipState.energyCap += 10;
+                     break;
+                  case 2:
+                     EquipState.level += 5;
+               }
+            }
+            break;
+         case 6:
+            ++this.selected;
+            if(this.selected == 3)
+            {
+               this.selected = 0;
+            }
+            break;
+         case 8:
+            MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)2);
+      }
+
+      MainClass.instance.refreshCanvas();
+   }
+
+   public final boolean setMode(byte mode)
+   {
+      return true;
+   }
+
+   /**
+    * Order matches the selected index, so row n shows values[n].
+    */
+   private static int[] statValues()
+   {
+      int[] values;
+      (values = new int[3])[0] = EquipState.scoreA;
+      values[1] = EquipState.energyCap;
+      values[2] = EquipState.level;
+      return values;
+   }
+
+   /**
+    * Five totals for the rows at points 10 to 14 of frame 31; the first two add strength and
+    * agility onto the base values.
+    */
+   private static int[] costValues()
+   {
+      int[] values;
+      (values = new int[5])[0] = EquipState.scoreA + EquipState.strength;
+      values[1] = EquipState.energy + EquipState.agility;
+      values[2] = EquipState.attackPower;
+      values[3] = EquipState.defensePower;
+      values[4] = EquipState.magicPower;
+      return values;
+   }
+}

@@ -1,0 +1,379 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws text and numbers from glyph sheets; each font index 0 or 1 has its own image and metrics.
+ */
+public final class TextRenderer {
+	public static short[] glyphOffsets;
+	public static byte[] glyphData;
+	public static final byte[][] originXs = new byte[2][];
+	public static final byte[][] originYs = new byte[2][];
+	public static final byte[][] advances = new byte[2][];
+	public static final byte[] offsetXs = new byte[2];
+	public static final byte[] offsetYs = new byte[2];
+	public static final byte[] extraAdvance = new byte[2];
+	public static final Image[] images = new Image[2];
+	/**
+	 * negShift by 31 yields -1 for negative values; by 1 it is minus half for centering, by 0
+	 * minus the full width for right alignment.
+	 */
+	private static final int[] shiftAmounts = { 31, 1, 0 };
+	public static FontLayout fontLayout;
+	public static ListMenu layoutA;
+	public static ListMenu layoutB;
+	public static short[] digitIcons;
+	public static short[] negDigitIcons;
+
+	// Rebuilds a PNG file: signature, the stored IHDR/PLTE/tRNS/IDAT chunks, then IEND.
+	private static Image decodeImage(DataInputStream stream) throws Exception {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		DataOutputStream output;
+		(output = new DataOutputStream(buffer)).writeInt(-1991225785);
+		output.writeInt(218765834);
+		copyChunk(stream, output, 1229472850);
+		copyChunk(stream, output, 1347179589);
+		copyChunk(stream, output, 1951551059);
+		copyChunk(stream, output, 1229209940);
+		output.writeInt(0);
+		output.writeInt(1229278788);
+		output.writeInt(-1371381630);
+		// Image.createImage reads the whole buffer, so this allocation spike is preceded by a
+		// collection.
+		System.gc();
+		return Image.createImage(buffer.toByteArray(), 0, buffer.size());
+	}
+
+	public static final void readTables(DataInputStream stream)
+			throws Exception {
+		glyphOffsets = readShorts(stream, stream.readUnsignedShort());
+		glyphData = readBytes(stream, stream.readUnsignedShort());
+	}
+
+	public static final void loadSlot(DataInputStream stream, int index)
+			throws Exception {
+		// A slot loads only once; later calls leave the stream unread, so callers must not rely on
+		// them consuming data.
+		if (images[index] == null) {
+			int count = stream.readUnsignedByte();
+			originXs[index] = readBytes(stream, count);
+			originYs[index] = readBytes(stream, count);
+			advances[index] = readBytes(stream, count);
+			offsetXs[index] = stream.readByte();
+			offsetYs[index] = stream.readByte();
+			extraAdvance[index] = stream.readByte();
+			images[index] = decodeImage(stream);
+		}
+	}
+
+	private static int negShift(int amountIndex, int value) {
+		return -(value >>> shiftAmounts[amountIndex]);
+	}
+
+	/**
+	 * Writes decimal digit values 0 to 9, not characters, e.g. 305 gives 3,0,5 and returns 3;
+	 * negative input is unsupported.
+	 */
+	private static int writeDigits(byte[] buf, int value) {
+		int count = 0;
+		int rest = value;
+		do {
+			count++;
+		} while ((rest /= 10) != 0);
+		int pos = count;
+		int n = value;
+		do {
+			pos--;
+			buf[pos] = ((byte) (n % 10));
+			n /= 10;
+		} while (pos > 0);
+		return count;
+	}
+
+	public static final int drawGlyph(int index, int glyph, int x, int y) {
+		// Values -13 and below are taken as unsigned bytes to reach glyphs above 127; -1 is a
+		// space and -2 to -12 draw nothing.
+		if (glyph <= -13)
+			glyph &= 0xff;
+		if (glyph >= 0) {
+			GameCanvas.graphics.drawRegion(images[index],
+					originXs[index][glyph], originYs[index][glyph],
+					advances[index][glyph], offsetXs[index], 0, x, y, 20);
+		}
+		return getAdvance(index, glyph);
+	}
+
+	private static int advanceWithPitch(int index, byte[] buf, int from, int to) {
+		// Drops the trailing spacing so centering and right alignment use the visible width.
+		return measureBytes(index, buf, from, to) - extraAdvance[index];
+	}
+
+	public static final int getOffsetX(int index) {
+		return offsetXs[index];
+	}
+
+	public static final void drawGlyphRow(int index, int row, int x, int y, int mode) {
+		drawBytes(index, glyphData, glyphOffsets[row], glyphOffsets[row + 1], x, y, mode);
+	}
+
+	public static final void drawBytes(int index, byte[] bs, int from, int to,
+			int x, int y, int mode) {
+		// Mode bits 0 and 1 choose horizontal alignment, higher bits vertical alignment via the
+		// font's height.
+		if ((mode & 3) != 0)
+			x += negShift(mode & 3, advanceWithPitch(index, bs, from, to));
+		if (mode > 3)
+			y += negShift(mode >>> 2, getOffsetX(index));
+		for (int k = from; k < to; k++)
+			x += drawGlyph(index, bs[k], x, y);
+	}
+
+	public static final void drawInt(int index, int value, int x, int y, int mode) {
+		byte[] buf = new byte[10];
+		drawBytes(index, buf, 0, writeDigits(buf, value), x, y, mode);
+	}
+
+	private static short[] readShorts(DataInputStream stream, int count)
+			throws Exception {
+		short[] result = new short[count];
+		for (int k = 0; k < count; k++)
+			result[k] = stream.readShort();
+		return result;
+	}
+
+	private static byte[] readBytes(DataInputStream stream, int count)
+			throws Exception {
+		byte[] bs = new byte[count];
+		stream.read(bs);
+		return bs;
+	}
+
+	private static final void copyChunk(DataInputStream stream,
+			DataOutputStream out, int tag) throws Exception {
+		short length;
+		if ((length = stream.readShort()) == -1)
+			return;
+		// Reads length plus 4 bytes so the CRC is copied along with the chunk data.
+		byte[] bs = new byte[length + 4];
+		stream.read(bs);
+		out.writeInt(length);
+		out.writeInt(tag);
+		out.write(bs);
+	}
+
+	public static final int getAdvance(int index, int glyph) {
+		if (glyph <= -13)
+			glyph &= 0xff;
+		if (glyph < -1)
+			return extraAdvance[index];
+		return (glyph < 0 ? offsetYs[index] : advances[index][glyph])
+				+ extraAdvance[index];
+	}
+
+	public static final int measureBytes(int index, byte[] bs, int from, int to) {
+		int total = 0;
+		for (int k = from; k < to; k++)
+			total += getAdvance(index, bs[k]);
+		return total;
+	}
+
+	/**
+	 * Returns the last index whose running width stays below limit; running past the array returns
+	 * the last byte instead.
+	 */
+	public static int findBreak(int index, byte[] bs, int from, int limit) {
+		int total = 0;
+		int result;
+		try {
+			int k;
+			for (k = from; (total += getAdvance(index, bs[k])) < limit; k++)
+				;
+			return k - 1;
+		} catch (Exception e) {
+			result = bs.length - 1;
+		}
+		return result;
+	}
+
+	public static final int getLength(int index) {
+		// Row lengths come from consecutive offsets, so glyphOffsets needs one more entry than
+		// there are rows.
+		return glyphOffsets[index + 1] - glyphOffsets[index];
+	}
+
+	public static byte byteAt(int index, int offset) {
+		short start = glyphOffsets[index];
+		return glyphData[start + offset];
+	}
+
+	/**
+	 * Stops before index 0, so a match at position 0 is never found.
+	 */
+	public static int lastIndexOf(byte[] bs, byte value, int from) {
+		for (int k = from; k > 0; k--) {
+			if (value == bs[k])
+				return k;
+		}
+		return -1;
+	}
+
+	public static int lastIndexOfBetween(byte[] bs, byte value, int from, int to) {
+		for (int k = from; k > to; k--) {
+			if (value == bs[k])
+				return k;
+		}
+		return -1;
+	}
+
+	public static int indexOfBetween(byte[] bs, byte value, int end, int start) {
+		for (int k = start; k <= end; k++) {
+			if (value == bs[k])
+				return k;
+		}
+		return -1;
+	}
+
+	public static byte[] getBytes(int index) {
+		if (index == -1)
+			return null;
+		short start = glyphOffsets[index];
+		short end;
+		byte[] bs = new byte[(end = glyphOffsets[index + 1]) - start];
+		for (int k = 0; k < bs.length; k++)
+			bs[k] = glyphData[start + k];
+		return bs;
+	}
+
+	public static byte[] concat(byte[] first, byte[] second) {
+		byte[] result = new byte[first.length + second.length];
+		for (int i = 0; i < first.length; i++)
+			result[i] = first[i];
+		int length = first.length;
+		int length1 = first.length;
+		for (; length < result.length; length++)
+			result[length] = second[length - length1];
+		return result;
+	}
+
+	public static byte[] encodeInt(int value) {
+		byte[] digits;
+		int len;
+		byte[] result = new byte[len = writeDigits(digits = new byte[10], value)];
+		System.arraycopy(digits, 0, result, 0, len);
+		return result;
+	}
+
+	public static int drawRow(short[] items, int x, int y, int mode) {
+		switch (mode) {
+		case 3: {
+			int total = 0;
+			for (int k = 0; k < items.length; k++)
+				total += GlyphMetrics.iconWidth(items[k]);
+			int start = x - total / 2;
+			GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[0], start, y, mode);
+			for (int k = 1; k < items.length; k++)
+				GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[k], start += (GlyphMetrics
+						.iconWidth(items[k - 1]) + 1), y, mode);
+			break;
+		}
+		case 6:
+			GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[0], x, y, mode);
+			for (int k = 1; k < items.length; k++)
+				GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[k], x += GlyphMetrics
+						.iconWidth(items[k - 1]) + 1, y, mode);
+			break;
+		case 10:
+			GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[items.length - 1], x, y, mode);
+			for (int k = items.length - 2; k >= 0; k--)
+				GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[k], x -= GlyphMetrics
+						.iconWidth(items[k + 1]) + 1, y, mode);
+			break;
+		}
+		return GlyphMetrics.iconHeight(items[0]);
+	}
+
+	public static void initDigitIcons() {
+		digitIcons = new short[10];
+		digitIcons[0] = 79;
+		digitIcons[1] = 80;
+		digitIcons[2] = 81;
+		digitIcons[3] = 82;
+		digitIcons[4] = 83;
+		digitIcons[5] = 84;
+		digitIcons[6] = 85;
+		digitIcons[7] = 86;
+		digitIcons[8] = 87;
+		digitIcons[9] = 88;
+		negDigitIcons = new short[10];
+		negDigitIcons[0] = 130;
+		negDigitIcons[1] = 131;
+		negDigitIcons[2] = 132;
+		negDigitIcons[3] = 133;
+		negDigitIcons[4] = 134;
+		negDigitIcons[5] = 135;
+		negDigitIcons[6] = 136;
+		negDigitIcons[7] = 137;
+		negDigitIcons[8] = 138;
+		negDigitIcons[9] = 139;
+	}
+
+	/**
+	 * Builds icon ids for a number, up to ten digits; withPrefix puts a sign icon first, e.g. -42
+	 * gives 142 then the icons for 4 and 2.
+	 */
+	public static short[] buildNumberIcons(int value, boolean withPrefix) {
+		short[] digits = new short[10];
+		int pos = digits.length - 1;
+		short[] table;
+		int prefix;
+		if (value < 0) {
+			table = negDigitIcons;
+			prefix = 142;
+		} else {
+			table = digitIcons;
+			prefix = 129;
+		}
+		int abs = Math.abs(value);
+		do {
+			digits[pos--] = table[abs % 10];
+		} while ((abs /= 10) > 0);
+		// Length is the digit count plus one, or two with a prefix; without a prefix the final
+		// entry stays 0.
+		short[] result = new short[digits.length - 1 - pos
+				+ (withPrefix ? 2 : 1)];
+		System.arraycopy(digits, pos + 1, result, (withPrefix ? 1 : 0),
+				digits.length - 1 - pos);
+		if (withPrefix)
+			result[0] = ((short) prefix);
+		return result;
+	}
+
+	/**
+	 * Puts byte 63 before the last byte; a one-byte input becomes 0, 63, byte, and an empty input
+	 * throws.
+	 */
+	public static byte[] insertMarker(byte[] bs) {
+		byte[] result = new byte[(bs.length > 1 ? bs.length + 1 : 3)];
+		System.arraycopy(bs, 0, result, (bs.length > 1 ? 0 : 1), bs.length - 1);
+		result[(bs.length > 1 ? bs.length - 1 : 1)] = 63;
+		result[(bs.length > 1 ? bs.length : 2)] = bs[bs.length - 1];
+		return result;
+	}
+
+	public static void initLayouts() {
+		int x1 = GlyphMetrics.pointX(37, 6);
+		int y1 = GlyphMetrics.pointY(37, 6);
+		int x2 = GlyphMetrics.pointX(37, 7);
+		int y2 = GlyphMetrics.pointY(37, 7);
+		layoutA = new ListMenu(x1, y1, x2 - x1, y2 - y1);
+		int x3 = GlyphMetrics.pointX(37, 1);
+		int y3 = GlyphMetrics.pointY(37, 1);
+		int x4 = GlyphMetrics.pointX(37, 2);
+		int y4 = GlyphMetrics.pointY(37, 2);
+		layoutB = new ListMenu(x3, y3, x4 - x3, y4 - y3);
+		fontLayout = new FontLayout();
+	}
+}
