@@ -28,8 +28,8 @@ public final class AnimScreen implements Menu
       {
          EquipState.paused = false;
          EquipState.reserved = 6;
-         TimerState.gameOver = 1;
-         TimerState.spawnedCount = 0;
+         TimerState.stageNumber = 1;
+         TimerState.totalSpawns = 0;
          TimerState.spawnBudget = 20;
          TimerState.maxConcurrent = 1;
          TimerState.loadLevel();
@@ -106,8 +106,8 @@ public final class AnimScreen implements Menu
                   return;
                }
 
-               TimerState.gameOver = 1;
-               TimerState.spawnedCount = 0;
+               TimerState.stageNumber = 1;
+               TimerState.totalSpawns = 0;
                TimerState.spawnBudget = (byte)(10 + (EquipState.reserved / 2 - 1) * 5);
                if(EquipState.reserved / 2 == 3)
                {

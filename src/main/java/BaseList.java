@@ -24,7 +24,7 @@ public class BaseList extends BaseScreen implements Runnable {
                 {0, 6, 0, 142, 1},
                 {0, 10, 10, 6, 48}
             };
-        navInputs = new byte[]{0, 1, 0, 1, 2};
+        buttonKeys = new byte[]{0, 1, 0, 1, 2};
         topIndex = 0; //used to lock the list when scrolling
         // itemCount is still 0 here, so visibleRows stays 0 until setMode runs.
         visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight, itemCount); //number of rows that will fit in the list
@@ -56,7 +56,7 @@ public class BaseList extends BaseScreen implements Runnable {
             thirdRowScreens
         };
         
-        // Back targets, chosen by backIndex and opened in mode navInputs[backIndex]. Both arrays
+        // Back targets, chosen by stage and opened in mode buttonKeys[stage]. Both arrays
         // have five entries.
         items = new Menu[]{
             ItemLists.endingScreen, ItemLists.transitionScreen, ItemLists.endingScreen, ItemLists.endingScreen, ItemLists.gameOverScreen
@@ -236,7 +236,7 @@ public class BaseList extends BaseScreen implements Runnable {
                     // Paused before leaving so run stops repainting a hidden list.
                     paused = true;
                 }
-                MainClass.instance.switchScreen(items[backIndex], navInputs[backIndex]);
+                MainClass.instance.switchScreen(items[stage], buttonKeys[stage]);
                 break;
             case 6:
                 //move down, scrolling the view when the cursor is on its bottom row

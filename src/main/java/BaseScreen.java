@@ -47,19 +47,19 @@ public class BaseScreen implements Menu {
 		g.setColor(0x000000); // black
 		g.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 		
-		GlyphMetrics.drawSprite(g, background, 0, 0);
+		GlyphMetrics.drawFrame(g, background, 0, 0);
 		
 		// The save slot list and the settings screen get an extra frame
-		if ((this instanceof SaveSlotList) || (this instanceof SettingsScreen)) {
-			GlyphMetrics.drawFrame(g, 22, 2, 0xbb, 0x14);
+		if ((this instanceof SaveSlotList) || (this instanceof RecordOption)) {
+			GlyphMetrics.drawSprite(g, 22, 2, 0xbb, 0x14);
 		}
 		g.setColor(0xee9d31);
-		TextRenderer.drawGlyphRow(0, labelA, ItemLists.labelAX,
-				ItemLists.labelAY, 5);
-		TextRenderer.drawGlyphRow(0, labelB, ItemLists.labelBX,
-				ItemLists.labelBY, 8);
-		TextRenderer.drawGlyphRow(0, labelC, ItemLists.labelCX,
-				ItemLists.labelCY, 10);
+		TextRenderer.drawGlyphRow(0, labelA, ItemLists.spriteX,
+				ItemLists.spriteY, 5);
+		TextRenderer.drawGlyphRow(0, labelB, ItemLists.lastIndex,
+				ItemLists.hits, 8);
+		TextRenderer.drawGlyphRow(0, labelC, ItemLists.combo,
+				ItemLists.coins, 10);
 	}
 
 	public void navigate(int key) {
@@ -70,10 +70,10 @@ public class BaseScreen implements Menu {
 	 */
 	private static void computeClip() {
 		try {
-			clipX = GlyphMetrics.left(33, 0);
-			clipY = GlyphMetrics.top(33, 0);
-			clipWidth = (GlyphMetrics.left(33, 1) - clipX);
-			clipHeight = (GlyphMetrics.top(33, 1) - clipY);
+			clipX = GlyphMetrics.getFrameX(33, 0);
+			clipY = GlyphMetrics.getFrameY(33, 0);
+			clipWidth = (GlyphMetrics.getFrameX(33, 1) - clipX);
+			clipHeight = (GlyphMetrics.getFrameY(33, 1) - clipY);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

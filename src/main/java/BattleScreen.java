@@ -29,7 +29,7 @@ public final class BattleScreen implements Menu
          ((ListMenu)this.current).showCursor = true;
          ((ListMenu)this.current).highlightOn = true;
          TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(((ListMenu)this.current).currentItem());
-         TextRenderer.fontLayout.lineIndex = SlotStatTable.getStat(((ListMenu)this.current).currentItem(), (byte)-2);
+         TextRenderer.fontLayout.drawState = SlotStatTable.getStat(((ListMenu)this.current).currentItem(), (byte)-2);
          TextRenderer.fontLayout.paint(graphics);
          // tryAdvance reads lastValue, so it acts on the item painted last.
          this.lastValue = ((ListMenu)this.current).currentItem();
@@ -91,7 +91,7 @@ public final class BattleScreen implements Menu
             break;
          case 4:
             // Key 4 toggles between a list and the pane, and scrolling restarts at the top.
-            TextRenderer.fontLayout.scrollY = 0;
+            TextRenderer.fontLayout.scrollOffset = 0;
             if(this.current instanceof ListMenu)
             {
                this.previous = this.current;

@@ -36,7 +36,7 @@ public final class CarouselMenu implements Menu, Runnable {
 		// The thread starts out waiting and sleeps until a move clears waiting and calls notify.
 		waiting = true;
 		closed = false;
-		target = ItemLists.carouselX;
+		target = ItemLists.centerX;
 		soundIds = soundIdsDefault;
 		new Thread(this).start();
 		motion = 4;
@@ -45,14 +45,14 @@ public final class CarouselMenu implements Menu, Runnable {
 	public final void update() {
 		// Built here instead of statically so the ItemLists menus exist first; the Alt set has no
 		// load entry.
-		itemsAlt = new Menu[] { ItemLists.titleMenu,
-				ItemLists.optionsMenu, ItemLists.worldMenu,
-				ItemLists.stageMenu, ItemLists.stageMenu,
-				ItemLists.exitMenu };
-		itemsDefault = new Menu[] { ItemLists.titleMenu,
-				ItemLists.optionsMenu, ItemLists.loadMenu,
-				ItemLists.worldMenu, ItemLists.stageMenu,
-				ItemLists.stageMenu, ItemLists.exitMenu };
+		itemsAlt = new Menu[] { ItemLists.nextScreen,
+				ItemLists.menuScreen, ItemLists.titleScreen,
+				ItemLists.helpScreen, ItemLists.helpScreen,
+				ItemLists.pauseScreen };
+		itemsDefault = new Menu[] { ItemLists.nextScreen,
+				ItemLists.menuScreen, ItemLists.resultScreen,
+				ItemLists.titleScreen, ItemLists.helpScreen,
+				ItemLists.helpScreen, ItemLists.pauseScreen };
 		items = itemsDefault;
 	}
 
@@ -79,14 +79,12 @@ public final class CarouselMenu implements Menu, Runnable {
 		if (closed) {
 			return;
 		}
-		GameCanvas.currentScreen.navigate(key);
-
 		switch (key) {
 			case -5:
 				synchronized (this) {
 					waiting = true;
 				}
-				MainClass.game.setScreen(items[currentIndex], soundIds[currentIndex]);
+				MainClass.instance.switchScreen(items[currentIndex], soundIds[currentIndex]);
 				break;
 			case -4:
 				closed = true;
@@ -105,7 +103,7 @@ public final class CarouselMenu implements Menu, Runnable {
 				}
 				break;
 		}
-		MainClass.game.refresh();
+		MainClass.instance.refreshCanvas();
 	}
 
 	public final boolean setMode(byte mode) {
@@ -115,7 +113,7 @@ public final class CarouselMenu implements Menu, Runnable {
 			case 1:
 				// firstIndex 1 hides the load entry at index 0 when no record is selected, and the
 				// cursor is moved off it.
-				firstIndex = ((MainClass.game.selectedRecord == -1) ? (byte) 1 : (byte) 0);
+				firstIndex = ((MainClass.instance.selectedPage == -1) ? (byte) 1 : (byte) 0);
 				if ((firstIndex == 1) && (currentIndex == 0)) {
 					currentIndex = 1;
 				}
@@ -124,26 +122,26 @@ public final class CarouselMenu implements Menu, Runnable {
 			case 2:
 				SoundPlayer.enabled = false;
 				SoundPlayer.volume = (byte) 0;
-				SettingsScreen.values[0] = 0;
+				RecordOption.flags[0] = 0;
 				break;
 			case 10: // Exit
 				try {
-					MainClass.game.destroyApp(false);
+					MainClass.instance.destroyApp(false);
 				} catch (MIDletStateChangeException e) {
 					e.printStackTrace();
 				}
-				((MIDlet) MainClass.game).notifyDestroyed();
+				((MIDlet) MainClass.instance).notifyDestroyed();
 				return false;
 
 			case 14:
 				if ((EquipState.reserved % 2) != 0)
-					MainClass.game.pushScreen(ItemLists.listMenu,  (byte) 4);
+					MainClass.instance.switchScreenNoInit(ItemLists.gameOverScreen,  (byte) 4);
 				else
-					MainClass.game.showPending();
+					MainClass.instance.resumeGame();
 
 				return false;
 		}
-		setTheme((MainClass.game.recordCount > 0) ? true : false);
+		setTheme((MainClass.instance.currentMode > 0) ? true : false);
 		return true;
 	}
 
@@ -189,31 +187,31 @@ public final class CarouselMenu implements Menu, Runnable {
 		closed = false;
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		g.drawImage(GlyphMetrics.sprites[2], screenWidth >> 1, screenHeight >> 1,
+		g.drawImage(GlyphMetrics.images[2], screenWidth >> 1, screenHeight >> 1,
 				Graphics.VCENTER | Graphics.HCENTER);
 		g.setColor(0xee9d31);
-		TextRenderer.drawText(1, ItemLists.carouselLabels[currentIndex], ItemLists.carouselX, ItemLists.carouselY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], ItemLists.centerX, ItemLists.bottomRowY,
 				9);	
 	}
 
 	private void paintMoving(Graphics g) {
-		g.setClip(0, ItemLists.clipY, screenWidth, ItemLists.clipHeight);
+		g.setClip(0, ItemLists.bottomY, screenWidth, ItemLists.menuY);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		TextRenderer.drawText(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.carouselY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.bottomRowY,
 				9);
-		TextRenderer.drawText(1, ItemLists.carouselLabels[lastPos], target, ItemLists.carouselY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[lastPos], target, ItemLists.bottomRowY,
 				9);
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	private void paintScrolling(Graphics g) {
-		g.setClip(0, ItemLists.clipY, screenWidth, ItemLists.clipHeight);
+		g.setClip(0, ItemLists.bottomY, screenWidth, ItemLists.menuY);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		TextRenderer.drawText(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.carouselY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.bottomRowY,
 				9);
-		TextRenderer.drawText(1, ItemLists.carouselLabels[lastPos], target, ItemLists.carouselY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[lastPos], target, ItemLists.bottomRowY,
 				9);
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
@@ -222,12 +220,12 @@ public final class CarouselMenu implements Menu, Runnable {
 		if (hasRecords) {
 			items = itemsDefault;
 			soundIds = soundIdsDefault;
-			ItemLists.carouselLabels = ItemLists.labelsDefault;
+			ItemLists.carouselLabels = ItemLists.stageIdsB;
 			itemCount = items.length;
 		} else {
 			items = itemsAlt;
 			soundIds = soundIdsAlt;
-			ItemLists.carouselLabels = ItemLists.labelsAlt;
+			ItemLists.carouselLabels = ItemLists.stageIdsA;
 			itemCount = items.length;
 		}
 	}
@@ -259,25 +257,25 @@ public final class CarouselMenu implements Menu, Runnable {
 				target -= 20;
 				// Once the label passes carouselX, the slide stops and returns to the idle state
 				// 4.
-				if (offset < ItemLists.carouselX) {
+				if (offset < ItemLists.centerX) {
 					synchronized (this) {
 						waiting = true;
 					}
-					target = ItemLists.carouselX;
+					target = ItemLists.centerX;
 					motion = 4;
 				}
 			} else if (motion == 3) {
 				offset += 20;
 				target += 20;
-				if (offset > ItemLists.carouselX) {
+				if (offset > ItemLists.centerX) {
 					synchronized (this) {
 						waiting = true;
 					}
-					target = ItemLists.carouselX;
+					target = ItemLists.centerX;
 					motion = 4;
 				}
 			}
-			MainClass.game.refresh();
+			MainClass.instance.refreshCanvas();
 		}
 	}
 }

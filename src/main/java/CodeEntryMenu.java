@@ -32,16 +32,16 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
   public final void paint(Graphics g) {
     super.paint(g);
 
-    TextRenderer.drawBytes(0, enteredCode, 0, enteredLength, ScreenArea.clipX + (ScreenArea.clipWidth >> 1), ScreenArea.clipY, 1);
+    TextRenderer.drawBytes(0, enteredCode, 0, enteredLength, BaseScreen.clipX + (BaseScreen.clipWidth >> 1), BaseScreen.clipY, 1);
     final short offset = TextRenderer.glyphOffsets[60];
     for (int i = 0; i < TextRenderer.getLength(60); ++i) {
       // Glyph i sits at column i % 6 and row i / 6 + 1, since row 0 holds the entered code; e.g. i
       // = 8 is column 2, row 2.
-      int x = ScreenArea.clipX + i % 6 * (ScreenArea.clipWidth / 6) +3;
-      int y = ScreenArea.clipY + (i / 6 + 1) * (lineHeight + 3);
+      int x = BaseScreen.clipX + i % 6 * (BaseScreen.clipWidth / 6) +3;
+      int y = BaseScreen.clipY + (i / 6 + 1) * (lineHeight + 3);
       TextRenderer.drawBytes(0, TextRenderer.glyphData, offset + i, offset + i + 1, x, y, 0);
     }
-    g.drawRect(ScreenArea.clipX + cursor % 6 * (ScreenArea.clipWidth / 6), ScreenArea.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.offsetY+6, ItemLists.offsetX+0);
+    g.drawRect(BaseScreen.clipX + cursor % 6 * (BaseScreen.clipWidth / 6), BaseScreen.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.offsetY+6, ItemLists.offsetX+0);
   }
 
   public final void navigate(int key) {

@@ -176,8 +176,8 @@ public final class EquipState {
 			energy += 25;
 		if (key == 56)
 			energy += 75;
-		if (key == 57 && TimerState.boostTimer <= 0L) {
-			TimerState.boostTimer = 60000L;
+		if (key == 57 && TimerState.slowTimer <= 0L) {
+			TimerState.slowTimer = 60000L;
 			defensePower += SlotStatTable.getStat(key, (byte) 2);
 			magicPower += SlotStatTable.getStat(key, (byte) 3);
 		}
@@ -275,7 +275,7 @@ public final class EquipState {
 		baseHp = 12;
 		baseMp = 30;
 		baseSp = 25;
-		TimerState.state = 1;
+		TimerState.stageNumber = 1;
 		slots[0] = 55;
 		for (int index = 1; index < 98; index++)
 			slots[index] = -2;

@@ -41,7 +41,7 @@ public final class GameScreen implements Menu
 		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-		GlyphMetrics.drawSprite(g, 34, 0, 0);
+		GlyphMetrics.drawFrame(g, 34, 0, 0);
 		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 
 		// Both cursors are hidden first so that only the active list shows one this frame.
@@ -54,15 +54,15 @@ public final class GameScreen implements Menu
 
 			((ListMenu) currentState).highlightOn = true;
 
-			TextRenderer.fontLayout.text = SlotStatTable.statFor(((ListMenu) currentState).currentItem());
-			TextRenderer.fontLayout.iconIndex = SlotStatTable.statFor(((ListMenu) currentState).currentItem(), (byte) -2);
+			TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(((ListMenu) currentState).currentItem());
+			TextRenderer.fontLayout.drawState = SlotStatTable.getStat(((ListMenu) currentState).currentItem(), (byte) -2);
 			TextRenderer.fontLayout.paint(g);
 			// Cached so advance and the weight readouts below use the item that was drawn.
 			value = ((ListMenu) currentState).currentItem();
 
 			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-			TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.iconX, GlyphMetrics.iconY + 2, 10);
-			TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.barX, GlyphMetrics.barY + 2, 8);
+			TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.menuX, GlyphMetrics.menuY + 2, 10);
+			TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.stage, GlyphMetrics.rowHeight + 2, 8);
 		}
 		else if (currentState instanceof StatusBar)
 		{
@@ -78,47 +78,47 @@ public final class GameScreen implements Menu
 			// 30, so weight 25 allows an item weighing up to 5.
 			if ((previousState.equals(TextRenderer.layoutB))
 					&& (10 * (EquipState.level + EquipState.capacityBonus) >= EquipState.weight
-							+ SlotStatTable.statFor(
+							+ SlotStatTable.getStat(
 									value,
 									(byte) 0)))
 			{
-				TextRenderer.drawGlyphRow(0, 151, GlyphMetrics.iconX, GlyphMetrics.iconY + 2, 10);
+				TextRenderer.drawGlyphRow(0, 151, GlyphMetrics.menuX, GlyphMetrics.menuY + 2, 10);
 			}
 			else if(previousState.equals(TextRenderer.layoutA))
 			{
-				TextRenderer.drawGlyphRow(0, 152, GlyphMetrics.iconX, GlyphMetrics.iconY + 2, 10);
+				TextRenderer.drawGlyphRow(0, 152, GlyphMetrics.menuX, GlyphMetrics.menuY + 2, 10);
 			}
 
-			TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.barX, GlyphMetrics.barY + 2, 8);
+			TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.stage, GlyphMetrics.rowHeight + 2, 8);
 		}
 
 		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-		TextRenderer.drawGlyphRow(0, 158, GlyphMetrics.left(35, 14), GlyphMetrics.top(35, 14), 4);
-		TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.left(35, 13), GlyphMetrics.top(35, 13), 4);
+		TextRenderer.drawGlyphRow(0, 158, GlyphMetrics.getFrameX(35, 14), GlyphMetrics.getFrameY(35, 14), 4);
+		TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.getFrameX(35, 13), GlyphMetrics.getFrameY(35, 13), 4);
 
 		byte[] weightText = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(EquipState.weight)),
 				TextRenderer.getBytes(64));
-		int weightX = GlyphMetrics.left(35, 6);
-		int weightY = GlyphMetrics.top(35, 6);
+		int weightX = GlyphMetrics.getFrameX(35, 6);
+		int weightY = GlyphMetrics.getFrameY(35, 6);
 		TextRenderer.drawBytes(1, weightText, 0, weightText.length, weightX, weightY, 5);
 
 		byte[] capacityText = TextRenderer.concat(TextRenderer
 				.encodeInt(EquipState.level + EquipState.capacityBonus),
 				TextRenderer.getBytes(64));
-		int capacityX = GlyphMetrics.left(35, 7);
-		int capacityY = GlyphMetrics.top(35, 7);
+		int capacityX = GlyphMetrics.getFrameX(35, 7);
+		int capacityY = GlyphMetrics.getFrameY(35, 7);
 		TextRenderer.drawBytes(1, capacityText, 0, capacityText.length, capacityX, capacityY, 5);
 
-		byte[] itemWeightText = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(SlotStatTable.statFor(
+		byte[] itemWeightText = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(SlotStatTable.getStat(
 				value,
 				(byte) 0))), TextRenderer.getBytes(64));
-		int itemWeightX = GlyphMetrics.left(35, 8);
-		int itemWeightY = GlyphMetrics.top(35, 8);
+		int itemWeightX = GlyphMetrics.getFrameX(35, 8);
+		int itemWeightY = GlyphMetrics.getFrameY(35, 8);
 		TextRenderer.drawBytes(1, itemWeightText, 0, itemWeightText.length, itemWeightX, itemWeightY, 5);
 
 		// The layout is painted at a temporary top position and then put back so its stored layout
 		// is unchanged.
-		int savedTop = TextRenderer.layoutA.swapTop(GlyphMetrics.top(35, 9));
+		int savedTop = TextRenderer.layoutA.swapTop(GlyphMetrics.getFrameY(35, 9));
 		TextRenderer.layoutA.paint(g);
 		TextRenderer.layoutA.swapTop(savedTop);
 
@@ -153,7 +153,7 @@ public final class GameScreen implements Menu
 			// Key 4 toggles between a list and the font layout, restarting the text scroll each
 			// time.
 			case 4:
-				TextRenderer.fontLayout.scroll = 0;
+				TextRenderer.fontLayout.scrollOffset = 0;
 				if (currentState instanceof ListMenu)
 				{
 					previousState = currentState;
@@ -168,40 +168,40 @@ public final class GameScreen implements Menu
 				// screen.
 				if (System.currentTimeMillis() < lockUntil)
 				{
-					MainClass.game.refresh();
+					MainClass.instance.refreshCanvas();
 					return;
 				}
 				if (currentState instanceof ListMenu)
 				{
-					if (TimerState.stage < 6)
+					if (TimerState.stageNumber < 6)
 					{
-						TimerState.tick = 0;
+						TimerState.totalSpawns = 0;
 						// For example reserved 4 gives 10 + (2 - 1) * 5 = 15.
-						TimerState.startOffset = (byte) (10 + (EquipState.reserved / 2 - 1) * 5);
+						TimerState.spawnBudget = (byte) (10 + (EquipState.reserved / 2 - 1) * 5);
 						if(EquipState.reserved/2 != 3)
 						{
-							TimerState.direction = 1;
+							TimerState.maxConcurrent = 1;
 						} else {
-							TimerState.direction = 1;
+							TimerState.maxConcurrent = 1;
 						}
-						TimerState.start();
-						MainClass.game.setScreen(ItemLists.mainMenu, (byte) 14);
+						TimerState.loadLevel();
+						MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 14);
 					}
 					else
 					{
-						TimerState.stage = 1;
+						TimerState.stageNumber = 1;
 						if(EquipState.reserved == 6)
 						{
 							EquipState.paused = false;
 						}
-						MainClass.game.setScreen(ItemLists.stageMenu, (byte) 4);
+						MainClass.instance.switchScreen(ItemLists.helpScreen, (byte) 4);
 					}
 				}
 				else
 					advance();
 				break;
 		}
-		MainClass.game.refresh();
+		MainClass.instance.refreshCanvas();
 	}
 
 	/**
@@ -225,7 +225,7 @@ public final class GameScreen implements Menu
 		// Moving into layoutA is refused when it would exceed capacity; then currentState is left
 		// unchanged.
 		if (10 * (EquipState.level + EquipState.capacityBonus) >= EquipState.weight
-			+ SlotStatTable.statFor(value, (byte) 0))
+			+ SlotStatTable.getStat(value, (byte) 0))
 		{
 			TextRenderer.layoutA.addItem((short) value);
 			TextRenderer.layoutB.removeCurrent();
@@ -240,20 +240,20 @@ public final class GameScreen implements Menu
 
 	public final boolean setMode(byte i)
 	{
-		TextRenderer.fontLayout.reset();
+		TextRenderer.fontLayout.update();
 
-		int offsetLeft = GlyphMetrics.left(35, 2);
-		int offsetRight = GlyphMetrics.left(35, 3);
-		int listTop = GlyphMetrics.top(35, 2);
-		int viewportClipBottom = GlyphMetrics.top(35, 5);
-		TextRenderer.fontLayout.setOffsets(offsetLeft, offsetRight, listTop);
+		int offsetLeft = GlyphMetrics.getFrameX(35, 2);
+		int offsetRight = GlyphMetrics.getFrameX(35, 3);
+		int listTop = GlyphMetrics.getFrameY(35, 2);
+		int viewportClipBottom = GlyphMetrics.getFrameY(35, 5);
+		TextRenderer.fontLayout.setOrigin(offsetLeft, offsetRight, listTop);
 
-		int itemListClipLeft = GlyphMetrics.left(35, 4);
-		int itemListClipRight = GlyphMetrics.left(35, 5);
-		int barLeft = GlyphMetrics.left(35, 11);
-		int barTop = GlyphMetrics.top(35, 11);
-		TextRenderer.fontLayout.setRegion(itemListClipLeft, listTop, itemListClipRight - itemListClipLeft,
-			viewportClipBottom - listTop, barLeft, barTop, GlyphMetrics.top(35, 12) - barTop);
+		int itemListClipLeft = GlyphMetrics.getFrameX(35, 4);
+		int itemListClipRight = GlyphMetrics.getFrameX(35, 5);
+		int barLeft = GlyphMetrics.getFrameX(35, 11);
+		int barTop = GlyphMetrics.getFrameY(35, 11);
+		TextRenderer.fontLayout.setAnchoredBounds(itemListClipLeft, listTop, itemListClipRight - itemListClipLeft,
+			viewportClipBottom - listTop, barLeft, barTop, GlyphMetrics.getFrameY(35, 12) - barTop);
 
 		
 		// The two lists refer to each other so that keys 1 and 6 can switch between them.

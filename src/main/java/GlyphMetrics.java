@@ -480,7 +480,7 @@ public final class GlyphMetrics implements Runnable {
           // These reads continue the shared resources stream and must stay before loadTables.
           TextRenderer.loadSlot(resources, 0);
           TextRenderer.loadSlot(resources, 1);
-          TextRenderer.loadData(resources);
+          TextRenderer.readTables(resources);
           ItemLists.lineHeight = ItemLists.offsetX = TextRenderer.getOffsetX(1);
           ItemLists.offsetY = TextRenderer.getAdvance(1, 10);
         }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 
 public final class ItemLists
 {
-   public static short[] tiles;
+   public static short[] carouselLabels;
    public static final short[] stageIdsA = {20, 21, 23, 24, 25, 27};
    public static final short[] stageIdsB = {20, 21, 22, 23, 24, 25, 27};
    public static Font font;
@@ -16,10 +16,10 @@ public final class ItemLists
    public static final int centerX;
    public static final int bottomRowY;
    public static int coins;
-   public static int bestScore;
+   public static int spriteX;
    public static int hits;
    public static int combo;
-   public static int time;
+   public static int spriteY;
    public static int lastIndex;
    public static int timeLimit = 60;
    public static final int rowHeight;

@@ -24,9 +24,9 @@ public final class LevelSelectScreen extends BaseScreen {
 
 	public final void update() {
 		items = new Menu[] { 
-				ItemLists.slotMenu,	ItemLists.mainMenu, 
-				ItemLists.mainMenu,	ItemLists.mainMenu,			
-				ItemLists.listMenu,	ItemLists.slotMenu		 
+				ItemLists.resultScreen,	ItemLists.transitionScreen, 
+				ItemLists.transitionScreen,	ItemLists.transitionScreen,			
+				ItemLists.gameOverScreen,	ItemLists.resultScreen		 
 		};
 	}
 
@@ -38,44 +38,44 @@ public final class LevelSelectScreen extends BaseScreen {
 
 		if (TimerState.bonusMode) {
 			super.background = 39;
-		} else if (TimerState.tutorial) {
+		} else if (TimerState.gameOver) {
 			super.background = 40;
 		} else {
-			super.background = (byte)((Profile.darkTheme) ? 38 : 32);
+			super.background = (byte)((TimerState.paused) ? 38 : 32);
 		}
 
 		int rowOffset = (EquipState.reserved == 1) ? -1 : 0;
 		// variant is 2 once the list cursor has moved, otherwise 1 if paused, else 0.
-		int variant = ((BaseList) ItemLists.listMenu).cursor == 0 ? EquipState.paused ? 1 : 0 : 2;
+		int variant = ((BaseList) ItemLists.gameOverScreen).selectedIndex == 0 ? EquipState.paused ? 1 : 0 : 2;
 
 		if (i == 4) {
 			if (EquipState.reserved == 0) {
-				labelA = ItemLists.labelIndices[0];
-				iconIndex = ItemLists.iconIndices[0];
+				labelA = ItemLists.iconIds[0];
+				iconIndex = ItemLists.digitIds[0];
 			} else if ((EquipState.reserved - 1) % 2 == 0) {
 				// For odd reserved values, for example reserved 3 with variant 0 gives index 6.
-				iconIndex = ItemLists.iconIndices[(rowOffset + 2 
+				iconIndex = ItemLists.digitIds[(rowOffset + 2 
 						* EquipState.reserved + variant)];
-				labelA = ItemLists.labelIndices[(rowOffset + 2 
+				labelA = ItemLists.iconIds[(rowOffset + 2 
 						* EquipState.reserved + variant)];
 			} else {
 				// For even reserved values, reserved 6 while paused uses the next index, 14.
-				iconIndex = ItemLists.iconIndices[2
+				iconIndex = ItemLists.digitIds[2
 						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
-				labelA = ItemLists.labelIndices[2
+				labelA = ItemLists.iconIds[2
 						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
 			}
 		}
 
 		panel = TextRenderer.fontLayout;
-		panel.setRegion(BaseScreen.clipX, BaseScreen.clipY,
+		panel.setAnchoredBounds(BaseScreen.clipX, BaseScreen.clipY,
 				BaseScreen.clipWidth, BaseScreen.clipHeight, -10, 1, 1);
 		panel.text = null;
-		panel.reset();
-		panel.iconIndex = iconIndex;
-		panel.scroll = 0;
+		panel.update();
+		panel.drawState = iconIndex;
+		panel.scrollOffset = 0;
 
-		int[] offsets = GlyphMetrics.bounds(40, 6, 0);
+		int[] offsets = GlyphMetrics.getFrameBounds(40, 6, 0);
 		cursorX = offsets[0];
 		cursorY = offsets[1];
 
@@ -97,7 +97,7 @@ public final class LevelSelectScreen extends BaseScreen {
 			TextRenderer.drawGlyphRow(0, 140, cursorX, cursorY, 5);
 		else {
 			TextRenderer.drawGlyphRow(0, 138, cursorX, cursorY, 5);
-			TextRenderer.drawGlyphRow(0, 139, cursorX, cursorY + (ItemLists.lineGap * 2), 5);
+			TextRenderer.drawGlyphRow(0, 139, cursorX, cursorY + (ItemLists.lineHeight * 2), 5);
 		}
 
 		// Reset viewport
@@ -108,36 +108,36 @@ public final class LevelSelectScreen extends BaseScreen {
 		switch (select) {
 			case 8:
 				if (stage == 5) {
-					TimerState.tutorial = false;
+					TimerState.gameOver = false;
 					TimerState.bonusMode = false;
-					MainClass.game.selectedRecord = -1;
-					MainClass.game.setScreen(ItemLists.mainMenu, (byte) 1);
+					MainClass.instance.selectedPage = -1;
+					MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
 					return;
                 }
                 // A confirm on a story stage shows the next page of text first and leaves only
                 // once paused is set.
-                Profile.darkTheme = false;
+                TimerState.paused = false;
                 if (stage != 1 && stage != 2 && stage != 3) {
                 	if (EquipState.reserved == 0) {
                 		EquipState.paused = true;
-    					MainClass.game.setScreen(ItemLists.continueMenu, (byte) 0);
+    					MainClass.instance.switchScreen(ItemLists.loadScreen, (byte) 0);
     				} else if (EquipState.reserved == 1
 							&& !EquipState.paused
-							&& ((BaseList) ItemLists.listMenu).cursor == 0) {
-						iconIndex = ItemLists.iconIndices[4];
-						panel.setRect(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
-						panel.iconIndex = iconIndex;
-						panel.scroll = 0;
-						labelA = ItemLists.labelIndices[4];
+							&& ((BaseList) ItemLists.gameOverScreen).selectedIndex == 0) {
+						iconIndex = ItemLists.digitIds[4];
+						panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
+						panel.drawState = iconIndex;
+						panel.scrollOffset = 0;
+						labelA = ItemLists.iconIds[4];
 						EquipState.paused = true;
 					} else {
 						if(EquipState.reserved==6) { 
 							if(!EquipState.paused) {
-								iconIndex = ItemLists.iconIndices[14];
-								panel.setRect(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
-								panel.iconIndex = iconIndex;
-								panel.scroll = 0;
-								labelA = ItemLists.labelIndices[14];
+								iconIndex = ItemLists.digitIds[14];
+								panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
+								panel.drawState = iconIndex;
+								panel.scrollOffset = 0;
+								labelA = ItemLists.iconIds[14];
 								EquipState.paused = true;
 							} else {
 								TimerState.bonusMode = true;
@@ -147,21 +147,21 @@ public final class LevelSelectScreen extends BaseScreen {
 						} else {
 							if (EquipState.reserved % 2 == 0) {
 								EquipState.paused = true;
-								MainClass.game.setScreen(ItemLists.continueMenu, (byte) 0);
+								MainClass.instance.switchScreen(ItemLists.loadScreen, (byte) 0);
 							} else {
 	                			if((EquipState.reserved - 1) % 2 == 0) {
-	                				if(!EquipState.paused && ((BaseList)ItemLists.listMenu).cursor==0){
+	                				if(!EquipState.paused && ((BaseList) ItemLists.gameOverScreen).selectedIndex==0){
 	                					EquipState.paused = true;
 	                				}
 	                			}
-	                			MainClass.game.setScreen(items[stage], (byte) 4);
+	                			MainClass.instance.switchScreen(items[stage], (byte) 4);
 							}
 						}
 					}
-					MainClass.game.refresh();
+					MainClass.instance.refreshCanvas();
 					break;
 				}
-				MainClass.game.setScreen(ItemLists.mainMenu, (byte) 1);
+				MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
 				return;
 		}
 		panel.navigate(select);

@@ -47,15 +47,15 @@ public final class ListMenu implements Menu {
 		int index = 0;
 		int offset = 0;
 		do {
-			GlyphMetrics.drawIcon(graphics, items[index], left
+			GlyphMetrics.drawFrame(graphics, items[index], left
 					+ offset + scrollX, top);
 			// The mark uses list position as the slot index, which matches only in mode 1.
 			if (EquipState.isEquipped(index) && mode == 1)
 				TextRenderer.drawGlyph(0, 40, left + offset
 						+ scrollX + itemLength(index)
 						- TextRenderer.getAdvance(1, 40), top
-						+ GlyphMetrics.pointY(27, 9)
-						- GlyphMetrics.pointY(27, 8)
+						+ GlyphMetrics.getFrameY(27, 9)
+						- GlyphMetrics.getFrameY(27, 8)
 						- TextRenderer.getOffsetX(1));
 			offset += itemLength(index++);
 		} while (index < count && offset + scrollX < width);
@@ -89,9 +89,9 @@ public final class ListMenu implements Menu {
 	private int itemLength(int index) {
 		if (items[index] < 0)
 			return 0;
-		return Math.max(GlyphMetrics.getRect(34, 3,
+		return Math.max(GlyphMetrics.getFrameBounds(34, 3,
 				0)[2], GlyphMetrics
-				.itemWidth(items[index]));
+				.getFrameWidth(items[index]));
 	}
 
 	public final boolean addItem(short item) {
@@ -148,10 +148,10 @@ public final class ListMenu implements Menu {
 			}
 			break;
 		case 3:
-			MainClass.instance.onSelect();
+			MainClass.instance.resumeScreen();
 			break;
 		}
-		MainClass.instance.requestRedraw();
+		MainClass.instance.refreshCanvas();
 	}
 
 	public final boolean setMode(byte newMode) {
@@ -162,10 +162,10 @@ public final class ListMenu implements Menu {
 			items = EquipState.slots;
 			break;
 		case 2:
-			items = ItemLists.primaryList();
+			items = ItemLists.stageItems();
 			break;
 		case 3:
-			items = ItemLists.secondaryList();
+			items = ItemLists.randomSequence();
 			break;
 		}
 		cursor = 0;
@@ -184,7 +184,7 @@ public final class ListMenu implements Menu {
 			ex.printStackTrace();
 		}
 
-		MainClass.instance.requestRedraw();
+		MainClass.instance.refreshCanvas();
 		System.out.println(count);
 		return true;
 	}

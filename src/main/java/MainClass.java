@@ -14,13 +14,13 @@ public class MainClass extends MIDlet {
 
     private GameCanvas canvas;
 
-    private BaseScreen itemScreen;
-    private BaseScreen statusScreen;
-    private BaseScreen shopScreen;
-    private BaseScreen worldScreen;
-    private BaseScreen settingsScreen; //Options
+    private Menu itemScreen;
+    private Menu statusScreen;
+    private Menu shopScreen;
+    private Menu worldScreen;
+    private Menu settingsScreen; //Options
     public Menu combatScreen;
-    private BaseScreen saveData;
+    private Menu saveData;
     public byte selectedPage = -1; //Index of selected save page (-1 if none)
     public byte currentMode;
     public static Menu pendingScreen; //Screen to resume on unpause

@@ -2,7 +2,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * List of up to six save slots; it keeps records in sync with MainClass.game.recordCount.
+ * List of up to six save slots; it keeps records in sync with MainClass.instance.currentMode.
  */
 public final class SaveSlotList extends BaseList {
 
@@ -12,58 +12,58 @@ public final class SaveSlotList extends BaseList {
 	// Methods
 	public SaveSlotList() {
 		records = (new byte[6][]);
-		rowValues = (new int[6]);
+		itemIds = (new int[6]);
 	}
 
 	public final boolean setMode(byte mode) {
 		super.setMode(mode);
-		count = MainClass.game.recordCount;
+		itemCount = MainClass.instance.currentMode;
 		return true;
 	}
 
-	public final void drawRecord(int index) {
-		TextRenderer.drawBytes(0, records[index], 0, records[index].length, ItemLists.listX + 2,
-				BaseScreen.clipY + topY
+	public final void drawItem(int index) {
+		TextRenderer.drawBytes(0, records[index], 0, records[index].length, ItemLists.timeLimit + 2,
+				BaseScreen.clipY + scrollOffset
 					+ ItemLists.rowHeight * index
 					+ 1, 0);
 	}
 
 	public final void addRecord(byte[] record) {
-		records[MainClass.game.recordCount] = record;
+		records[MainClass.instance.currentMode] = record;
 		// The count is capped at 6, but the array write above already fails when six records are
 		// present.
-		if (++MainClass.game.recordCount > 6) {
-			MainClass.game.recordCount = 6;
+		if (++MainClass.instance.currentMode > 6) {
+			MainClass.instance.currentMode = 6;
 		}
 
-		count = MainClass.game.recordCount;
+		itemCount = MainClass.instance.currentMode;
 		// Visible rows are limited by both the clip height and the record count.
-		visibleCount = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight,
-				count);
+		visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight,
+				itemCount);
 	}
 
 	public final void removeRecord(byte index) {
 		if (index == -1)
 			return;
 		// Later records are shifted down one place so records stay packed.
-		if (index < MainClass.game.recordCount - 1)
+		if (index < MainClass.instance.currentMode - 1)
 			System.arraycopy(records,index + 1, records, index,
-					MainClass.game.recordCount - index
+					MainClass.instance.currentMode - index
 						- 1);
-		MainClass.game.recordCount--;
-		count = MainClass.game.recordCount;
-		visibleCount = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight,
-				count);
-		MainClass.game.selectedRecord = -1;
+		MainClass.instance.currentMode--;
+		itemCount = MainClass.instance.currentMode;
+		visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight,
+				itemCount);
+		MainClass.instance.selectedPage = -1;
 	}
 	
 	public final void navigate(int key) {
 		switch (key) {
 			case 3:
 				synchronized (this) {
-					confirmed = true;
+					paused = true;
 				}
-				MainClass.game.setScreen(ItemLists.mainMenu, (byte) 1);
+				MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
 				break;	
 			case 4:
 				// Delete the highlighted save
@@ -75,41 +75,41 @@ public final class SaveSlotList extends BaseList {
 				int prevValue;
 				// Works out where the previous selection lands after deletion: -1 if it was the
 				// deleted slot, one lower if it came after it.
-				if (MainClass.game.selectedRecord < (byte) cursor)
-					prevValue = MainClass.game.selectedRecord;
-				else if (MainClass.game.selectedRecord == (byte) cursor)
+				if (MainClass.instance.selectedPage < (byte) selectedIndex)
+					prevValue = MainClass.instance.selectedPage;
+				else if (MainClass.instance.selectedPage == (byte) selectedIndex)
 					prevValue = -1;
 				else
-					prevValue = MainClass.game.selectedRecord - 1;
+					prevValue = MainClass.instance.selectedPage - 1;
 				// slotSuffix reads selectedRecord, so it is set to the cursor before the store
 				// name is built.
-				MainClass.game.selectedRecord = (byte) cursor;
-				String suffix = MainClass.game.slotSuffix();
+				MainClass.instance.selectedPage = (byte) selectedIndex;
+				String suffix = MainClass.instance.getSelectedText();
 				try {
 					RecordStore.deleteRecordStore("qpmrsp" + suffix);
 				} catch (RecordStoreException e) {
 					e.printStackTrace();
 				}
-				((SaveSlotList) ItemLists.loadMenu).removeRecord(MainClass.game.selectedRecord);
-				if (MainClass.game.recordCount > 0) {
-                    GlyphMetrics.attach(5, this);
-                    phase = 4;
+				((SaveSlotList) ItemLists.resultScreen).removeRecord(MainClass.instance.selectedPage);
+				if (MainClass.instance.currentMode > 0) {
+                    GlyphMetrics.startTask(5, this);
+                    drawState = 4;
                 	// If the last row was deleted, the cursor moves up one.
-                	if (cursor == count)
-						cursor--;
-                    MainClass.game.refresh();
+                	if (selectedIndex == itemCount)
+						selectedIndex--;
+                    MainClass.instance.refreshCanvas();
                 } else {
-                	MainClass.game.setScreen(ItemLists.titleMenu, (byte) 6);
+                	MainClass.instance.switchScreen(ItemLists.nextScreen, (byte) 6);
                 }
-				MainClass.game.selectedRecord = (byte) prevValue;
+				MainClass.instance.selectedPage = (byte) prevValue;
 				break;
 			case 8:
 				// Select
-				MainClass.game.selectedRecord = (byte) cursor;
+				MainClass.instance.selectedPage = (byte) selectedIndex;
 				synchronized (this) {
-					confirmed = true;
+					paused = true;
 				}
-				MainClass.game.setScreen(ItemLists.titleMenu, (byte) 4);
+				MainClass.instance.switchScreen(ItemLists.nextScreen, (byte) 4);
 				break;
 			default:
 				super.navigate(key);

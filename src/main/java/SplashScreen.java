@@ -50,7 +50,7 @@ public final class SplashScreen implements Runnable, Menu {
     return true;
   }
 
-  public final void initScreens() {
+  public final void update() {
     screens = new Menu[] {
           ItemLists.endingScreen,
           ItemLists.gameOverScreen,

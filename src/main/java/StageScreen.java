@@ -36,7 +36,7 @@ public final class StageScreen implements Menu
       icons[icons.length - 1] = 90;
       TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(27, 7), GlyphMetrics.getFrameY(27, 7), 3);
       TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(TextRenderer.layoutA.currentItem());
-      TextRenderer.fontLayout.lineIndex = SlotStatTable.getStat(TextRenderer.layoutA.currentItem(), (byte)-2);
+      TextRenderer.fontLayout.drawState = SlotStatTable.getStat(TextRenderer.layoutA.currentItem(), (byte)-2);
       TextRenderer.fontLayout.paint(graphics);
       // Both flags are recomputed on every paint, and navigate reads them. Key 4 therefore acts on
       // the state of the last frame drawn. The same value also drives the list highlight.
@@ -70,7 +70,7 @@ public final class StageScreen implements Menu
             break;
          case 2:
             this.board.navigate(2);
-            TextRenderer.fontLayout.scrollY = 0;
+            TextRenderer.fontLayout.scrollOffset = 0;
             break;
          case 4:
             // Input is held off for 300 ms on every key 4 press, even when the current item is
@@ -100,7 +100,7 @@ public final class StageScreen implements Menu
             break;
          case 5:
             this.board.navigate(5);
-            TextRenderer.fontLayout.scrollY = 0;
+            TextRenderer.fontLayout.scrollOffset = 0;
             break;
          case 6:
             this.cursor.navigate(key);

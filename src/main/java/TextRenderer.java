@@ -22,7 +22,7 @@ public final class TextRenderer {
 	 * minus the full width for right alignment.
 	 */
 	private static final int[] shiftAmounts = { 31, 1, 0 };
-	public static FontLayout fontLayout;
+	public static StatusBar fontLayout;
 	public static ListMenu layoutA;
 	public static ListMenu layoutB;
 	public static short[] digitIcons;
@@ -99,7 +99,7 @@ public final class TextRenderer {
 		if (glyph <= -13)
 			glyph &= 0xff;
 		if (glyph >= 0) {
-			GameCanvas.graphics.drawRegion(images[index],
+			GameCanvas.currentGraphics.drawRegion(images[index],
 					originXs[index][glyph], originYs[index][glyph],
 					advances[index][glyph], offsetXs[index], 0, x, y, 20);
 		}
@@ -271,28 +271,28 @@ public final class TextRenderer {
 		case 3: {
 			int total = 0;
 			for (int k = 0; k < items.length; k++)
-				total += GlyphMetrics.iconWidth(items[k]);
+				total += GlyphMetrics.getSpriteWidth(items[k]);
 			int start = x - total / 2;
-			GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[0], start, y, mode);
+			GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[0], start, y, mode);
 			for (int k = 1; k < items.length; k++)
-				GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[k], start += (GlyphMetrics
-						.iconWidth(items[k - 1]) + 1), y, mode);
+				GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[k], start += (GlyphMetrics
+						.getSpriteWidth(items[k - 1]) + 1), y, mode);
 			break;
 		}
 		case 6:
-			GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[0], x, y, mode);
+			GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[0], x, y, mode);
 			for (int k = 1; k < items.length; k++)
-				GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[k], x += GlyphMetrics
-						.iconWidth(items[k - 1]) + 1, y, mode);
+				GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[k], x += GlyphMetrics
+						.getSpriteWidth(items[k - 1]) + 1, y, mode);
 			break;
 		case 10:
-			GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[items.length - 1], x, y, mode);
+			GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[items.length - 1], x, y, mode);
 			for (int k = items.length - 2; k >= 0; k--)
-				GlyphMetrics.drawIconAligned(GameCanvas.graphics, items[k], x -= GlyphMetrics
-						.iconWidth(items[k + 1]) + 1, y, mode);
+				GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[k], x -= GlyphMetrics
+						.getSpriteWidth(items[k + 1]) + 1, y, mode);
 			break;
 		}
-		return GlyphMetrics.iconHeight(items[0]);
+		return GlyphMetrics.getSpriteHeight(items[0]);
 	}
 
 	public static void initDigitIcons() {
@@ -364,16 +364,16 @@ public final class TextRenderer {
 	}
 
 	public static void initLayouts() {
-		int x1 = GlyphMetrics.pointX(37, 6);
-		int y1 = GlyphMetrics.pointY(37, 6);
-		int x2 = GlyphMetrics.pointX(37, 7);
-		int y2 = GlyphMetrics.pointY(37, 7);
+		int x1 = GlyphMetrics.getFrameX(37, 6);
+		int y1 = GlyphMetrics.getFrameY(37, 6);
+		int x2 = GlyphMetrics.getFrameX(37, 7);
+		int y2 = GlyphMetrics.getFrameY(37, 7);
 		layoutA = new ListMenu(x1, y1, x2 - x1, y2 - y1);
-		int x3 = GlyphMetrics.pointX(37, 1);
-		int y3 = GlyphMetrics.pointY(37, 1);
-		int x4 = GlyphMetrics.pointX(37, 2);
-		int y4 = GlyphMetrics.pointY(37, 2);
+		int x3 = GlyphMetrics.getFrameX(37, 1);
+		int y3 = GlyphMetrics.getFrameY(37, 1);
+		int x4 = GlyphMetrics.getFrameX(37, 2);
+		int y4 = GlyphMetrics.getFrameY(37, 2);
 		layoutB = new ListMenu(x3, y3, x4 - x3, y4 - y3);
-		fontLayout = new FontLayout();
+		fontLayout = new StatusBar();
 	}
 }

@@ -8,6 +8,8 @@ public final class TimerState implements Runnable, Menu {
 	
 	public static boolean paused=false;
 	
+	public static boolean bonusMode=false;
+	
 	public static long slowTimer=0;// 持续效果计时器，到期时扣减属性
 	
 	private boolean started;
