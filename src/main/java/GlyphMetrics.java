@@ -30,7 +30,7 @@ public final class GlyphMetrics implements Runnable {
   public static int currentImage = -1;
 
   private static int action; // action the thread has to do
-  public static boolean finished; // true if thread has finished the action
+  public static volatile boolean finished; // true if thread has finished the action
   private static Object lock; // lock object
 
   public static byte[] imageIndices;

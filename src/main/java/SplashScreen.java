@@ -71,7 +71,7 @@ public final class SplashScreen implements Runnable, Menu {
         g.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
         // The spinner sprites 91 + frame are centred 10 pixels outside each edge of the centred
         // text of set 144.
-        TextRenderer.drawInt(1, 144, CarouselMenu.screenWidth >> 1, CarouselMenu.screenHeight >> 1, 5);
+        TextRenderer.drawGlyphRow(1, 144, CarouselMenu.screenWidth >> 1, CarouselMenu.screenHeight >> 1, 5);
         GlyphMetrics.drawSprite(g, 91 + frame, (CarouselMenu.screenWidth -
                                TextRenderer.measureBytes(1, TextRenderer.glyphData,
             TextRenderer.glyphOffsets[144], TextRenderer.glyphOffsets[
@@ -148,6 +148,12 @@ public final class SplashScreen implements Runnable, Menu {
     while (!GlyphMetrics.finished) {
       if (++frame > 2) {
         frame = 0;
+      }
+      try {
+        Thread.sleep(200);
+      }
+      catch (InterruptedException ex) {
+        ex.printStackTrace();
       }
       MainClass.instance.refreshCanvas();
     }

@@ -1,0 +1,73 @@
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Runs the MIDlet as the phone does, inside the test's JVM: MicroEmulator's headless host starts
+ * MainClass, keys go through GameCanvas.keyPressed, and each paint goes into an Image of the
+ * 128 x 128 screen.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6,
+            RIGHT_SOFT = -7;
+    static Image screen;
+
+    private Phone() {
+    }
+
+    /** Starts the MIDlet and waits for the first screen after the splash. */
+    static void start() {
+        Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "MainClass"});
+        waitFor(() -> GameCanvas.instance != null && GameCanvas.instance.currentScreen != null
+                && GameCanvas.instance.currentScreen != ItemLists.nextScreen);
+        screen = Image.createImage(128, 128);
+    }
+
+    /** Starts and answers the sound question yes, which opens the title menu. */
+    static void startToTitle() {
+        start();
+        on(ItemLists.pauseScreen);
+        press(RIGHT_SOFT);
+        on(ItemLists.transitionScreen);
+    }
+
+    /** Presses a key once the 500 ms that follow a screen switch are over. */
+    static void press(int key) {
+        waitFor(() -> System.currentTimeMillis() > GameCanvas.ignoreInputUntil);
+        GameCanvas.instance.keyPressed(key);
+        GameCanvas.instance.keyReleased(key);
+        paint();
+    }
+
+    static void press(int key, int times) {
+        for (int i = 0; i < times; i++) {
+            press(key);
+        }
+    }
+
+    static void paint() {
+        GameCanvas.instance.paint(screen.getGraphics());
+    }
+
+    static void on(Menu expected) {
+        waitFor(() -> GameCanvas.instance.currentScreen == expected);
+        paint();
+    }
+
+    /** Waits, while the host paints on, until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
