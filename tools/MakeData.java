@@ -80,9 +80,9 @@ public class MakeData {
     }
 
     static BufferedImage fontSheet(int colour) {
-        BufferedImage sheet = new BufferedImage(128, 64, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage sheet = new BufferedImage(128, 80, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = sheet.createGraphics();
-        g.setFont(new Font("DejaVu Sans", Font.PLAIN, 10));
+        g.setFont(new Font("DejaVu Sans", Font.PLAIN, 9));
         g.setColor(new Color(colour));
         FontMetrics metrics = g.getFontMetrics();
         glyphHeight = metrics.getAscent() + metrics.getDescent();
@@ -99,7 +99,7 @@ public class MakeData {
             glyphY[i] = y;
             glyphW[i] = width;
             g.drawString(String.valueOf(GLYPHS.charAt(i)), x, y + metrics.getAscent());
-            x += width;
+            x += width + 1;
         }
         g.dispose();
         return sheet;
