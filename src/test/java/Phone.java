@@ -33,12 +33,40 @@ final class Phone {
         on(ItemLists.transitionScreen);
     }
 
-    /** Presses a key once the 500 ms that follow a screen switch are over. */
+    /** Presses a key once the 500 ms that follow a screen switch and any carousel slide are over. */
     static void press(int key) {
-        waitFor(() -> System.currentTimeMillis() > GameCanvas.ignoreInputUntil);
+        waitFor(() -> System.currentTimeMillis() > GameCanvas.ignoreInputUntil
+                && !((CarouselMenu) ItemLists.transitionScreen).closed);
         GameCanvas.instance.keyPressed(key);
         GameCanvas.instance.keyReleased(key);
         paint();
+    }
+
+    /** Slides the title menu to the entry labelled by that text row and opens it. */
+    static void choose(int label) {
+        CarouselMenu title = (CarouselMenu) ItemLists.transitionScreen;
+        while (ItemLists.carouselLabels[title.currentIndex] != label) {
+            press(RIGHT);
+        }
+        press(FIRE);
+    }
+
+    /** From the title menu: a new game named by the first glyph, its intro, then the map. */
+    static void newGameToMap() {
+        choose(21);
+        on(ItemLists.menuScreen);
+        press(FIRE);
+        press(RIGHT_SOFT);
+        on(ItemLists.helpScreen);
+        press(RIGHT_SOFT);
+        on(ItemLists.loadScreen);
+    }
+
+    /** newGameToMap, then the walk to the first town, which saves the game. */
+    static void newGameToTown() {
+        newGameToMap();
+        press(LEFT_SOFT);
+        on(ItemLists.gameOverScreen);
     }
 
     static void press(int key, int times) {

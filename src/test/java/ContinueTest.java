@@ -1,0 +1,23 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 5: Continue, shown once a save is selected, loads that save. */
+public class ContinueTest {
+    @Test
+    public void continueLoadsTheSelectedSave() {
+        Phone.startToTitle();
+        Phone.newGameToTown();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.transitionScreen);
+        EquipState.weight = 90;
+        Phone.press(Phone.LEFT);
+        assertEquals(20, ItemLists.carouselLabels[((CarouselMenu) ItemLists.transitionScreen).currentIndex]);
+        Phone.press(Phone.FIRE);
+        Phone.on(ItemLists.gameOverScreen);
+        assertEquals(20, EquipState.weight);
+        assertEquals(4, ((BaseScreen) ItemLists.gameOverScreen).stage);
+    }
+}

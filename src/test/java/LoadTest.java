@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import org.junit.Test;
+
+/** Job 4: the save list loads a save into its town, and deleting the last one returns to the title. */
+public class LoadTest {
+    @Test
+    public void loadListLoadsTheSaveAndDeletesIt() throws Exception {
+        Phone.startToTitle();
+        Phone.newGameToTown();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.transitionScreen);
+        assertArrayEquals(ItemLists.stageIdsB, ItemLists.carouselLabels);
+        EquipState.maxTime = 3;
+        EquipState.reserved = 0;
+        Phone.choose(22);
+        Phone.on(ItemLists.resultScreen);
+        Phone.press(Phone.FIRE);
+        Phone.on(ItemLists.gameOverScreen);
+        assertEquals(400, EquipState.maxTime);
+        assertEquals(1, EquipState.reserved);
+        assertEquals(4, ((BaseScreen) ItemLists.gameOverScreen).stage);
+
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.transitionScreen);
+        Phone.choose(22);
+        Phone.on(ItemLists.resultScreen);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.on(ItemLists.transitionScreen);
+        assertEquals(0, MainClass.instance.currentMode);
+        assertEquals(-1, MainClass.instance.selectedPage);
+        assertArrayEquals(ItemLists.stageIdsA, ItemLists.carouselLabels);
+        try {
+            RecordStore.openRecordStore("qpmrsp\n", false);
+            fail("the save's record store stays");
+        } catch (RecordStoreNotFoundException expected) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** Job 3: the name grid stores the name as a new save, resets the player and opens the intro. */
+public class NewGameTest {
+    @Test
+    public void nameGridStoresANewSaveAndOpensTheIntro() throws Exception {
+        Phone.startToTitle();
+        Phone.press(Phone.FIRE);
+        Phone.on(ItemLists.menuScreen);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        EquipState.maxTime = 7;
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.helpScreen);
+        // Glyphs 10 and 17 are A and H.
+        assertArrayEquals(new byte[] {10, 17}, ((SaveSlotList) ItemLists.resultScreen).records[0]);
+        assertEquals(1, MainClass.instance.currentMode);
+        assertEquals(0, MainClass.instance.selectedPage);
+        assertEquals(400, EquipState.maxTime);
+        assertEquals(4, ((BaseScreen) ItemLists.helpScreen).stage);
+        assertEquals(80, TextRenderer.fontLayout.drawState);
+        RecordStore list = RecordStore.openRecordStore("qppla", false);
+        assertArrayEquals(new byte[] {1, 2, 10, 17}, list.getRecord(1));
+    }
+}
