@@ -279,8 +279,10 @@ public class MakeData {
         for (int item = 42; item <= 65; item++) {
             frame(item, iconOf[item - 42], 1, 1);
         }
-        // Three areas of five stages: covers first, then their markers (sprite 176 = all sides).
-        int[][] positions = {{28, 120}, {64, 100}, {100, 70}};
+        // Three areas of five stages: covers first, then their markers. A marker's height is its
+        // entry sides: the bottom-left cover opens right, the middle one all ways, the top-right
+        // one left and up.
+        int[][] positions = {{28, 120, 173}, {64, 100, 176}, {100, 70, 172}};
         for (int area = 0; area < 3; area++) {
             frame(67 + area * 6, 9, 0, 0, 18, 0, 120);
             for (int stage = 1; stage <= 5; stage++) {
@@ -288,7 +290,7 @@ public class MakeData {
                     frame(67 + area * 6 + stage, 10, p[0] - 12, p[1] - 20);
                 }
                 for (int[] p : positions) {
-                    frame(67 + area * 6 + stage, 176, p[0], p[1]);
+                    frame(67 + area * 6 + stage, p[2], p[0], p[1]);
                 }
             }
         }

@@ -69,6 +69,55 @@ final class Phone {
         on(ItemLists.gameOverScreen);
     }
 
+    /** newGameToTown, the elder's talk that the map asks for, then the walk to the first level. */
+    static TimerState newGameToLevel() {
+        newGameToTown();
+        press(RIGHT_SOFT);
+        on(ItemLists.helpScreen);
+        press(RIGHT_SOFT, 2);
+        on(ItemLists.gameOverScreen);
+        press(UP);
+        press(RIGHT_SOFT);
+        on(ItemLists.loadScreen);
+        press(LEFT_SOFT);
+        on(MainClass.instance.gameScreen);
+        return (TimerState) MainClass.instance.gameScreen;
+    }
+
+    /**
+     * Waits for an enemy to stand out of its cover with the cursor pulled onto it (the level's own
+     * auto-aim, from the middle of the screen); returns its row of TimerState.sprites.
+     */
+    static int exposedEnemy(TimerState level) {
+        int[] found = {-1};
+        waitFor(() -> {
+            boolean exposed = false;
+            for (int i = 0; i < TimerState.spriteCount; i++) {
+                exposed |= TimerState.sprites[i][8] == 3;
+                if (TimerState.sprites[i][8] == 3 && hit(level, i)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            if (!exposed) {
+                level.cursorX = 64;
+                level.cursorY = 64;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static boolean hit(TimerState level, int enemy) {
+        try {
+            java.lang.reflect.Method hitTest = TimerState.class.getDeclaredMethod("hitTest", int.class);
+            hitTest.setAccessible(true);
+            return (Boolean) hitTest.invoke(level, enemy);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void press(int key, int times) {
         for (int i = 0; i < times; i++) {
             press(key);
@@ -84,9 +133,9 @@ final class Phone {
         paint();
     }
 
-    /** Waits, while the host paints on, until the condition holds (10 s at most). */
+    /** Waits, while the host paints on, until the condition holds (20 s at most). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 13: a shot at an exposed enemy costs ammo and health; the last kill of the budget clears the stage. */
+public class LevelTest {
+    @Test
+    public void shotsKillAnExposedEnemyAndTheLastKillClearsTheStage() {
+        Phone.startToTitle();
+        TimerState level = Phone.newGameToLevel();
+        assertEquals(1, TimerState.stageNumber);
+        assertEquals(10, TimerState.spawnBudget);
+        // Immortal, and an aim of 25 makes every pistol shot hit.
+        level.godMode = true;
+        EquipState.scoreA = 25;
+        int enemy = Phone.exposedEnemy(level);
+        TimerState.spawnBudget = 1;
+        Phone.press(Phone.FIRE);
+        assertEquals(15, TimerState.sprites[enemy][5]);
+        assertEquals(11, EquipState.baseHp);
+        Phone.press(Phone.FIRE);
+        assertEquals(10, EquipState.baseHp);
+        assertEquals(5, TimerState.sprites[enemy][8]);
+        assertEquals(0, TimerState.spawnBudget);
+        Phone.on(ItemLists.creditsScreen);
+        assertEquals(2, TimerState.stageNumber);
+        assertEquals(10, EquipState.elapsed);
+    }
+}

@@ -1,0 +1,47 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 14: the loot screen moves items between inventory and loot and goes on to the next stage. */
+public class LootTest {
+    @Test
+    public void itemsMoveBothWaysAndRightSoftGoesOn() {
+        Phone.startToTitle();
+        TimerState level = Phone.newGameToLevel();
+        level.godMode = true;
+        EquipState.scoreA = 25;
+        int enemy = Phone.exposedEnemy(level);
+        TimerState.spawnBudget = 1;
+        Phone.press(Phone.FIRE, 2);
+        Phone.on(ItemLists.creditsScreen);
+        int loot = TextRenderer.layoutB.count;
+        // The ration goes to the loot and comes back.
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(0, EquipState.slotCount);
+        assertEquals(loot + 1, TextRenderer.layoutB.count);
+        assertEquals(55, TextRenderer.layoutB.items[loot]);
+        assertEquals(15, EquipState.weight);
+        Phone.press(Phone.RIGHT, loot);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(1, EquipState.slotCount);
+        assertEquals(55, EquipState.slots[0]);
+        assertEquals(20, EquipState.weight);
+        assertEquals(loot, TextRenderer.layoutB.count);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(MainClass.instance.gameScreen);
+        assertEquals(2, TimerState.stageNumber);
+        assertEquals(10, TimerState.spawnBudget);
+        // After the fifth stage the loot screen leads to the area-cleared story.
+        TimerState.spawnBudget = 1;
+        TimerState.stageNumber = 5;
+        Phone.exposedEnemy(level);
+        Phone.press(Phone.FIRE, 2);
+        Phone.on(ItemLists.creditsScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.helpScreen);
+        assertEquals(1, TimerState.stageNumber);
+        assertEquals(85, TextRenderer.fontLayout.drawState);
+    }
+}

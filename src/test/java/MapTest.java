@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** Job 10: the map walks on only once the node's story was seen; a town saves, a level loads. */
+public class MapTest {
+    @Test
+    public void mapWalksToTheTownThenToTheLevelAfterTheTalk() throws Exception {
+        Phone.startToTitle();
+        Phone.newGameToTown();
+        assertEquals(1, EquipState.reserved);
+        assertNotNull(RecordStore.openRecordStore("qpmrsp\n", false).getRecord(1));
+        Phone.press(Phone.UP);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.loadScreen);
+        Phone.press(Phone.LEFT_SOFT);
+        Thread.sleep(500);
+        assertEquals(1, EquipState.reserved);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT, 2);
+        Phone.on(ItemLists.gameOverScreen);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.loadScreen);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.on(MainClass.instance.gameScreen);
+        assertEquals(2, EquipState.reserved);
+        assertEquals(1, TimerState.stageNumber);
+        assertEquals(10, TimerState.spawnBudget);
+        assertEquals(3, TimerState.spriteCount);
+    }
+}

@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 9: the town talks, then the final pages and the ending lead back to the title. */
+public class StoryTest {
+    private static int text() {
+        return TextRenderer.fontLayout.drawState;
+    }
+
+    @Test
+    public void talksTakeTwoPagesAndTheEndingReturnsToTheTitle() throws Exception {
+        Phone.startToTitle();
+        Phone.newGameToTown();
+        assertFalse(EquipState.paused);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.helpScreen);
+        assertEquals(81, text());
+        assertEquals(121, ((BaseScreen) ItemLists.helpScreen).labelA);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(83, text());
+        assertTrue(EquipState.paused);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.helpScreen);
+        assertEquals(82, text());
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.helpScreen);
+        assertEquals(84, text());
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+
+        // The loot screen after the final area's fifth stage: its two pages, then the ending.
+        Phone.press(Phone.UP);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.loadScreen);
+        EquipState.reserved = 6;
+        EquipState.paused = true;
+        TimerState.stageNumber = 6;
+        MainClass.instance.switchScreen(ItemLists.creditsScreen, (byte) 0);
+        Thread.sleep(1500);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.helpScreen);
+        assertEquals(93, text());
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(94, text());
+        Phone.press(Phone.RIGHT_SOFT);
+        assertTrue(TimerState.bonusMode);
+        assertEquals(5, ((BaseScreen) ItemLists.helpScreen).stage);
+        assertEquals(39, ((BaseScreen) ItemLists.helpScreen).background);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.transitionScreen);
+        assertFalse(TimerState.bonusMode);
+        assertEquals(-1, MainClass.instance.selectedPage);
+    }
+}
