@@ -139,6 +139,8 @@ public final class GlyphMetrics implements Runnable {
       }
       out.writeByte((byte) EquipState.scoreA);
       out.writeShort(EquipState.energy);
+      out.writeShort(EquipState.energyCap);
+      out.writeShort(EquipState.capacityBonus);
       out.writeByte((byte) EquipState.level);
       out.writeShort(EquipState.elapsed);
       out.writeByte((byte) EquipState.stageCount);
@@ -220,6 +222,8 @@ public final class GlyphMetrics implements Runnable {
         System.out.println(EquipState.slotCount);
         EquipState.scoreA = (short) in.readByte();
         EquipState.energy = in.readShort();
+        EquipState.energyCap = in.readShort();
+        EquipState.capacityBonus = in.readShort();
         EquipState.level = (short) in.readByte();
         EquipState.elapsed = in.readShort();
         EquipState.stageCount = (short) in.readByte();

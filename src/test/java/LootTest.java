@@ -13,7 +13,7 @@ public class LootTest {
         int enemy = Phone.exposedEnemy(level);
         TimerState.spawnBudget = 1;
         Phone.press(Phone.FIRE, 2);
-        Phone.on(ItemLists.creditsScreen);
+        Phone.onLoot();
         int loot = TextRenderer.layoutB.count;
         // The ration goes to the loot and comes back.
         Phone.press(Phone.LEFT_SOFT);
@@ -38,7 +38,7 @@ public class LootTest {
         TimerState.stageNumber = 5;
         Phone.exposedEnemy(level);
         Phone.press(Phone.FIRE, 2);
-        Phone.on(ItemLists.creditsScreen);
+        Phone.onLoot();
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.helpScreen);
         assertEquals(1, TimerState.stageNumber);

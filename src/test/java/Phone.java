@@ -108,6 +108,16 @@ final class Phone {
         return found[0];
     }
 
+    /** Waits for the loot screen and its 1.5 s in which the right soft key is held off. */
+    static void onLoot() {
+        on(ItemLists.creditsScreen);
+        try {
+            Thread.sleep(1500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static boolean hit(TimerState level, int enemy) {
         try {
             java.lang.reflect.Method hitTest = TimerState.class.getDeclaredMethod("hitTest", int.class);

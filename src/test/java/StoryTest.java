@@ -44,7 +44,7 @@ public class StoryTest {
         EquipState.paused = true;
         TimerState.stageNumber = 6;
         MainClass.instance.switchScreen(ItemLists.creditsScreen, (byte) 0);
-        Thread.sleep(1500);
+        Phone.onLoot();
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.helpScreen);
         assertEquals(93, text());

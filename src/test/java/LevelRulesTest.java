@@ -1,0 +1,44 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The level's reload and weapon fallback, the weapon swap and the enemy budget. */
+public class LevelRulesTest {
+    @Test
+    public void reloadsAndFallsBackToThePistol() {
+        Phone.startToTitle();
+        TimerState level = Phone.newGameToLevel();
+        level.godMode = true;
+        // An empty pistol: the press reloads, and nothing is fired until the cooldown ends.
+        EquipState.baseHp = 0;
+        Phone.press(Phone.FIRE);
+        assertEquals(12, EquipState.baseHp);
+        assertTrue(level.pauseUntil > System.currentTimeMillis());
+        Phone.press(Phone.FIRE);
+        assertEquals(12, EquipState.baseHp);
+
+        // A rifle with one clip in the pack: left soft swaps to it, an empty rifle uses the clip.
+        EquipState.tryAddSlot(43);
+        EquipState.tryAddSlot(46);
+        EquipState.equip((short) 1);
+        EquipState.activeType = 42;
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(43, EquipState.activeType);
+        level.pauseUntil = 0;
+        EquipState.baseMp = 0;
+        Phone.press(Phone.FIRE);
+        assertEquals(SlotStatTable.getStat(46, (byte) 2), EquipState.baseMp);
+        assertEquals(2, EquipState.slotCount);
+        // No clip left: the same press falls back to the pistol and fires it.
+        level.pauseUntil = 0;
+        EquipState.baseMp = 0;
+        Phone.press(Phone.FIRE);
+        assertEquals(42, EquipState.activeType);
+        assertEquals(11, EquipState.baseHp);
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(43, EquipState.activeType);
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(42, EquipState.activeType);
+    }
+}

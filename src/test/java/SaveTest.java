@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 18: entering a town saves the progress, and Load restores it. */
+public class SaveTest {
+    @Test
+    public void townSaveIsRestoredByLoad() {
+        Phone.startToTitle();
+        Phone.newGameToMap();
+        // A vest worn, an accessory that adds capacity, an aim point, a boost running.
+        EquipState.tryAddSlot(49);
+        EquipState.tryAddSlot(64);
+        EquipState.equip((short) 1);
+        EquipState.equip((short) 2);
+        EquipState.scoreA = 10;
+        EquipState.energyCap = 110;
+        TimerState.slowTimer = 30000L;
+        int defense = EquipState.defensePower;
+        int capacity = EquipState.capacityBonus;
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.transitionScreen);
+        EquipState.reset();
+        TimerState.slowTimer = 0L;
+        Phone.choose(22);
+        Phone.on(ItemLists.resultScreen);
+        Phone.press(Phone.FIRE);
+        Phone.on(ItemLists.gameOverScreen);
+        assertEquals(3, EquipState.slotCount);
+        assertEquals(49, EquipState.slots[1]);
+        assertEquals(64, EquipState.slots[2]);
+        assertEquals(1, EquipState.armorSlot);
+        assertEquals(2, EquipState.accessorySlot1);
+        assertEquals(defense, EquipState.defensePower);
+        assertEquals(capacity, EquipState.capacityBonus);
+        assertEquals(10, EquipState.scoreA);
+        assertEquals(110, EquipState.energyCap);
+        assertEquals(30000L, TimerState.slowTimer);
+        assertEquals(1, EquipState.reserved);
+    }
+}

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 11: the town's entries open the talk, the shop and the map; back opens the in-game menu. */
+public class TownTest {
+    @Test
+    public void townEntriesOpenTheirScreens() {
+        Phone.startToTitle();
+        Phone.newGameToTown();
+        BaseList town = (BaseList) ItemLists.gameOverScreen;
+        assertEquals(135, town.labelA);
+        assertEquals(4, town.itemCount);
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.pauseMenuScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.helpScreen);
+        assertEquals(84, TextRenderer.fontLayout.drawState);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.loadScreen);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+        assertEquals(4, town.stage);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(() -> town.stage == 2);
+        assertEquals(1, town.labelA);
+    }
+}

@@ -1,0 +1,61 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/** The money, weight and capacity checks of the shop and of the loot screen. */
+public class TradeRulesTest {
+    @Test
+    public void shopAndLootRefuseWhatCannotBePaidOrCarried() throws Exception {
+        Phone.startToTitle();
+        Phone.newGameToTown();
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.pauseMenuScreen);
+        BattleScreen shop = (BattleScreen) ItemLists.pauseMenuScreen;
+        // A vest costs 200 and weighs 30.
+        Phone.press(Phone.UP);
+        Phone.press(Phone.RIGHT, 2);
+        Phone.press(Phone.LEFT_SOFT);
+        EquipState.maxTime = 199;
+        Phone.press(Phone.RIGHT_SOFT);
+        assertSame(TextRenderer.fontLayout, shop.current);
+        EquipState.maxTime = 200;
+        EquipState.weight = 321;
+        Phone.press(Phone.RIGHT_SOFT);
+        assertSame(TextRenderer.fontLayout, shop.current);
+        assertEquals(1, EquipState.slotCount);
+        EquipState.weight = 320;
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(2, EquipState.slotCount);
+        assertEquals(350, EquipState.weight);
+        assertEquals(0, EquipState.maxTime);
+
+        // On the loot screen a full pack takes nothing; an empty inventory hands focus over.
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.gameOverScreen);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.loadScreen);
+        MainClass.instance.switchScreen(ItemLists.creditsScreen, (byte) 0);
+        Phone.onLoot();
+        GameScreen loot = (GameScreen) ItemLists.creditsScreen;
+        int count = TextRenderer.layoutB.count;
+        Phone.press(Phone.UP);
+        if (count > 0) {
+            Phone.press(Phone.LEFT_SOFT);
+            Phone.press(Phone.RIGHT_SOFT);
+            assertEquals(count, TextRenderer.layoutB.count);
+            assertSame(TextRenderer.fontLayout, loot.currentState);
+            Phone.press(Phone.LEFT_SOFT);
+        }
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(0, EquipState.slotCount);
+        assertSame(TextRenderer.layoutB, loot.currentState);
+        assertEquals(count + 2, TextRenderer.layoutB.count);
+    }
+}
