@@ -3,10 +3,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The level's reload and weapon fallback, the weapon swap and the enemy budget. */
+/** The level's reload and weapon fallback, the weapon swap, and game over at energy 0. */
 public class LevelRulesTest {
     @Test
-    public void reloadsAndFallsBackToThePistol() {
+    public void reloadsFallsBackToThePistolAndEndsAtEnergyZero() {
         Phone.startToTitle();
         TimerState level = Phone.newGameToLevel();
         level.godMode = true;
@@ -40,5 +40,18 @@ public class LevelRulesTest {
         assertEquals(43, EquipState.activeType);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(42, EquipState.activeType);
+
+        // At energy 0 the level ends on the game-over page, which leads to the title menu.
+        level.godMode = false;
+        EquipState.energy = 1;
+        TimerState.spawnBudget = 1;
+        Phone.on(ItemLists.helpScreen);
+        assertTrue(TimerState.gameOver);
+        assertTrue(level.pausedFlag);
+        assertEquals(40, ((BaseScreen) ItemLists.helpScreen).background);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.on(ItemLists.transitionScreen);
+        org.junit.Assert.assertFalse(TimerState.gameOver);
+        assertEquals(-1, MainClass.instance.selectedPage);
     }
 }
