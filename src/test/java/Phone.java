@@ -1,7 +1,11 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -134,8 +138,22 @@ final class Phone {
         }
     }
 
+    /** Paints the screen into the image in the host's event thread, between its own paints; not
+     * once the MIDlet has ended. */
     static void paint() {
-        GameCanvas.instance.paint(screen.getGraphics());
+        if (MIDletBridge.getMIDletContext(MainClass.instance) == null) {
+            return;
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(MainClass.instance).callSerially(() -> {
+            GameCanvas.instance.paint(screen.getGraphics());
+            done.countDown();
+        });
+        try {
+            done.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void on(Menu expected) {
