@@ -8,10 +8,7 @@ public class ContinueTest {
     public void continueLoadsTheSelectedSave() {
         Phone.startToTitle();
         Phone.newGameToTown();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.townToTitle();
         EquipState.weight = 90;
         Phone.press(Phone.LEFT);
         assertEquals(20, ItemLists.carouselLabels[((CarouselMenu) ItemLists.transitionScreen).currentIndex]);

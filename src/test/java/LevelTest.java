@@ -13,8 +13,8 @@ public class LevelTest {
         // Immortal, and an aim of 25 makes every pistol shot hit.
         level.godMode = true;
         EquipState.scoreA = 25;
-        int enemy = Phone.exposedEnemy(level);
         TimerState.spawnBudget = 1;
+        int enemy = Phone.exposedEnemy(level);
         Phone.press(Phone.FIRE);
         assertEquals(15, TimerState.sprites[enemy][5]);
         assertEquals(11, EquipState.baseHp);

@@ -13,10 +13,7 @@ public class LoadTest {
     public void loadListLoadsTheSaveAndDeletesIt() throws Exception {
         Phone.startToTitle();
         Phone.newGameToTown();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.townToTitle();
         assertArrayEquals(ItemLists.stageIdsB, ItemLists.carouselLabels);
         EquipState.maxTime = 3;
         EquipState.reserved = 0;
@@ -28,10 +25,7 @@ public class LoadTest {
         assertEquals(1, EquipState.reserved);
         assertEquals(4, ((BaseScreen) ItemLists.gameOverScreen).stage);
 
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.townToTitle();
         Phone.choose(22);
         Phone.on(ItemLists.resultScreen);
         Phone.press(Phone.LEFT_SOFT);

@@ -10,8 +10,8 @@ public class LootTest {
         TimerState level = Phone.newGameToLevel();
         level.godMode = true;
         EquipState.scoreA = 25;
-        int enemy = Phone.exposedEnemy(level);
         TimerState.spawnBudget = 1;
+        int enemy = Phone.exposedEnemy(level);
         Phone.press(Phone.FIRE, 2);
         Phone.onLoot();
         int loot = TextRenderer.layoutB.count;

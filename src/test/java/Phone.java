@@ -73,6 +73,14 @@ final class Phone {
         on(ItemLists.gameOverScreen);
     }
 
+    /** From the town through the in-game menu's "Main menu" to the title menu. */
+    static void townToTitle() {
+        press(LEFT_SOFT);
+        press(DOWN);
+        press(RIGHT_SOFT);
+        on(ItemLists.transitionScreen);
+    }
+
     /** newGameToTown, the elder's talk that the map asks for, then the walk to the first level. */
     static TimerState newGameToLevel() {
         newGameToTown();
@@ -103,7 +111,9 @@ final class Phone {
                     return true;
                 }
             }
-            if (!exposed) {
+            if (!exposed && (level.cursorX != 64 || level.cursorY != 64)) {
+                // A key that does nothing ends any pull that is left over, as a player's would.
+                GameCanvas.instance.keyPressed('0');
                 level.cursorX = 64;
                 level.cursorY = 64;
             }

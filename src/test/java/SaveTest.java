@@ -21,10 +21,7 @@ public class SaveTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.on(ItemLists.gameOverScreen);
 
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.townToTitle();
         EquipState.reset();
         TimerState.slowTimer = 0L;
         Phone.choose(22);
