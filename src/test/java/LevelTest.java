@@ -15,6 +15,7 @@ public class LevelTest {
         EquipState.scoreA = 25;
         TimerState.spawnBudget = 1;
         int enemy = Phone.exposedEnemy(level);
+        short kind = TimerState.sprites[enemy][10];
         Phone.press(Phone.FIRE);
         assertEquals(15, TimerState.sprites[enemy][5]);
         assertEquals(11, EquipState.baseHp);
@@ -24,6 +25,7 @@ public class LevelTest {
         assertEquals(0, TimerState.spawnBudget);
         Phone.on(ItemLists.creditsScreen);
         assertEquals(2, TimerState.stageNumber);
-        assertEquals(10, EquipState.elapsed);
+        // A kill is worth 10, 15 or 25 for enemy kinds 42, 43 and 45.
+        assertEquals(kind == 42 ? 10 : kind == 43 ? 15 : 25, EquipState.elapsed);
     }
 }
