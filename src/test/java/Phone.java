@@ -73,6 +73,15 @@ final class Phone {
         on(ItemLists.gameOverScreen);
     }
 
+    /** newGameToTown, then the town's third entry, its shop. */
+    static BattleScreen newGameToShop() {
+        newGameToTown();
+        press(DOWN, 2);
+        press(RIGHT_SOFT);
+        on(ItemLists.pauseMenuScreen);
+        return (BattleScreen) ItemLists.pauseMenuScreen;
+    }
+
     /** From the town through the in-game menu's "Main menu" to the title menu. */
     static void townToTitle() {
         press(LEFT_SOFT);

@@ -8,11 +8,7 @@ public class ShopTest {
     @Test
     public void buyThenSell() {
         Phone.startToTitle();
-        Phone.newGameToTown();
-        Phone.press(Phone.DOWN, 2);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.pauseMenuScreen);
-        BattleScreen shop = (BattleScreen) ItemLists.pauseMenuScreen;
+        BattleScreen shop = Phone.newGameToShop();
         assertSame(TextRenderer.layoutA, shop.current);
         Phone.press(Phone.UP);
         assertSame(TextRenderer.layoutB, shop.current);

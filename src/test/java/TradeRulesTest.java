@@ -8,11 +8,7 @@ public class TradeRulesTest {
     @Test
     public void shopAndLootRefuseWhatCannotBePaidOrCarried() throws Exception {
         Phone.startToTitle();
-        Phone.newGameToTown();
-        Phone.press(Phone.DOWN, 2);
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.pauseMenuScreen);
-        BattleScreen shop = (BattleScreen) ItemLists.pauseMenuScreen;
+        BattleScreen shop = Phone.newGameToShop();
         // A vest costs 200 and weighs 30.
         Phone.press(Phone.UP);
         Phone.press(Phone.RIGHT, 2);
