@@ -341,7 +341,7 @@ public final class GlyphMetrics implements Runnable {
 
   private static byte[] readBytes(int length) throws Exception {
     byte[] buffer = new byte[length];
-    resources.read(buffer);
+    resources.readFully(buffer);
     return buffer;
   }
 

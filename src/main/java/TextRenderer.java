@@ -147,7 +147,7 @@ public final class TextRenderer {
 	private static byte[] readBytes(DataInputStream stream, int count)
 			throws Exception {
 		byte[] bs = new byte[count];
-		stream.read(bs);
+		stream.readFully(bs);
 		return bs;
 	}
 
@@ -158,7 +158,7 @@ public final class TextRenderer {
 			return;
 		// Reads length plus 4 bytes so the CRC is copied along with the chunk data.
 		byte[] bs = new byte[length + 4];
-		stream.read(bs);
+		stream.readFully(bs);
 		out.writeInt(length);
 		out.writeInt(tag);
 		out.write(bs);
