@@ -79,7 +79,8 @@ public final class ListMenu implements Menu {
 			// it.
 			EquipState.removeSlot(cursor);
 		} else {
-			System.arraycopy(items, cursor + 1, items, cursor, count - cursor);
+			System.arraycopy(items, cursor + 1, items, cursor, count - cursor - 1);
+			items[count - 1] = -2;
 		}
 		// Recounts items and resets cursor and scroll after any change.
 		setMode(((byte) -1));

@@ -29,6 +29,17 @@ public class LootTest {
         assertEquals(55, EquipState.slots[0]);
         assertEquals(20, EquipState.weight);
         assertEquals(loot, TextRenderer.layoutB.count);
+        // Dropped items fill the loot to its last slot, with no end mark left; one is still taken.
+        EquipState.capacityBonus = 100;
+        while (TextRenderer.layoutB.addItem((short) 55)) {
+        }
+        int full = TextRenderer.layoutB.items.length;
+        assertEquals(full, TextRenderer.layoutB.count);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(2, EquipState.slotCount);
+        assertEquals(full - 1, TextRenderer.layoutB.count);
+        assertEquals(-2, TextRenderer.layoutB.items[full - 1]);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(MainClass.instance.gameScreen);
         assertEquals(2, TimerState.stageNumber);
