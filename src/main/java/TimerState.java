@@ -405,10 +405,10 @@ public final class TimerState implements Runnable, Menu {
     }
 
     private void drawNoise() {
-        int width=this.random.nextInt()%CarouselMenu.screenWidth;
-        int height=this.random.nextInt()%CarouselMenu.screenHeight;
-        int x=this.random.nextInt()%width;
-        int y=this.random.nextInt()%height;
+        int width=Math.abs(this.random.nextInt()%CarouselMenu.screenWidth)+1;
+        int height=Math.abs(this.random.nextInt()%CarouselMenu.screenHeight)+1;
+        int x=Math.abs(this.random.nextInt()%width);
+        int y=Math.abs(this.random.nextInt()%height);
         int color=(width%255<<16)+(height%255<<8)+(x+y)%255;
         this.g.setColor(color);
         this.g.drawRect(x,y,width,height);
