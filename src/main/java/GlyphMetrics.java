@@ -110,8 +110,12 @@ public final class GlyphMetrics implements Runnable {
         e.printStackTrace();
       }
       RecordStore record = RecordStore.openRecordStore(name, true);
-      record.addRecord(data, 0, data.length);
-      record.closeRecordStore();
+      try {
+        record.addRecord(data, 0, data.length);
+      }
+      finally {
+        record.closeRecordStore();
+      }
     }
     catch (RecordStoreException e) {
       e.printStackTrace();
@@ -445,7 +449,7 @@ public final class GlyphMetrics implements Runnable {
     int sprite = frameSprites[index + count];
 
     if (sprite < 0) {
-      child = getFrameBounds(sprite & 0x7f, spriteId, 0);
+      child = getFrameBounds(sprite & 0x7fff, spriteId, 0);
     }
     else {
       result[2] = srcWidth[sprite];

@@ -991,11 +991,13 @@ public final class TimerState implements Runnable, Menu {
         if(this.targetX==-1) {
             return;
         }
-        // Each loop closes a third of the gap, so a 90 px gap moves 30 px. The pull ends only when
-        // the cursor lands exactly on the target.
+        // Each loop closes a third of the gap, so a 90 px gap moves 30 px. Under 3 px, where a
+        // third rounds to nothing, the cursor lands on the target and the pull ends.
         this.cursorX+=(this.targetX-this.cursorX)/3;
         this.cursorY+=(this.targetY-this.cursorY)/3;
-        if(Math.abs(this.targetX-this.cursorX)<1 && Math.abs(this.targetY-this.cursorY)<1) {
+        if(Math.abs(this.targetX-this.cursorX)<3 && Math.abs(this.targetY-this.cursorY)<3) {
+            this.cursorX=(short)this.targetX;
+            this.cursorY=(short)this.targetY;
             this.targetX=-1;
             this.targetY=-1;
         }
