@@ -33,34 +33,34 @@ public final class AnimScreen implements Menu
          TimerState.spawnBudget = 20;
          TimerState.maxConcurrent = 1;
          TimerState.loadLevel();
-         MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte)14);
+         MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte)14);
       }
       else
       {
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
          GlyphMetrics.drawFrame(graphics, 41, 0, 0);
          GlyphMetrics.drawFrame(graphics, 29, 0, 0);
-         TextRenderer.drawGlyphRow(0, 38, GlyphMetrics.spriteX, GlyphMetrics.spriteY, 5);
+         TextRenderer.drawGlyphRow(0, 38, GlyphMetrics.titleX, GlyphMetrics.titleY, 5);
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
          if(EquipState.reserved == 0)
          {
-            TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+            TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
          }
          else if(EquipState.paused && EquipState.reserved != 6)
          {
             if(EquipState.reserved % 2 == 0)
             {
-               TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+               TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
             }
             else
             {
-               TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
-               TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+               TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
+               TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
             }
          }
          else
          {
-            TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+            TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
 
          // One node beyond reserved is drawn while paused or at the start.
@@ -98,11 +98,11 @@ public final class AnimScreen implements Menu
                this.animating = false;
                ++EquipState.reserved;
                EquipState.paused = false;
-               // An odd new reserved goes to nextScreen. An even one loads a level with spawn
+               // An odd new reserved goes to splashScreen. An even one loads a level with spawn
                // budget 10, 15 or 20 for node 2, 4 or 6.
                if((EquipState.reserved - 1) % 2 == 0)
                {
-                  MainClass.instance.switchScreen(ItemLists.nextScreen, (byte)2);
+                  MainClass.instance.switchScreen(ItemLists.splashScreen, (byte)2);
                   return;
                }
 
@@ -119,7 +119,7 @@ public final class AnimScreen implements Menu
                }
 
                TimerState.loadLevel();
-               MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte)14);
+               MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte)14);
             }
 
             try
@@ -190,11 +190,11 @@ public final class AnimScreen implements Menu
             // The exit mode passed on depends on the parity of the current node.
             if(EquipState.reserved % 2 == 0)
             {
-               MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)2);
+               MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)2);
             }
             else
             {
-               MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)4);
+               MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)4);
             }
       }
 

@@ -43,9 +43,9 @@ public class BaseList extends BaseScreen implements Runnable {
      * assigned the ItemLists screens it reads.
      */
     public final void update() {
-        firstRowScreens = new Menu[] {ItemLists.endingScreen};
-        secondRowScreens = new Menu[] {ItemLists.transitionScreen, ItemLists.transitionScreen, ItemLists.optionsScreen, ItemLists.confirmScreen, ItemLists.loadScreen};
-        thirdRowScreens = new Menu[] {ItemLists.helpScreen, ItemLists.helpScreen, ItemLists.pauseMenuScreen, ItemLists.loadScreen};
+        firstRowScreens = new Menu[] {ItemLists.carouselScreen};
+        secondRowScreens = new Menu[] {ItemLists.titleMenuScreen, ItemLists.titleMenuScreen, ItemLists.equipmentScreen, ItemLists.statusScreen, ItemLists.mapScreen};
+        thirdRowScreens = new Menu[] {ItemLists.textPageScreen, ItemLists.textPageScreen, ItemLists.shopScreen, ItemLists.mapScreen};
         // Indexed by mode, like idTable and modeTable. Rows 0 and 3 are null, so only modes 1, 2
         // and 4 can be set on a list that uses these tables.
         screenTable = new Menu[][]{
@@ -59,7 +59,7 @@ public class BaseList extends BaseScreen implements Runnable {
         // Back targets, chosen by stage and opened in mode buttonKeys[stage]. Both arrays
         // have five entries.
         items = new Menu[]{
-            ItemLists.endingScreen, ItemLists.transitionScreen, ItemLists.endingScreen, ItemLists.endingScreen, ItemLists.gameOverScreen
+            ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.carouselScreen, ItemLists.gameMenuScreen
         };
     }
 
@@ -104,11 +104,11 @@ public class BaseList extends BaseScreen implements Runnable {
         if (!(this instanceof SaveSlotList)) {
             if (mode == 4) {
                 // A new array leaves thirdRowIds untouched. For example, reserved 5 copies
-                // tileIds[6..8] ((5-1)/2*3 = 6) and then adds the fixed id 27.
+                // townItemIds[6..8] ((5-1)/2*3 = 6) and then adds the fixed id 27.
                 itemIds = new int[4];
-                System.arraycopy(ItemLists.tileIds, (EquipState.reserved-1) / 2 * 3, itemIds, 0, 3);
+                System.arraycopy(ItemLists.townItemIds, (EquipState.reserved-1) / 2 * 3, itemIds, 0, 3);
                 itemIds[3] = 27;
-                labelA = ItemLists.extraIds[(EquipState.reserved-1) / 2];
+                labelA = ItemLists.townNameIds[(EquipState.reserved-1) / 2];
             } else {
                 itemIds = idTable[mode];
             }
@@ -129,14 +129,14 @@ public class BaseList extends BaseScreen implements Runnable {
         synchronized (this) { paused = false; notifyAll(); }
 
         // x of the item text column; the cursor is drawn just left of it.
-        ItemLists.timeLimit = GlyphMetrics.getFrameX(33, 2);
+        ItemLists.listX = GlyphMetrics.getFrameX(33, 2);
         return true;
     }
 
     public void drawItem(int index) {
         // Row y is clipY+scrollOffset+rowHeight*index+1. With rowHeight 12, index 3 and
         // scrollOffset -12, that is clipY+25.
-        TextRenderer.drawGlyphRow(0, itemIds[index], ItemLists.timeLimit+2, BaseScreen.clipY+scrollOffset+ItemLists.rowHeight*index+1, 0);
+        TextRenderer.drawGlyphRow(0, itemIds[index], ItemLists.listX+2, BaseScreen.clipY+scrollOffset+ItemLists.rowHeight*index+1, 0);
     }
 
     /**
@@ -168,7 +168,7 @@ public class BaseList extends BaseScreen implements Runnable {
             default:
         }
         int spriteWidth = GlyphMetrics.getSpriteWidth(91);
-        GlyphMetrics.drawSprite(graphics, iconId, ItemLists.timeLimit - 2 - (spriteWidth >> 1),
+        GlyphMetrics.drawSprite(graphics, iconId, ItemLists.listX - 2 - (spriteWidth >> 1),
                             BaseScreen.clipY + scrollOffset + selectedIndex * ItemLists.rowHeight + 1, Graphics.TOP|Graphics.HCENTER);
     }
 
@@ -196,7 +196,7 @@ public class BaseList extends BaseScreen implements Runnable {
             case 5:
                 BaseScreen.viewX = 0;
                 BaseScreen.viewY = BaseScreen.clipY;
-                BaseScreen.viewWidth = ItemLists.timeLimit - BaseScreen.viewX;
+                BaseScreen.viewWidth = ItemLists.listX - BaseScreen.viewX;
                 BaseScreen.viewHeight = BaseScreen.clipHeight;
                 super.paint(graphics);
 

@@ -54,12 +54,12 @@ public class BaseScreen implements Menu {
 			GlyphMetrics.drawSprite(g, 22, 2, 0xbb, 0x14);
 		}
 		g.setColor(0xee9d31);
-		TextRenderer.drawGlyphRow(0, labelA, ItemLists.spriteX,
-				ItemLists.spriteY, 5);
-		TextRenderer.drawGlyphRow(0, labelB, ItemLists.lastIndex,
-				ItemLists.hits, 8);
-		TextRenderer.drawGlyphRow(0, labelC, ItemLists.combo,
-				ItemLists.coins, 10);
+		TextRenderer.drawGlyphRow(0, labelA, ItemLists.titleX,
+				ItemLists.titleY, 5);
+		TextRenderer.drawGlyphRow(0, labelB, ItemLists.leftSoftX,
+				ItemLists.leftSoftY, 8);
+		TextRenderer.drawGlyphRow(0, labelC, ItemLists.rightSoftX,
+				ItemLists.rightSoftY, 10);
 	}
 
 	public void navigate(int key) {

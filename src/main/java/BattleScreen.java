@@ -34,8 +34,8 @@ public final class BattleScreen implements Menu
          // tryAdvance reads lastValue, so it acts on the item painted last.
          this.lastValue = ((ListMenu)this.current).currentItem();
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-         TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
-         TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+         TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
+         TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
       else if(this.current instanceof StatusBar)
       {
@@ -48,14 +48,14 @@ public final class BattleScreen implements Menu
          // This glyph shows only for a layoutB item that maxTime can pay for.
          if(this.previous.equals(TextRenderer.layoutB) && EquipState.maxTime >= SlotStatTable.getStat(this.lastValue, (byte)-3))
          {
-            TextRenderer.drawGlyphRow(0, 153, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+            TextRenderer.drawGlyphRow(0, 153, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
          else if(this.previous.equals(TextRenderer.layoutA))
          {
-            TextRenderer.drawGlyphRow(0, 154, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
+            TextRenderer.drawGlyphRow(0, 154, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
 
-         TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+         TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
 
       graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
@@ -105,7 +105,7 @@ public final class BattleScreen implements Menu
          case 8:
             if(this.current instanceof ListMenu)
             {
-               MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)4);
+               MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)4);
             }
             else
             {

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
  * Title carousel: a background thread slides the old and new labels 20 px per step until the new
- * label reaches carouselX.
+ * label reaches centerX.
  */
 public final class CarouselMenu implements Menu, Runnable {
 
@@ -45,14 +45,14 @@ public final class CarouselMenu implements Menu, Runnable {
 	public final void update() {
 		// Built here instead of statically so the ItemLists menus exist first; the Alt set has no
 		// load entry.
-		itemsAlt = new Menu[] { ItemLists.nextScreen,
-				ItemLists.menuScreen, ItemLists.titleScreen,
-				ItemLists.helpScreen, ItemLists.helpScreen,
-				ItemLists.pauseScreen };
-		itemsDefault = new Menu[] { ItemLists.nextScreen,
-				ItemLists.menuScreen, ItemLists.resultScreen,
-				ItemLists.titleScreen, ItemLists.helpScreen,
-				ItemLists.helpScreen, ItemLists.pauseScreen };
+		itemsAlt = new Menu[] { ItemLists.splashScreen,
+				ItemLists.nameEntryScreen, ItemLists.settingsScreen,
+				ItemLists.textPageScreen, ItemLists.textPageScreen,
+				ItemLists.questionScreen };
+		itemsDefault = new Menu[] { ItemLists.splashScreen,
+				ItemLists.nameEntryScreen, ItemLists.saveListScreen,
+				ItemLists.settingsScreen, ItemLists.textPageScreen,
+				ItemLists.textPageScreen, ItemLists.questionScreen };
 		items = itemsDefault;
 	}
 
@@ -113,7 +113,7 @@ public final class CarouselMenu implements Menu, Runnable {
 			case 1:
 				// firstIndex 1 hides the load entry at index 0 when no record is selected, and the
 				// cursor is moved off it.
-				firstIndex = ((MainClass.instance.selectedPage == -1) ? (byte) 1 : (byte) 0);
+				firstIndex = ((MainClass.instance.selectedSlot == -1) ? (byte) 1 : (byte) 0);
 				if ((firstIndex == 1) && (currentIndex == 0)) {
 					currentIndex = 1;
 				}
@@ -135,13 +135,13 @@ public final class CarouselMenu implements Menu, Runnable {
 
 			case 14:
 				if ((EquipState.reserved % 2) != 0)
-					MainClass.instance.switchScreenNoInit(ItemLists.gameOverScreen,  (byte) 4);
+					MainClass.instance.switchScreenNoInit(ItemLists.gameMenuScreen,  (byte) 4);
 				else
 					MainClass.instance.resumeGame();
 
 				return false;
 		}
-		setTheme((MainClass.instance.currentMode > 0) ? true : false);
+		setTheme((MainClass.instance.slotCount > 0) ? true : false);
 		return true;
 	}
 
@@ -195,7 +195,7 @@ public final class CarouselMenu implements Menu, Runnable {
 	}
 
 	private void paintMoving(Graphics g) {
-		g.setClip(0, ItemLists.bottomY, screenWidth, ItemLists.menuY);
+		g.setClip(0, ItemLists.stripY, screenWidth, ItemLists.stripHeight);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.bottomRowY,
@@ -206,7 +206,7 @@ public final class CarouselMenu implements Menu, Runnable {
 	}
 
 	private void paintScrolling(Graphics g) {
-		g.setClip(0, ItemLists.bottomY, screenWidth, ItemLists.menuY);
+		g.setClip(0, ItemLists.stripY, screenWidth, ItemLists.stripHeight);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.bottomRowY,
@@ -220,12 +220,12 @@ public final class CarouselMenu implements Menu, Runnable {
 		if (hasRecords) {
 			items = itemsDefault;
 			soundIds = soundIdsDefault;
-			ItemLists.carouselLabels = ItemLists.stageIdsB;
+			ItemLists.carouselLabels = ItemLists.labelsDefault;
 			itemCount = items.length;
 		} else {
 			items = itemsAlt;
 			soundIds = soundIdsAlt;
-			ItemLists.carouselLabels = ItemLists.stageIdsA;
+			ItemLists.carouselLabels = ItemLists.labelsAlt;
 			itemCount = items.length;
 		}
 	}
@@ -255,7 +255,7 @@ public final class CarouselMenu implements Menu, Runnable {
 			if (motion == 2) {
 				offset -= 20;
 				target -= 20;
-				// Once the label passes carouselX, the slide stops and returns to the idle state
+				// Once the label passes centerX, the slide stops and returns to the idle state
 				// 4.
 				if (offset < ItemLists.centerX) {
 					synchronized (this) {

@@ -18,10 +18,10 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
   }
 
   public final boolean setMode(byte mode) {
-    // When currentMode is 6 the screen switches to help and refuses the mode, leaving the entry as
+    // When slotCount is 6 the screen switches to help and refuses the mode, leaving the entry as
     // it was.
-    if (MainClass.instance.currentMode == 6) {
-      MainClass.instance.switchScreenNoInit(ItemLists.helpScreen, (byte) 3);
+    if (MainClass.instance.slotCount == 6) {
+      MainClass.instance.switchScreenNoInit(ItemLists.textPageScreen, (byte) 3);
       return false;
     }
     super.setMode(mode);
@@ -41,7 +41,7 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
       int y = BaseScreen.clipY + (i / 6 + 1) * (lineHeight + 3);
       TextRenderer.drawBytes(0, TextRenderer.glyphData, offset + i, offset + i + 1, x, y, 0);
     }
-    g.drawRect(BaseScreen.clipX + cursor % 6 * (BaseScreen.clipWidth / 6), BaseScreen.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.offsetY+6, ItemLists.offsetX+0);
+    g.drawRect(BaseScreen.clipX + cursor % 6 * (BaseScreen.clipWidth / 6), BaseScreen.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.glyphWidth+6, ItemLists.fontHeight+0);
   }
 
   public final void navigate(int key) {
@@ -90,7 +90,7 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
       case -6: // remove
         // Backing out of an empty code leaves the screen.
         if (enteredLength == 0) {
-          MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
+          MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
           break;
         }
         --enteredLength;
@@ -115,10 +115,10 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
         }
         catch (Exception ex) {
         }
-        MainClass.instance.storeData(enteredCode, (byte) enteredLength);
-        MainClass.instance.selectedPage = (byte) (MainClass.instance.currentMode - 1);
+        MainClass.instance.addSlot(enteredCode, (byte) enteredLength);
+        MainClass.instance.selectedSlot = (byte) (MainClass.instance.slotCount - 1);
         EquipState.reset();
-        MainClass.instance.switchScreen(ItemLists.nextScreen, (byte) 5);
+        MainClass.instance.switchScreen(ItemLists.splashScreen, (byte) 5);
         break;
     }
     MainClass.instance.refreshCanvas();

@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas {
             if (currentScreen instanceof TimerState) {
                 TimerState game = (TimerState) MainClass.instance.gameScreen;
                 game.pausedFlag = true;
-                MainClass.instance.switchScreen(ItemLists.gameOverScreen,
+                MainClass.instance.switchScreen(ItemLists.gameMenuScreen,
                         (byte) 2);
             }
         } catch (Exception e) {

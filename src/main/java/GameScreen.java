@@ -61,8 +61,8 @@ public final class GameScreen implements Menu
 			value = ((ListMenu) currentState).currentItem();
 
 			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-			TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.menuX, GlyphMetrics.menuY + 2, 10);
-			TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.stage, GlyphMetrics.rowHeight + 2, 8);
+			TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
+			TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY + 2, 8);
 		}
 		else if (currentState instanceof StatusBar)
 		{
@@ -82,14 +82,14 @@ public final class GameScreen implements Menu
 									value,
 									(byte) 0)))
 			{
-				TextRenderer.drawGlyphRow(0, 151, GlyphMetrics.menuX, GlyphMetrics.menuY + 2, 10);
+				TextRenderer.drawGlyphRow(0, 151, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
 			}
 			else if(previousState.equals(TextRenderer.layoutA))
 			{
-				TextRenderer.drawGlyphRow(0, 152, GlyphMetrics.menuX, GlyphMetrics.menuY + 2, 10);
+				TextRenderer.drawGlyphRow(0, 152, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
 			}
 
-			TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.stage, GlyphMetrics.rowHeight + 2, 8);
+			TextRenderer.drawGlyphRow(0, 7, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY + 2, 8);
 		}
 
 		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
@@ -185,7 +185,7 @@ public final class GameScreen implements Menu
 							TimerState.maxConcurrent = 1;
 						}
 						TimerState.loadLevel();
-						MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 14);
+						MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 14);
 					}
 					else
 					{
@@ -194,7 +194,7 @@ public final class GameScreen implements Menu
 						{
 							EquipState.paused = false;
 						}
-						MainClass.instance.switchScreen(ItemLists.helpScreen, (byte) 4);
+						MainClass.instance.switchScreen(ItemLists.textPageScreen, (byte) 4);
 					}
 				}
 				else

@@ -27,9 +27,9 @@ public final class GlyphMetrics implements Runnable {
   /**
    * -1 means no image is marked for unloadImage.
    */
-  public static int currentImage = -1;
+  public static int imageToUnload = -1;
 
-  private static int action; // action the thread has to do
+  private static int currentTask; // action the thread has to do
   public static volatile boolean finished; // true if thread has finished the action
   private static Object lock; // lock object
 
@@ -43,22 +43,22 @@ public final class GlyphMetrics implements Runnable {
   public static short[] frameX; // frame X relative to sprite X
   public static short[] frameY; // frame Y relative to sprite Y
   public static short[] frameSprites; // references to sprite
-  public static int stage;
+  public static int leftSoftX;
 
-  public static int rowHeight;
-  public static int menuX;
-  public static int menuY;
-  public static int spriteX;
-  public static int spriteY;
+  public static int leftSoftY;
+  public static int rightSoftX;
+  public static int rightSoftY;
+  public static int titleX;
+  public static int titleY;
 
-  public static final short[] layoutSmall = new short[]
+  public static final short[] lootTableSmall = new short[]
   {55, 60, 56, 20, 57, 15, 49, 15, 43, 10, 46, 30, 59, 5, 62, 5, 65, 5, 60, 5};
-  public static final short[] layoutMedium = new short[]
+  public static final short[] lootTableMedium = new short[]
   {55, 70, 56, 30, 57, 25, 49, 25, 43, 10, 46, 40, 59, 8, 62, 8, 65, 8, 60, 8, 63, 4, 61, 4, 64, 2, 45, 5, 48, 15};
-  public static final short[] layoutLarge = new short[]
+  public static final short[] lootTableLarge = new short[]
   {55, 75, 56, 35, 57, 35, 49, 35, 43, 15, 46, 50, 59, 10, 62, 10, 65, 10, 60, 10, 63, 7, 61, 6, 64, 5, 45, 10, 48, 25};
   static {
-    // images[0] is loaded when the class initialises; unloadImage later drops it once currentImage
+    // images[0] is loaded when the class initialises; unloadImage later drops it once imageToUnload
     // is set to 0.
     try {
       images[0] = Image.createImage("/i0.png");
@@ -77,15 +77,15 @@ public final class GlyphMetrics implements Runnable {
     writeRecord(data, "qpset");
   }
 
-  private static void savePlaylist() {
+  private static void saveSlotNames() {
     // Layout: page count byte, then for each page a length byte and its bytes. readByte is signed
     // on load, so the count and page lengths must stay at or below 127.
     try {
-      byte[][] pages = MainClass.instance.getPageData();
+      byte[][] pages = MainClass.instance.getSlotNames();
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(buffer);
-      out.writeByte((byte) MainClass.instance.currentMode);
-      for(int i = 0; i < MainClass.instance.currentMode; ++i) {
+      out.writeByte((byte) MainClass.instance.slotCount);
+      for(int i = 0; i < MainClass.instance.slotCount; ++i) {
         out.writeByte((byte) pages[i].length);
         out.write(pages[i]);
       }
@@ -123,16 +123,16 @@ public final class GlyphMetrics implements Runnable {
   }
 
   private static void saveGame() {
-    System.out.println("      MainClass .instance .currentPlayer : " + (MainClass.instance.selectedPage));
+    System.out.println("      MainClass .instance .currentPlayer : " + (MainClass.instance.selectedSlot));
     // -1 means no page is selected, so nothing is written. Field order and widths must match
     // loadGame exactly.
-    if (MainClass.instance.selectedPage == -1) {
+    if (MainClass.instance.selectedSlot == -1) {
       return;
     }
     try {
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(buffer);
-      String name = MainClass.instance.getSelectedText();
+      String name = MainClass.instance.getSelectedName();
       // The name is stored as a length byte plus two bytes per char.
       out.writeByte((byte) name.length());
       out.writeChars(name);
@@ -192,7 +192,7 @@ public final class GlyphMetrics implements Runnable {
   }
 
   private static void loadGame() {
-    String name = MainClass.instance.getSelectedText();
+    String name = MainClass.instance.getSelectedName();
     try {
       // A missing store throws RecordStoreNotFoundException, which is ignored so the current state
       // stays as it is.
@@ -268,7 +268,7 @@ public final class GlyphMetrics implements Runnable {
     }
   }
 
-  private static void loadPlaylist() {
+  private static void loadSlotNames() {
     try {
       RecordStore record = RecordStore.openRecordStore("qppla", false);
       byte[] data = record.getRecord(1);
@@ -281,7 +281,7 @@ public final class GlyphMetrics implements Runnable {
           int size = in.readByte();
           byte[] page = new byte[size];
           in.read(page);
-          MainClass.instance.storeData(page, (byte) size);
+          MainClass.instance.addSlot(page, (byte) size);
         }
       }
       catch (IOException e) {
@@ -321,23 +321,23 @@ public final class GlyphMetrics implements Runnable {
 
   /**
    * Drops one cached image so it can be collected, and loadImage reloads it on next use.
-   * currentImage is reset, so a second call does nothing.
+   * imageToUnload is reset, so a second call does nothing.
    */
   private static void unloadImage() {
-    if (currentImage != -1) {
-      images[currentImage] = null;
+    if (imageToUnload != -1) {
+      images[imageToUnload] = null;
     }
-    currentImage = -1;
+    imageToUnload = -1;
     System.gc();
   }
 
   /**
    * obj is the monitor notified when the task ends; callers may also poll finished.
    */
-  public static Thread startTask(int task, Object obj) {
-    action = task;
+  public static Thread startTask(int task, Object lock) {
+    currentTask = task;
     finished = false;
-    lock = obj;
+    lock = lock;
     Thread thread = new Thread(new GlyphMetrics());
     thread.start();
     return thread;
@@ -436,7 +436,7 @@ public final class GlyphMetrics implements Runnable {
     return srcWidth[frameSprites[frameStart[id]]];
   }
 
-  public static int[] getFrameBounds(int frameId, int count, int spriteId) {
+  public static int[] getFrameBounds(int frameId, int entry, int nestedEntry) {
     // count is the entry offset within the frame. The result is {x, y, width, height}, with x and
     // y from the entry offset and width and height from its sprite.
     int index = frameStart[frameId];
@@ -444,12 +444,12 @@ public final class GlyphMetrics implements Runnable {
           0, 0, 0, 0};
     int[] child = new int[] {
           0, 0, 0, 0};
-    result[0] = frameX[index + count];
-    result[1] = frameY[index + count];
-    int sprite = frameSprites[index + count];
+    result[0] = frameX[index + entry];
+    result[1] = frameY[index + entry];
+    int sprite = frameSprites[index + entry];
 
     if (sprite < 0) {
-      child = getFrameBounds(sprite & 0x7fff, spriteId, 0);
+      child = getFrameBounds(sprite & 0x7fff, nestedEntry, 0);
     }
     else {
       result[2] = srcWidth[sprite];
@@ -476,12 +476,12 @@ public final class GlyphMetrics implements Runnable {
 
   public final void run() {
     // Runs the task chosen by startTask, then signals completion.
-    switch (action) {
+    switch (currentTask) {
       case 1:
         RecordStore.listRecordStores();
         int i = 0;
         loadSettings();
-        loadPlaylist();
+        loadSlotNames();
         SoundPlayer.loadClips();
         try {
 
@@ -489,26 +489,26 @@ public final class GlyphMetrics implements Runnable {
           TextRenderer.loadSlot(resources, 0);
           TextRenderer.loadSlot(resources, 1);
           TextRenderer.readTables(resources);
-          ItemLists.lineHeight = ItemLists.offsetX = TextRenderer.getOffsetX(1);
-          ItemLists.offsetY = TextRenderer.getAdvance(1, 10);
+          ItemLists.lineHeight = ItemLists.fontHeight = TextRenderer.getOffsetX(1);
+          ItemLists.glyphWidth = TextRenderer.getAdvance(1, 10);
         }
         catch (Exception ex) {
           ex.printStackTrace();
         }
         loadTables(resources);
-        stage = 6;
-        ItemLists.lastIndex = 6;
-        rowHeight = CarouselMenu.screenHeight - 4;
-        ItemLists.hits = rowHeight;
-        menuX = CarouselMenu.screenWidth - 6;
-        ItemLists.combo = menuX;
-        menuY = CarouselMenu.screenHeight - 4;
-        ItemLists.coins = menuY;
+        leftSoftX = 6;
+        ItemLists.leftSoftX = 6;
+        leftSoftY = CarouselMenu.screenHeight - 4;
+        ItemLists.leftSoftY = leftSoftY;
+        rightSoftX = CarouselMenu.screenWidth - 6;
+        ItemLists.rightSoftX = rightSoftX;
+        rightSoftY = CarouselMenu.screenHeight - 4;
+        ItemLists.rightSoftY = rightSoftY;
         int[] result = getFrameBounds(26, 2, 14);
-        spriteX = result[0];
-        ItemLists.spriteX = spriteX;
-        spriteY = result[1];
-        ItemLists.spriteY = spriteY;
+        titleX = result[0];
+        ItemLists.titleX = titleX;
+        titleY = result[1];
+        ItemLists.titleY = titleY;
         TextRenderer.initDigitIcons();
         // No break here: startup falls through to the preload of task 2.
         MainClass.instance.initScreens();
@@ -519,7 +519,7 @@ public final class GlyphMetrics implements Runnable {
         saveSettings();
         break;
       case 5:
-        savePlaylist();
+        saveSlotNames();
         break;
       case 6:
         saveGame();
@@ -531,7 +531,7 @@ public final class GlyphMetrics implements Runnable {
         unloadImage();
         break;
     }
-    action = 0;
+    currentTask = 0;
     // finished is set under the lock and waiters are woken. The lock is then cleared so the next
     // startTask supplies its own.
     synchronized (lock) {

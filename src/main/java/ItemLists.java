@@ -5,42 +5,42 @@ import javax.microedition.lcdui.Font;
 public final class ItemLists
 {
    public static short[] carouselLabels;
-   public static final short[] stageIdsA = {20, 21, 23, 24, 25, 27};
-   public static final short[] stageIdsB = {20, 21, 22, 23, 24, 25, 27};
+   public static final short[] labelsAlt = {20, 21, 23, 24, 25, 27};
+   public static final short[] labelsDefault = {20, 21, 22, 23, 24, 25, 27};
    public static Font font;
    public static int lineHeight;
-   public static int offsetX;
-   public static int offsetY;
-   public static final int menuY;
-   public static final int bottomY;
+   public static int fontHeight;
+   public static int glyphWidth;
+   public static final int stripHeight;
+   public static final int stripY;
    public static final int centerX;
    public static final int bottomRowY;
-   public static int coins;
-   public static int spriteX;
-   public static int hits;
-   public static int combo;
-   public static int spriteY;
-   public static int lastIndex;
-   public static int timeLimit = 60;
+   public static int rightSoftY;
+   public static int titleX;
+   public static int leftSoftY;
+   public static int rightSoftX;
+   public static int titleY;
+   public static int leftSoftX;
+   public static int listX = 60;
    public static final int rowHeight;
-   public static Menu pauseScreen;
-   public static Menu menuScreen;
-   public static Menu helpScreen;
-   public static Menu gameOverScreen;
-   public static Menu titleScreen;
-   public static Menu resultScreen;
-   public static Menu confirmScreen;
-   public static Menu optionsScreen;
-   public static Menu creditsScreen;
-   public static Menu pauseMenuScreen;
-   public static Menu loadScreen;
-   public static Menu nextScreen;
-   public static Menu transitionScreen;
-   public static Menu endingScreen;
-   public static final int[] tileIds;
-   public static final short[] digitIds;
-   public static final short[] iconIds;
-   public static final short[] extraIds;
+   public static Menu questionScreen;
+   public static Menu nameEntryScreen;
+   public static Menu textPageScreen;
+   public static Menu gameMenuScreen;
+   public static Menu settingsScreen;
+   public static Menu saveListScreen;
+   public static Menu statusScreen;
+   public static Menu equipmentScreen;
+   public static Menu lootScreen;
+   public static Menu shopScreen;
+   public static Menu mapScreen;
+   public static Menu splashScreen;
+   public static Menu titleMenuScreen;
+   public static Menu carouselScreen;
+   public static final int[] townItemIds;
+   public static final short[] storyTextIds;
+   public static final short[] storyTitleIds;
+   public static final short[] townNameIds;
    private static Random random;
 
    static
@@ -48,19 +48,19 @@ public final class ItemLists
       font = Font.getFont(0, 1, 8);
       lineHeight = 15;
       // 15 + 1 + 3 = 19; rowHeight becomes 17.
-      menuY = lineHeight + 1 + 3;
-      bottomY = CarouselMenu.screenHeight - menuY;
+      stripHeight = lineHeight + 1 + 3;
+      stripY = CarouselMenu.screenHeight - stripHeight;
       centerX = CarouselMenu.screenWidth >> 1;
       bottomRowY = CarouselMenu.screenHeight - 3;
       rowHeight = lineHeight + 2;
-      tileIds = new int[]{121, 122, 129, 125, 123, 131, 128, 127, 133};
-      digitIds = new short[]{80, 81, 82, 84, 83, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94};
-      iconIds = new short[]{0, 121, 121, 122, 134, 132, 125, 125, 123, 126, 128, 128, 127, 126, 130};
-      extraIds = new short[]{135, 136, 137};
+      townItemIds = new int[]{121, 122, 129, 125, 123, 131, 128, 127, 133};
+      storyTextIds = new short[]{80, 81, 82, 84, 83, 85, 86, 87, 88, 89, 90, 91, 92, 93, 94};
+      storyTitleIds = new short[]{0, 121, 121, 122, 134, 132, 125, 125, 123, 126, 128, 128, 127, 126, 130};
+      townNameIds = new short[]{135, 136, 137};
       random = new Random();
    }
 
-   public static short[] stageItems()
+   public static short[] shopStock()
    {
       // Items for nodes 1, 3 and 5, padded with -2; any other node gets an empty array.
       return EquipState.reserved == 1?new short[]{55, 46, 49, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.reserved == 3?new short[]{55, 56, 57, 46, 43, 49, 50, 52, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.reserved == 5?new short[]{55, 56, 57, 46, 43, 49, 50, 52, 53, 45, 48, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:new short[0]));
@@ -75,21 +75,21 @@ public final class ItemLists
       return result;
    }
 
-   public static short[] randomSequence()
+   public static short[] randomLoot()
    {
       short[] sequence = new short[0];
       short[] layout;
       if(EquipState.reserved == 2)
       {
-         layout = GlyphMetrics.layoutSmall;
+         layout = GlyphMetrics.lootTableSmall;
       }
       else if(EquipState.reserved == 4)
       {
-         layout = GlyphMetrics.layoutMedium;
+         layout = GlyphMetrics.lootTableMedium;
       }
       else
       {
-         layout = GlyphMetrics.layoutLarge;
+         layout = GlyphMetrics.lootTableLarge;
       }
 
       // Java's % keeps the sign, so nextInt() % 4 lies in -3..3 and minLength in 0..6. The

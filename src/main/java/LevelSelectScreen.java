@@ -24,9 +24,9 @@ public final class LevelSelectScreen extends BaseScreen {
 
 	public final void update() {
 		items = new Menu[] { 
-				ItemLists.resultScreen,	ItemLists.transitionScreen, 
-				ItemLists.transitionScreen,	ItemLists.transitionScreen,			
-				ItemLists.gameOverScreen,	ItemLists.resultScreen		 
+				ItemLists.saveListScreen,	ItemLists.titleMenuScreen, 
+				ItemLists.titleMenuScreen,	ItemLists.titleMenuScreen,			
+				ItemLists.gameMenuScreen,	ItemLists.saveListScreen		 
 		};
 	}
 
@@ -46,23 +46,23 @@ public final class LevelSelectScreen extends BaseScreen {
 
 		int rowOffset = (EquipState.reserved == 1) ? -1 : 0;
 		// variant is 2 once the list cursor has moved, otherwise 1 if paused, else 0.
-		int variant = ((BaseList) ItemLists.gameOverScreen).selectedIndex == 0 ? EquipState.paused ? 1 : 0 : 2;
+		int variant = ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0 ? EquipState.paused ? 1 : 0 : 2;
 
 		if (i == 4) {
 			if (EquipState.reserved == 0) {
-				labelA = ItemLists.iconIds[0];
-				iconIndex = ItemLists.digitIds[0];
+				labelA = ItemLists.storyTitleIds[0];
+				iconIndex = ItemLists.storyTextIds[0];
 			} else if ((EquipState.reserved - 1) % 2 == 0) {
 				// For odd reserved values, for example reserved 3 with variant 0 gives index 6.
-				iconIndex = ItemLists.digitIds[(rowOffset + 2 
+				iconIndex = ItemLists.storyTextIds[(rowOffset + 2 
 						* EquipState.reserved + variant)];
-				labelA = ItemLists.iconIds[(rowOffset + 2 
+				labelA = ItemLists.storyTitleIds[(rowOffset + 2 
 						* EquipState.reserved + variant)];
 			} else {
 				// For even reserved values, reserved 6 while paused uses the next index, 14.
-				iconIndex = ItemLists.digitIds[2
+				iconIndex = ItemLists.storyTextIds[2
 						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
-				labelA = ItemLists.iconIds[2
+				labelA = ItemLists.storyTitleIds[2
 						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
 			}
 		}
@@ -110,8 +110,8 @@ public final class LevelSelectScreen extends BaseScreen {
 				if (stage == 5) {
 					TimerState.gameOver = false;
 					TimerState.bonusMode = false;
-					MainClass.instance.selectedPage = -1;
-					MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
+					MainClass.instance.selectedSlot = -1;
+					MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
 					return;
                 }
                 // A confirm on a story stage shows the next page of text first and leaves only
@@ -120,24 +120,24 @@ public final class LevelSelectScreen extends BaseScreen {
                 if (stage != 1 && stage != 2 && stage != 3) {
                 	if (EquipState.reserved == 0) {
                 		EquipState.paused = true;
-    					MainClass.instance.switchScreen(ItemLists.loadScreen, (byte) 0);
+    					MainClass.instance.switchScreen(ItemLists.mapScreen, (byte) 0);
     				} else if (EquipState.reserved == 1
 							&& !EquipState.paused
-							&& ((BaseList) ItemLists.gameOverScreen).selectedIndex == 0) {
-						iconIndex = ItemLists.digitIds[4];
+							&& ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0) {
+						iconIndex = ItemLists.storyTextIds[4];
 						panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
 						panel.drawState = iconIndex;
 						panel.scrollOffset = 0;
-						labelA = ItemLists.iconIds[4];
+						labelA = ItemLists.storyTitleIds[4];
 						EquipState.paused = true;
 					} else {
 						if(EquipState.reserved==6) { 
 							if(!EquipState.paused) {
-								iconIndex = ItemLists.digitIds[14];
+								iconIndex = ItemLists.storyTextIds[14];
 								panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
 								panel.drawState = iconIndex;
 								panel.scrollOffset = 0;
-								labelA = ItemLists.iconIds[14];
+								labelA = ItemLists.storyTitleIds[14];
 								EquipState.paused = true;
 							} else {
 								TimerState.bonusMode = true;
@@ -147,10 +147,10 @@ public final class LevelSelectScreen extends BaseScreen {
 						} else {
 							if (EquipState.reserved % 2 == 0) {
 								EquipState.paused = true;
-								MainClass.instance.switchScreen(ItemLists.loadScreen, (byte) 0);
+								MainClass.instance.switchScreen(ItemLists.mapScreen, (byte) 0);
 							} else {
 	                			if((EquipState.reserved - 1) % 2 == 0) {
-	                				if(!EquipState.paused && ((BaseList) ItemLists.gameOverScreen).selectedIndex==0){
+	                				if(!EquipState.paused && ((BaseList) ItemLists.gameMenuScreen).selectedIndex==0){
 	                					EquipState.paused = true;
 	                				}
 	                			}
@@ -161,7 +161,7 @@ public final class LevelSelectScreen extends BaseScreen {
 					MainClass.instance.refreshCanvas();
 					break;
 				}
-				MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
+				MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
 				return;
 		}
 		panel.navigate(select);

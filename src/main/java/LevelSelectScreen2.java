@@ -14,8 +14,8 @@ public class LevelSelectScreen2 extends BaseScreen
    {
       // The targets are read when update runs, so update must come after the ItemLists screens are
       // set and before navigate.
-      this.buttons = new Menu[]{ItemLists.endingScreen, ItemLists.nextScreen, ItemLists.transitionScreen, ItemLists.endingScreen, ItemLists.transitionScreen, ItemLists.nextScreen};
-      this.items = new Menu[]{ItemLists.endingScreen, ItemLists.transitionScreen, ItemLists.endingScreen, ItemLists.transitionScreen, ItemLists.transitionScreen, ItemLists.gameOverScreen};
+      this.buttons = new Menu[]{ItemLists.carouselScreen, ItemLists.splashScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.splashScreen};
+      this.items = new Menu[]{ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.titleMenuScreen, ItemLists.gameMenuScreen};
    }
 
    public boolean setMode(byte mode)

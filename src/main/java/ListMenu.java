@@ -163,10 +163,10 @@ public final class ListMenu implements Menu {
 			items = EquipState.slots;
 			break;
 		case 2:
-			items = ItemLists.stageItems();
+			items = ItemLists.shopStock();
 			break;
 		case 3:
-			items = ItemLists.randomSequence();
+			items = ItemLists.randomLoot();
 			break;
 		}
 		cursor = 0;

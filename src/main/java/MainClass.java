@@ -9,20 +9,20 @@ public class MainClass extends MIDlet {
 
     public static MainClass instance;
     private Display display = Display.getDisplay(this);
-    public Menu titleScreen;
+    public Menu splashScreen;
     public Menu gameScreen; //gameplay
 
     private GameCanvas canvas;
 
-    private Menu itemScreen;
-    private Menu statusScreen;
-    private Menu shopScreen;
-    private Menu worldScreen;
+    private Menu questionScreen;
+    private Menu nameEntryScreen;
+    private Menu textPageScreen;
+    private Menu gameMenuScreen;
     private Menu settingsScreen; //Options
-    public Menu combatScreen;
-    private Menu saveData;
-    public byte selectedPage = -1; //Index of selected save page (-1 if none)
-    public byte currentMode;
+    public Menu titleMenuScreen;
+    private Menu saveList;
+    public byte selectedSlot = -1; //Index of selected save page (-1 if none)
+    public byte slotCount;
     public static Menu pendingScreen; //Screen to resume on unpause
     public static byte pendingMode; //Mode to resume on unpause
 
@@ -38,14 +38,14 @@ public class MainClass extends MIDlet {
         // The canvas must exist before switchScreen runs, since switchScreen writes
         // canvas.currentScreen.
         canvas = new GameCanvas();
-        titleScreen = (ItemLists.nextScreen = new SplashScreen(GlyphMetrics.images[0]));
-        saveData = (ItemLists.resultScreen = new SaveSlotList());
-        settingsScreen = (ItemLists.titleScreen = new RecordOption());
+        splashScreen = (ItemLists.splashScreen = new SplashScreen(GlyphMetrics.images[0]));
+        saveList = (ItemLists.saveListScreen = new SaveSlotList());
+        settingsScreen = (ItemLists.settingsScreen = new RecordOption());
         gameScreen = new TimerState();
 
         new SoundPlayer();
         display.setCurrent(canvas);
-        switchScreen(titleScreen, (byte) 0);
+        switchScreen(splashScreen, (byte) 0);
     }
 
     /**
@@ -53,26 +53,26 @@ public class MainClass extends MIDlet {
      * ItemLists references into its tables, and a screen not yet assigned would be stored as null.
      */
     public final void initScreens() {
-        itemScreen = (ItemLists.pauseScreen = new LevelSelectScreen2());
-        statusScreen = (ItemLists.menuScreen = new CodeEntryMenu());
-        shopScreen = (ItemLists.helpScreen = new LevelSelectScreen());
-        worldScreen = (ItemLists.gameOverScreen = new BaseList());
-        ItemLists.confirmScreen = new StatusScreen();
-        ItemLists.optionsScreen = new StageScreen();
-        ItemLists.creditsScreen = new GameScreen();
-        ItemLists.pauseMenuScreen = new BattleScreen();
+        questionScreen = (ItemLists.questionScreen = new LevelSelectScreen2());
+        nameEntryScreen = (ItemLists.nameEntryScreen = new CodeEntryMenu());
+        textPageScreen = (ItemLists.textPageScreen = new LevelSelectScreen());
+        gameMenuScreen = (ItemLists.gameMenuScreen = new BaseList());
+        ItemLists.statusScreen = new StatusScreen();
+        ItemLists.equipmentScreen = new StageScreen();
+        ItemLists.lootScreen = new GameScreen();
+        ItemLists.shopScreen = new BattleScreen();
         TextRenderer.initLayouts();
-        combatScreen = (ItemLists.transitionScreen = new CarouselMenu());
-        // endingScreen and transitionScreen are the same CarouselMenu object.
-        ItemLists.endingScreen = ItemLists.transitionScreen;
-        ItemLists.loadScreen = new AnimScreen();
-        titleScreen.update();
-        itemScreen.update();
-        statusScreen.update();
-        shopScreen.update();
-        worldScreen.update();
+        titleMenuScreen = (ItemLists.titleMenuScreen = new CarouselMenu());
+        // carouselScreen and titleMenuScreen are the same CarouselMenu object.
+        ItemLists.carouselScreen = ItemLists.titleMenuScreen;
+        ItemLists.mapScreen = new AnimScreen();
+        splashScreen.update();
+        questionScreen.update();
+        nameEntryScreen.update();
+        textPageScreen.update();
+        gameMenuScreen.update();
         settingsScreen.update();
-        combatScreen.update();
+        titleMenuScreen.update();
     }
 
     public final void startApp() throws MIDletStateChangeException {
@@ -88,11 +88,11 @@ public class MainClass extends MIDlet {
     public final void pauseApp() {
         try {
             // Tests the canvas's screen but pauses gameScreen, so the running TimerState must be
-            // gameScreen. The game then shows gameOverScreen in mode 2.
+            // gameScreen. The game then shows gameMenuScreen in mode 2.
             if (GameCanvas.instance.currentScreen instanceof TimerState) {
                 TimerState screen = (TimerState) gameScreen;
                 screen.pausedFlag = true;
-                switchScreen(ItemLists.gameOverScreen, (byte) 2);
+                switchScreen(ItemLists.gameMenuScreen, (byte) 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,10 +154,10 @@ public class MainClass extends MIDlet {
      * length is a byte, so at most 127 bytes are kept, and a negative length throws. The copy lets
      * the caller reuse its buffer.
      */
-    public final void storeData(byte[] data, byte length) {
+    public final void addSlot(byte[] data, byte length) {
         byte[] copy = new byte[length];
         System.arraycopy(data, 0, copy, 0, length);
-        SaveSlotList mgr = (SaveSlotList) saveData;
+        SaveSlotList mgr = (SaveSlotList) saveList;
         mgr.addRecord(copy);
     }
 
@@ -165,12 +165,12 @@ public class MainClass extends MIDlet {
      * Returns "" when no page is selected. Each byte is sign-extended, so 0x80 to 0xFF become
      * U+FF80 to U+FFFF; for example (byte)-2 gives U+FFFE.
      */
-    public final String getSelectedText() {
-        if (selectedPage == -1) {
+    public final String getSelectedName() {
+        if (selectedSlot == -1) {
             return "";
         }
-        SaveSlotList mgr = (SaveSlotList) saveData;
-        byte[] rec = mgr.records[selectedPage];
+        SaveSlotList mgr = (SaveSlotList) saveList;
+        byte[] rec = mgr.records[selectedSlot];
         char[] chars = new char[rec.length];
         for (int i = 0; i < rec.length; i++) {
             chars[i] = (char) rec[i];
@@ -178,8 +178,8 @@ public class MainClass extends MIDlet {
         return new String(chars);
     }
 
-    public final byte[][] getPageData() {
-        return ((SaveSlotList) saveData).records;
+    public final byte[][] getSlotNames() {
+        return ((SaveSlotList) saveList).records;
     }
 
     public final void refreshCanvas() {

@@ -33,7 +33,7 @@ public final class RecordOption extends BaseList
       }
       else if(key == 8 && flags[selectedIndex] == -1)
       {
-         String name = MainClass.instance.getSelectedText();
+         String name = MainClass.instance.getSelectedName();
 
          try
          {
@@ -46,8 +46,8 @@ public final class RecordOption extends BaseList
             e.printStackTrace();
          }
 
-         ((SaveSlotList)ItemLists.resultScreen).removeRecord(MainClass.instance.selectedPage);
-         MainClass.instance.switchScreen(ItemLists.nextScreen, (byte)6);
+         ((SaveSlotList)ItemLists.saveListScreen).removeRecord(MainClass.instance.selectedSlot);
+         MainClass.instance.switchScreen(ItemLists.splashScreen, (byte)6);
       }
       else if(key == 4)
       {
@@ -57,7 +57,7 @@ public final class RecordOption extends BaseList
             paused = true;
          }
 
-         MainClass.instance.switchScreen(ItemLists.nextScreen, (byte)3);
+         MainClass.instance.switchScreen(ItemLists.splashScreen, (byte)3);
       }
       else
       {

@@ -2,7 +2,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * List of up to six save slots; it keeps records in sync with MainClass.instance.currentMode.
+ * List of up to six save slots; it keeps records in sync with MainClass.instance.slotCount.
  */
 public final class SaveSlotList extends BaseList {
 
@@ -17,26 +17,26 @@ public final class SaveSlotList extends BaseList {
 
 	public final boolean setMode(byte mode) {
 		super.setMode(mode);
-		itemCount = MainClass.instance.currentMode;
+		itemCount = MainClass.instance.slotCount;
 		return true;
 	}
 
 	public final void drawItem(int index) {
-		TextRenderer.drawBytes(0, records[index], 0, records[index].length, ItemLists.timeLimit + 2,
+		TextRenderer.drawBytes(0, records[index], 0, records[index].length, ItemLists.listX + 2,
 				BaseScreen.clipY + scrollOffset
 					+ ItemLists.rowHeight * index
 					+ 1, 0);
 	}
 
 	public final void addRecord(byte[] record) {
-		records[MainClass.instance.currentMode] = record;
+		records[MainClass.instance.slotCount] = record;
 		// The count is capped at 6, but the array write above already fails when six records are
 		// present.
-		if (++MainClass.instance.currentMode > 6) {
-			MainClass.instance.currentMode = 6;
+		if (++MainClass.instance.slotCount > 6) {
+			MainClass.instance.slotCount = 6;
 		}
 
-		itemCount = MainClass.instance.currentMode;
+		itemCount = MainClass.instance.slotCount;
 		// Visible rows are limited by both the clip height and the record count.
 		visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight,
 				itemCount);
@@ -46,15 +46,15 @@ public final class SaveSlotList extends BaseList {
 		if (index == -1)
 			return;
 		// Later records are shifted down one place so records stay packed.
-		if (index < MainClass.instance.currentMode - 1)
+		if (index < MainClass.instance.slotCount - 1)
 			System.arraycopy(records,index + 1, records, index,
-					MainClass.instance.currentMode - index
+					MainClass.instance.slotCount - index
 						- 1);
-		MainClass.instance.currentMode--;
-		itemCount = MainClass.instance.currentMode;
+		MainClass.instance.slotCount--;
+		itemCount = MainClass.instance.slotCount;
 		visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight,
 				itemCount);
-		MainClass.instance.selectedPage = -1;
+		MainClass.instance.selectedSlot = -1;
 	}
 	
 	public final void navigate(int key) {
@@ -63,7 +63,7 @@ public final class SaveSlotList extends BaseList {
 				synchronized (this) {
 					paused = true;
 				}
-				MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
+				MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
 				break;	
 			case 4:
 				// Delete the highlighted save
@@ -75,23 +75,23 @@ public final class SaveSlotList extends BaseList {
 				int prevValue;
 				// Works out where the previous selection lands after deletion: -1 if it was the
 				// deleted slot, one lower if it came after it.
-				if (MainClass.instance.selectedPage < (byte) selectedIndex)
-					prevValue = MainClass.instance.selectedPage;
-				else if (MainClass.instance.selectedPage == (byte) selectedIndex)
+				if (MainClass.instance.selectedSlot < (byte) selectedIndex)
+					prevValue = MainClass.instance.selectedSlot;
+				else if (MainClass.instance.selectedSlot == (byte) selectedIndex)
 					prevValue = -1;
 				else
-					prevValue = MainClass.instance.selectedPage - 1;
-				// slotSuffix reads selectedRecord, so it is set to the cursor before the store
+					prevValue = MainClass.instance.selectedSlot - 1;
+				// getSelectedName reads selectedSlot, so it is set to the cursor before the store
 				// name is built.
-				MainClass.instance.selectedPage = (byte) selectedIndex;
-				String suffix = MainClass.instance.getSelectedText();
+				MainClass.instance.selectedSlot = (byte) selectedIndex;
+				String suffix = MainClass.instance.getSelectedName();
 				try {
 					RecordStore.deleteRecordStore("qpmrsp" + suffix);
 				} catch (RecordStoreException e) {
 					e.printStackTrace();
 				}
-				((SaveSlotList) ItemLists.resultScreen).removeRecord(MainClass.instance.selectedPage);
-				if (MainClass.instance.currentMode > 0) {
+				((SaveSlotList) ItemLists.saveListScreen).removeRecord(MainClass.instance.selectedSlot);
+				if (MainClass.instance.slotCount > 0) {
                     GlyphMetrics.startTask(5, this);
                     drawState = 4;
                 	// If the last row was deleted, the cursor moves up one.
@@ -99,17 +99,17 @@ public final class SaveSlotList extends BaseList {
 						selectedIndex--;
                     MainClass.instance.refreshCanvas();
                 } else {
-                	MainClass.instance.switchScreen(ItemLists.nextScreen, (byte) 6);
+                	MainClass.instance.switchScreen(ItemLists.splashScreen, (byte) 6);
                 }
-				MainClass.instance.selectedPage = (byte) prevValue;
+				MainClass.instance.selectedSlot = (byte) prevValue;
 				break;
 			case 8:
 				// Select
-				MainClass.instance.selectedPage = (byte) selectedIndex;
+				MainClass.instance.selectedSlot = (byte) selectedIndex;
 				synchronized (this) {
 					paused = true;
 				}
-				MainClass.instance.switchScreen(ItemLists.nextScreen, (byte) 4);
+				MainClass.instance.switchScreen(ItemLists.splashScreen, (byte) 4);
 				break;
 			default:
 				super.navigate(key);

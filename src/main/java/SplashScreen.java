@@ -52,13 +52,13 @@ public final class SplashScreen implements Runnable, Menu {
 
   public final void update() {
     screens = new Menu[] {
-          ItemLists.endingScreen,
-          ItemLists.gameOverScreen,
-          ItemLists.gameOverScreen,
-          ItemLists.transitionScreen,
-          ItemLists.gameOverScreen,
-          ItemLists.helpScreen,
-          ItemLists.transitionScreen};
+          ItemLists.carouselScreen,
+          ItemLists.gameMenuScreen,
+          ItemLists.gameMenuScreen,
+          ItemLists.titleMenuScreen,
+          ItemLists.gameMenuScreen,
+          ItemLists.textPageScreen,
+          ItemLists.titleMenuScreen};
   }
 
   public final void paint(Graphics g) {
@@ -105,10 +105,10 @@ public final class SplashScreen implements Runnable, Menu {
         case 1:
           runSplash();
           if (SoundPlayer.enabled) {
-            MainClass.instance.switchScreen(ItemLists.pauseScreen, (byte) 4);
+            MainClass.instance.switchScreen(ItemLists.questionScreen, (byte) 4);
           }
           else {
-            MainClass.instance.switchScreen(ItemLists.transitionScreen, (byte) 1);
+            MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
           }
           break;
         case 2:
@@ -160,7 +160,7 @@ public final class SplashScreen implements Runnable, Menu {
     // Drops the logo reference and has task 8 clear images[0] so the splash image can be
     // collected. This task is not waited for.
     logo = null;
-    GlyphMetrics.currentImage = 0;
+    GlyphMetrics.imageToUnload = 0;
     GlyphMetrics.startTask(8, this);
   }
 

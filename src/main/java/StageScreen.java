@@ -21,8 +21,8 @@ public final class StageScreen implements Menu
       graphics.setColor(0);
       graphics.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
       GlyphMetrics.drawFrame(graphics, 26, 0, 0);
-      TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
-      TextRenderer.drawGlyphRow(0, 146, GlyphMetrics.spriteX, GlyphMetrics.spriteY, 5);
+      TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
+      TextRenderer.drawGlyphRow(0, 146, GlyphMetrics.titleX, GlyphMetrics.titleY, 5);
       TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.getFrameX(27, 0), GlyphMetrics.getFrameY(27, 0), 4);
       byte[] text = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(EquipState.weight)), TextRenderer.getBytes(64));
       int x = GlyphMetrics.getFrameX(27, 5);
@@ -47,15 +47,15 @@ public final class StageScreen implements Menu
       // whether it is equipped or not.
       if (this.cleared)
       {
-         TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+         TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
       else if (this.locked)
       {
-         TextRenderer.drawGlyphRow(0, 148, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+         TextRenderer.drawGlyphRow(0, 148, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
       else
       {
-         TextRenderer.drawGlyphRow(0, 149, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+         TextRenderer.drawGlyphRow(0, 149, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
 
       TextRenderer.layoutA.paint(graphics);
@@ -106,7 +106,7 @@ public final class StageScreen implements Menu
             this.cursor.navigate(key);
             break;
          case 8:
-            MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)2);
+            MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)2);
       }
 
       // Runs for every key, including keys no case handles.

@@ -18,8 +18,8 @@ public final class StatusScreen implements Menu
       graphics.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
       GlyphMetrics.drawFrame(graphics, 30, 0, 0);
       graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-      TextRenderer.drawGlyphRow(0, 2, GlyphMetrics.menuX, GlyphMetrics.menuY, 10);
-      TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.stage, GlyphMetrics.rowHeight, 8);
+      TextRenderer.drawGlyphRow(0, 2, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
+      TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       TextRenderer.drawGlyphRow(0, 156, GlyphMetrics.getFrameX(31, 15), GlyphMetrics.getFrameY(31, 15), 4);
       byte[] text = TextRenderer.concat(TextRenderer.getBytes(39), TextRenderer.encodeInt(EquipState.stageCount));
       int x = GlyphMetrics.getFrameX(31, 0);
@@ -134,7 +134,7 @@ public final class StatusScreen implements Menu
             }
             break;
          case 8:
-            MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)2);
+            MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)2);
       }
 
       MainClass.instance.refreshCanvas();

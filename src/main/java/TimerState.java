@@ -165,7 +165,7 @@ public final class TimerState implements Runnable, Menu {
 			break;
 		case 3:
 			this.pausedFlag=true;
-			MainClass.instance.switchScreen(ItemLists.gameOverScreen, (byte)2);
+			MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)2);
 			break;
 		case 4:
 			// Key 4 toggles between type 42 and the weapon in weaponSlot.
@@ -653,7 +653,7 @@ public final class TimerState implements Runnable, Menu {
                                 // so no more game ticks run.
                                 this.pausedFlag=true;
                                 TimerState.gameOver=true;
-                                MainClass.instance.switchScreen(ItemLists.helpScreen,(byte)5);
+                                MainClass.instance.switchScreen(ItemLists.textPageScreen,(byte)5);
                             }
                         }
                         // After 30 ticks without dying the sprite retreats. The timer is reset so
@@ -744,7 +744,7 @@ public final class TimerState implements Runnable, Menu {
                             for(int timer=0; timer<this.shooters.length; ++timer) {
                                 this.shooters[timer].expire();
                             }
-                            MainClass.instance.switchScreen(ItemLists.creditsScreen, (byte)0);
+                            MainClass.instance.switchScreen(ItemLists.lootScreen, (byte)0);
                         }
                     }else {
                         switch (this.sprites[index][4]&24) {

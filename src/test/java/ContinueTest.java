@@ -11,10 +11,10 @@ public class ContinueTest {
         Phone.townToTitle();
         EquipState.weight = 90;
         Phone.press(Phone.LEFT);
-        assertEquals(20, ItemLists.carouselLabels[((CarouselMenu) ItemLists.transitionScreen).currentIndex]);
+        assertEquals(20, ItemLists.carouselLabels[((CarouselMenu) ItemLists.titleMenuScreen).currentIndex]);
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
         assertEquals(20, EquipState.weight);
-        assertEquals(4, ((BaseScreen) ItemLists.gameOverScreen).stage);
+        assertEquals(4, ((BaseScreen) ItemLists.gameMenuScreen).stage);
     }
 }

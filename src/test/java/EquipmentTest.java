@@ -15,7 +15,7 @@ public class EquipmentTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.DOWN, 2);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.optionsScreen);
+        Phone.on(ItemLists.equipmentScreen);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(1, EquipState.weaponSlot);
@@ -37,6 +37,6 @@ public class EquipmentTest {
         assertEquals(43, EquipState.slots[0]);
         assertEquals(1, EquipState.accessorySlot1);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
     }
 }

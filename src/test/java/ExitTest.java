@@ -11,12 +11,12 @@ public class ExitTest {
         Phone.startToTitle();
         Phone.press(Phone.LEFT);
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.pauseScreen);
-        assertEquals(3, ((BaseScreen) ItemLists.pauseScreen).stage);
+        Phone.on(ItemLists.questionScreen);
+        assertEquals(3, ((BaseScreen) ItemLists.questionScreen).stage);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.pauseScreen);
+        Phone.on(ItemLists.questionScreen);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != MainClass.instance);
         assertNotSame(MainClass.instance, MIDletBridge.getCurrentMIDlet());

@@ -10,7 +10,7 @@ public class HelpTest {
         Phone.startToTitle();
         Phone.press(Phone.RIGHT, 2);
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.helpScreen);
+        Phone.on(ItemLists.textPageScreen);
         StatusBar page = TextRenderer.fontLayout;
         assertEquals(30, page.drawState);
         Phone.press(Phone.UP);
@@ -22,6 +22,6 @@ public class HelpTest {
         Phone.press(Phone.UP, 30);
         assertEquals(0, page.scrollOffset);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
     }
 }

@@ -45,13 +45,13 @@ public class LevelRulesTest {
         level.godMode = false;
         EquipState.energy = 1;
         TimerState.spawnBudget = 1;
-        Phone.on(ItemLists.helpScreen);
+        Phone.on(ItemLists.textPageScreen);
         assertTrue(TimerState.gameOver);
         assertTrue(level.pausedFlag);
-        assertEquals(40, ((BaseScreen) ItemLists.helpScreen).background);
+        assertEquals(40, ((BaseScreen) ItemLists.textPageScreen).background);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
         org.junit.Assert.assertFalse(TimerState.gameOver);
-        assertEquals(-1, MainClass.instance.selectedPage);
+        assertEquals(-1, MainClass.instance.selectedSlot);
     }
 }

@@ -26,7 +26,7 @@ public class LevelTest {
         assertEquals(10, EquipState.baseHp);
         assertEquals(5, TimerState.sprites[enemy][8]);
         assertEquals(0, TimerState.spawnBudget);
-        Phone.on(ItemLists.creditsScreen);
+        Phone.on(ItemLists.lootScreen);
         assertEquals(2, TimerState.stageNumber);
         // A kill is worth 10, 15 or 25 for enemy kinds 42, 43 and 45.
         assertEquals(kind == 42 ? 10 : kind == 43 ? 15 : 25, EquipState.elapsed);

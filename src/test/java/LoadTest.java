@@ -14,25 +14,25 @@ public class LoadTest {
         Phone.startToTitle();
         Phone.newGameToTown();
         Phone.townToTitle();
-        assertArrayEquals(ItemLists.stageIdsB, ItemLists.carouselLabels);
+        assertArrayEquals(ItemLists.labelsDefault, ItemLists.carouselLabels);
         EquipState.maxTime = 3;
         EquipState.reserved = 0;
         Phone.choose(22);
-        Phone.on(ItemLists.resultScreen);
+        Phone.on(ItemLists.saveListScreen);
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
         assertEquals(400, EquipState.maxTime);
         assertEquals(1, EquipState.reserved);
-        assertEquals(4, ((BaseScreen) ItemLists.gameOverScreen).stage);
+        assertEquals(4, ((BaseScreen) ItemLists.gameMenuScreen).stage);
 
         Phone.townToTitle();
         Phone.choose(22);
-        Phone.on(ItemLists.resultScreen);
+        Phone.on(ItemLists.saveListScreen);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
-        assertEquals(0, MainClass.instance.currentMode);
-        assertEquals(-1, MainClass.instance.selectedPage);
-        assertArrayEquals(ItemLists.stageIdsA, ItemLists.carouselLabels);
+        Phone.on(ItemLists.titleMenuScreen);
+        assertEquals(0, MainClass.instance.slotCount);
+        assertEquals(-1, MainClass.instance.selectedSlot);
+        assertArrayEquals(ItemLists.labelsAlt, ItemLists.carouselLabels);
         try {
             RecordStore.openRecordStore("qpmrsp\n", false);
             fail("the save's record store stays");

@@ -51,7 +51,7 @@ public class LootTest {
         Phone.press(Phone.FIRE, 2);
         Phone.onLoot();
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.helpScreen);
+        Phone.on(ItemLists.textPageScreen);
         assertEquals(1, TimerState.stageNumber);
         assertEquals(85, TextRenderer.fontLayout.drawState);
     }

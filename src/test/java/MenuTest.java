@@ -12,24 +12,24 @@ public class MenuTest {
         TimerState level = Phone.newGameToLevel();
         level.godMode = true;
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
         assertTrue(level.pausedFlag);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(level);
         assertFalse(level.pausedFlag);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.gameOverScreen);
-        Menu[] entries = {ItemLists.optionsScreen, ItemLists.confirmScreen, ItemLists.loadScreen};
+        Phone.on(ItemLists.gameMenuScreen);
+        Menu[] entries = {ItemLists.equipmentScreen, ItemLists.statusScreen, ItemLists.mapScreen};
         for (int i = 0; i < entries.length; i++) {
             Phone.press(Phone.DOWN, 2 + i);
             Phone.press(Phone.RIGHT_SOFT);
             Phone.on(entries[i]);
             Phone.press(Phone.RIGHT_SOFT);
-            Phone.on(ItemLists.gameOverScreen);
+            Phone.on(ItemLists.gameMenuScreen);
         }
         Phone.press(Phone.DOWN);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
-        assertEquals(0, ((CarouselMenu) ItemLists.transitionScreen).firstIndex);
+        Phone.on(ItemLists.titleMenuScreen);
+        assertEquals(0, ((CarouselMenu) ItemLists.titleMenuScreen).firstIndex);
     }
 }

@@ -19,8 +19,8 @@ public class NameGridRulesTest {
     @Test
     public void gridMovesStopAtItsEdgesAndANameTakesEightBytes() {
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.menuScreen);
-        CodeEntryMenu grid = (CodeEntryMenu) ItemLists.menuScreen;
+        Phone.on(ItemLists.nameEntryScreen);
+        CodeEntryMenu grid = (CodeEntryMenu) ItemLists.nameEntryScreen;
         int last = TextRenderer.getLength(60) - 1;
         Phone.press(Phone.LEFT);
         Phone.press(Phone.UP);
@@ -47,19 +47,19 @@ public class NameGridRulesTest {
         Phone.press(Phone.LEFT_SOFT, 5);
         assertEquals(0, grid.enteredLength);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
     }
 
     @Test
     public void sixSavesShowTheSlotsFullPage() {
         for (int i = 0; i < 6; i++) {
-            MainClass.instance.storeData(new byte[] {(byte) (10 + i)}, (byte) 1);
+            MainClass.instance.addSlot(new byte[] {(byte) (10 + i)}, (byte) 1);
         }
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.helpScreen);
-        assertEquals(3, ((BaseScreen) ItemLists.helpScreen).stage);
+        Phone.on(ItemLists.textPageScreen);
+        assertEquals(3, ((BaseScreen) ItemLists.textPageScreen).stage);
         assertEquals(35, TextRenderer.fontLayout.drawState);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
     }
 }

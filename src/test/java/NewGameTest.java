@@ -11,7 +11,7 @@ public class NewGameTest {
     public void nameGridStoresANewSaveAndOpensTheIntro() throws Exception {
         Phone.startToTitle();
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.menuScreen);
+        Phone.on(ItemLists.nameEntryScreen);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
@@ -20,13 +20,13 @@ public class NewGameTest {
         Phone.press(Phone.FIRE);
         EquipState.maxTime = 7;
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.helpScreen);
+        Phone.on(ItemLists.textPageScreen);
         // Glyphs 10 and 17 are A and H.
-        assertArrayEquals(new byte[] {10, 17}, ((SaveSlotList) ItemLists.resultScreen).records[0]);
-        assertEquals(1, MainClass.instance.currentMode);
-        assertEquals(0, MainClass.instance.selectedPage);
+        assertArrayEquals(new byte[] {10, 17}, ((SaveSlotList) ItemLists.saveListScreen).records[0]);
+        assertEquals(1, MainClass.instance.slotCount);
+        assertEquals(0, MainClass.instance.selectedSlot);
         assertEquals(400, EquipState.maxTime);
-        assertEquals(4, ((BaseScreen) ItemLists.helpScreen).stage);
+        assertEquals(4, ((BaseScreen) ItemLists.textPageScreen).stage);
         assertEquals(80, TextRenderer.fontLayout.drawState);
         RecordStore list = RecordStore.openRecordStore("qppla", false);
         assertArrayEquals(new byte[] {1, 2, 10, 17}, list.getRecord(1));

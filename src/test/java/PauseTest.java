@@ -10,12 +10,12 @@ public class PauseTest {
         TimerState level = Phone.newGameToLevel();
         level.godMode = true;
         MainClass.instance.pauseApp();
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
         assertTrue(level.pausedFlag);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(level);
         GameCanvas.instance.hideNotify();
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
         assertTrue(level.pausedFlag);
     }
 }

@@ -25,22 +25,22 @@ final class Phone {
     static void start() {
         Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "MainClass"});
         waitFor(() -> GameCanvas.instance != null && GameCanvas.instance.currentScreen != null
-                && GameCanvas.instance.currentScreen != ItemLists.nextScreen);
+                && GameCanvas.instance.currentScreen != ItemLists.splashScreen);
         screen = Image.createImage(128, 128);
     }
 
     /** Starts and answers the sound question yes, which opens the title menu. */
     static void startToTitle() {
         start();
-        on(ItemLists.pauseScreen);
+        on(ItemLists.questionScreen);
         press(RIGHT_SOFT);
-        on(ItemLists.transitionScreen);
+        on(ItemLists.titleMenuScreen);
     }
 
     /** Presses a key once the 500 ms that follow a screen switch and any carousel slide are over. */
     static void press(int key) {
         waitFor(() -> System.currentTimeMillis() > GameCanvas.ignoreInputUntil
-                && !((CarouselMenu) ItemLists.transitionScreen).closed);
+                && !((CarouselMenu) ItemLists.titleMenuScreen).closed);
         GameCanvas.instance.keyPressed(key);
         GameCanvas.instance.keyReleased(key);
         paint();
@@ -48,7 +48,7 @@ final class Phone {
 
     /** Slides the title menu to the entry labelled by that text row and opens it. */
     static void choose(int label) {
-        CarouselMenu title = (CarouselMenu) ItemLists.transitionScreen;
+        CarouselMenu title = (CarouselMenu) ItemLists.titleMenuScreen;
         while (ItemLists.carouselLabels[title.currentIndex] != label) {
             press(RIGHT);
         }
@@ -58,19 +58,19 @@ final class Phone {
     /** From the title menu: a new game named by the first glyph, its intro, then the map. */
     static void newGameToMap() {
         choose(21);
-        on(ItemLists.menuScreen);
+        on(ItemLists.nameEntryScreen);
         press(FIRE);
         press(RIGHT_SOFT);
-        on(ItemLists.helpScreen);
+        on(ItemLists.textPageScreen);
         press(RIGHT_SOFT);
-        on(ItemLists.loadScreen);
+        on(ItemLists.mapScreen);
     }
 
     /** newGameToMap, then the walk to the first town, which saves the game. */
     static void newGameToTown() {
         newGameToMap();
         press(LEFT_SOFT);
-        on(ItemLists.gameOverScreen);
+        on(ItemLists.gameMenuScreen);
     }
 
     /** newGameToTown, then the town's third entry, its shop. */
@@ -78,8 +78,8 @@ final class Phone {
         newGameToTown();
         press(DOWN, 2);
         press(RIGHT_SOFT);
-        on(ItemLists.pauseMenuScreen);
-        return (BattleScreen) ItemLists.pauseMenuScreen;
+        on(ItemLists.shopScreen);
+        return (BattleScreen) ItemLists.shopScreen;
     }
 
     /** From the town through the in-game menu's "Main menu" to the title menu. */
@@ -87,19 +87,19 @@ final class Phone {
         press(LEFT_SOFT);
         press(DOWN);
         press(RIGHT_SOFT);
-        on(ItemLists.transitionScreen);
+        on(ItemLists.titleMenuScreen);
     }
 
     /** newGameToTown, the elder's talk that the map asks for, then the walk to the first level. */
     static TimerState newGameToLevel() {
         newGameToTown();
         press(RIGHT_SOFT);
-        on(ItemLists.helpScreen);
+        on(ItemLists.textPageScreen);
         press(RIGHT_SOFT, 2);
-        on(ItemLists.gameOverScreen);
+        on(ItemLists.gameMenuScreen);
         press(UP);
         press(RIGHT_SOFT);
-        on(ItemLists.loadScreen);
+        on(ItemLists.mapScreen);
         press(LEFT_SOFT);
         on(MainClass.instance.gameScreen);
         return (TimerState) MainClass.instance.gameScreen;
@@ -133,7 +133,7 @@ final class Phone {
 
     /** Waits for the loot screen and its 1.5 s in which the right soft key is held off. */
     static void onLoot() {
-        on(ItemLists.creditsScreen);
+        on(ItemLists.lootScreen);
         try {
             Thread.sleep(1500);
         } catch (InterruptedException e) {

@@ -11,17 +11,17 @@ public class SaveListRulesTest {
     public void listScrollsWrapsAndRemovesInTheMiddle() throws Exception {
         Phone.startToTitle();
         for (int i = 0; i < 6; i++) {
-            MainClass.instance.storeData(new byte[] {(byte) (10 + i)}, (byte) 1);
+            MainClass.instance.addSlot(new byte[] {(byte) (10 + i)}, (byte) 1);
         }
-        MainClass.instance.selectedPage = 4;
+        MainClass.instance.selectedSlot = 4;
         // Help and back sets the title menu anew, now with the Load entry.
         Phone.choose(24);
-        Phone.on(ItemLists.helpScreen);
+        Phone.on(ItemLists.textPageScreen);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
         Phone.choose(22);
-        Phone.on(ItemLists.resultScreen);
-        SaveSlotList list = (SaveSlotList) ItemLists.resultScreen;
+        Phone.on(ItemLists.saveListScreen);
+        SaveSlotList list = (SaveSlotList) ItemLists.saveListScreen;
         int row = ItemLists.rowHeight;
         assertEquals(5, list.visibleRows);
         Phone.press(Phone.UP);
@@ -43,10 +43,10 @@ public class SaveListRulesTest {
 
         Phone.press(Phone.DOWN, 2);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(5, MainClass.instance.currentMode);
+        assertEquals(5, MainClass.instance.slotCount);
         assertArrayEquals(new byte[][] {{10}, {11}, {13}, {14}, {15}},
                 java.util.Arrays.copyOf(list.records, 5));
-        assertEquals(3, MainClass.instance.selectedPage);
+        assertEquals(3, MainClass.instance.selectedSlot);
         assertEquals(2, list.selectedIndex);
         Phone.waitFor(() -> GlyphMetrics.finished);
         assertArrayEquals(new byte[] {5, 1, 10, 1, 11, 1, 13, 1, 14, 1, 15},

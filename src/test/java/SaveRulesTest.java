@@ -25,8 +25,8 @@ public class SaveRulesTest {
     @Test
     public void everyFieldSurvivesASaveAndALoad() {
         Phone.startToTitle();
-        MainClass.instance.storeData(new byte[] {10}, (byte) 1);
-        MainClass.instance.selectedPage = 0;
+        MainClass.instance.addSlot(new byte[] {10}, (byte) 1);
+        MainClass.instance.selectedSlot = 0;
         EquipState.tryAddSlot(43);
         EquipState.tryAddSlot(44);
         short value = 1;

@@ -19,15 +19,15 @@ public class SaveTest {
         int defense = EquipState.defensePower;
         int capacity = EquipState.capacityBonus;
         Phone.press(Phone.LEFT_SOFT);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
 
         Phone.townToTitle();
         EquipState.reset();
         TimerState.slowTimer = 0L;
         Phone.choose(22);
-        Phone.on(ItemLists.resultScreen);
+        Phone.on(ItemLists.saveListScreen);
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
         assertEquals(3, EquipState.slotCount);
         assertEquals(49, EquipState.slots[1]);
         assertEquals(64, EquipState.slots[2]);

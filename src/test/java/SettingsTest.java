@@ -15,13 +15,13 @@ public class SettingsTest {
         Phone.startToTitle();
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.titleScreen);
+        Phone.on(ItemLists.settingsScreen);
         assertEquals(1, RecordOption.flags[0]);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(0, RecordOption.flags[0]);
         assertFalse(SoundPlayer.enabled);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
         assertArrayEquals(new byte[] {0, 0}, RecordStore.openRecordStore("qpset", false).getRecord(1));
         // What the next start does: read the settings store.
         SoundPlayer.enabled = true;

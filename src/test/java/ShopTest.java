@@ -29,6 +29,6 @@ public class ShopTest {
         assertEquals(20, EquipState.weight);
         assertEquals(1, EquipState.slotCount);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
     }
 }

@@ -15,11 +15,11 @@ public class StartTest {
     @Test
     public void soundQuestionNoOpensTheTitleMenuWithSoundOff() throws Exception {
         Phone.start();
-        Phone.on(ItemLists.pauseScreen);
-        assertEquals(4, ((BaseScreen) ItemLists.pauseScreen).stage);
+        Phone.on(ItemLists.questionScreen);
+        assertEquals(4, ((BaseScreen) ItemLists.questionScreen).stage);
         resourcesHandedOverInPartsLoadTheSameTables();
         Phone.press(Phone.LEFT_SOFT);
-        Phone.on(ItemLists.transitionScreen);
+        Phone.on(ItemLists.titleMenuScreen);
         assertFalse(SoundPlayer.enabled);
         assertEquals(0, RecordOption.flags[0]);
     }

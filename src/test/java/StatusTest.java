@@ -14,7 +14,7 @@ public class StatusTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.DOWN, 3);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.confirmScreen);
+        Phone.on(ItemLists.statusScreen);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(10, EquipState.scoreA);
         Phone.press(Phone.DOWN);
@@ -22,13 +22,13 @@ public class StatusTest {
         assertEquals(110, EquipState.energy);
         assertEquals(110, EquipState.energyCap);
         Phone.press(Phone.UP, 2);
-        assertEquals(2, ((StatusScreen) ItemLists.confirmScreen).selected);
+        assertEquals(2, ((StatusScreen) ItemLists.statusScreen).selected);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(40, EquipState.level);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(0, EquipState.milestones);
         assertEquals(40, EquipState.level);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
     }
 }

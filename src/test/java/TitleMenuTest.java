@@ -7,7 +7,7 @@ import org.junit.Test;
 /** Job 2: the title carousel slides through its entries and opens each in its mode. */
 public class TitleMenuTest {
     private static int label() {
-        return ItemLists.carouselLabels[((CarouselMenu) ItemLists.transitionScreen).currentIndex];
+        return ItemLists.carouselLabels[((CarouselMenu) ItemLists.titleMenuScreen).currentIndex];
     }
 
     @Test
@@ -15,7 +15,7 @@ public class TitleMenuTest {
         Phone.startToTitle();
         assertTrue(SoundPlayer.enabled);
         // No save yet: neither Continue nor Load.
-        assertArrayEquals(ItemLists.stageIdsA, ItemLists.carouselLabels);
+        assertArrayEquals(ItemLists.labelsAlt, ItemLists.carouselLabels);
         assertEquals(21, label());
         Phone.press(Phone.RIGHT);
         assertEquals(23, label());
@@ -26,7 +26,7 @@ public class TitleMenuTest {
         Phone.press(Phone.RIGHT, 3);
         assertEquals(25, label());
         Phone.press(Phone.FIRE);
-        Phone.on(ItemLists.helpScreen);
-        assertEquals(2, ((BaseScreen) ItemLists.helpScreen).stage);
+        Phone.on(ItemLists.textPageScreen);
+        assertEquals(2, ((BaseScreen) ItemLists.textPageScreen).stage);
     }
 }

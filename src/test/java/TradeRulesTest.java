@@ -29,13 +29,13 @@ public class TradeRulesTest {
 
         // On the loot screen a full pack takes nothing; an empty inventory hands focus over.
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.gameOverScreen);
+        Phone.on(ItemLists.gameMenuScreen);
         Phone.press(Phone.UP);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.on(ItemLists.loadScreen);
-        MainClass.instance.switchScreen(ItemLists.creditsScreen, (byte) 0);
+        Phone.on(ItemLists.mapScreen);
+        MainClass.instance.switchScreen(ItemLists.lootScreen, (byte) 0);
         Phone.onLoot();
-        GameScreen loot = (GameScreen) ItemLists.creditsScreen;
+        GameScreen loot = (GameScreen) ItemLists.lootScreen;
         int count = TextRenderer.layoutB.count;
         Phone.press(Phone.UP);
         if (count > 0) {
