@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stage map. reserved is the reached node, 0 to 6, at the points of frame 41. A key 4 press
+ * Stage map. mapNode is the reached node, 0 to 6, at the points of frame 41. A key 4 press
  * animates a marker to the next node.
  */
 public final class AnimScreen implements Menu
@@ -22,12 +22,12 @@ public final class AnimScreen implements Menu
 
    public final void paint(Graphics graphics)
    {
-      // On node 5 while paused, the final level is set up and the screen switches without drawing
+      // On node 5 once its story was seen, the final level is set up and the screen switches without drawing
       // this frame.
-      if(EquipState.reserved == 5 && EquipState.paused)
+      if(EquipState.mapNode == 5 && EquipState.storySeen)
       {
-         EquipState.paused = false;
-         EquipState.reserved = 6;
+         EquipState.storySeen = false;
+         EquipState.mapNode = 6;
          TimerState.stageNumber = 1;
          TimerState.totalSpawns = 0;
          TimerState.spawnBudget = 20;
@@ -42,13 +42,13 @@ public final class AnimScreen implements Menu
          GlyphMetrics.drawFrame(graphics, 29, 0, 0);
          TextRenderer.drawGlyphRow(0, 38, GlyphMetrics.titleX, GlyphMetrics.titleY, 5);
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-         if(EquipState.reserved == 0)
+         if(EquipState.mapNode == 0)
          {
             TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
          }
-         else if(EquipState.paused && EquipState.reserved != 6)
+         else if(EquipState.storySeen && EquipState.mapNode != 6)
          {
-            if(EquipState.reserved % 2 == 0)
+            if(EquipState.mapNode % 2 == 0)
             {
                TextRenderer.drawGlyphRow(0, 157, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
             }
@@ -63,11 +63,11 @@ public final class AnimScreen implements Menu
             TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
 
-         // One node beyond reserved is drawn while paused or at the start.
-         int extra = !EquipState.paused && EquipState.reserved != 0?0:1;
+         // One node beyond mapNode is drawn once its story was seen or at the start.
+         int extra = !EquipState.storySeen && EquipState.mapNode != 0?0:1;
 
          int sprite;
-         for(int i = 0; i <= EquipState.reserved + extra; ++i)
+         for(int i = 0; i <= EquipState.mapNode + extra; ++i)
          {
             // Node 6 never gets a node sprite.
             if(i != 6)
@@ -96,11 +96,11 @@ public final class AnimScreen implements Menu
             if(this.step == this.steps)
             {
                this.animating = false;
-               ++EquipState.reserved;
-               EquipState.paused = false;
-               // An odd new reserved goes to splashScreen. An even one loads a level with spawn
+               ++EquipState.mapNode;
+               EquipState.storySeen = false;
+               // An odd new mapNode goes to splashScreen. An even one loads a level with spawn
                // budget 10, 15 or 20 for node 2, 4 or 6.
-               if((EquipState.reserved - 1) % 2 == 0)
+               if((EquipState.mapNode - 1) % 2 == 0)
                {
                   MainClass.instance.switchScreen(ItemLists.splashScreen, (byte)2);
                   return;
@@ -108,8 +108,8 @@ public final class AnimScreen implements Menu
 
                TimerState.stageNumber = 1;
                TimerState.totalSpawns = 0;
-               TimerState.spawnBudget = (byte)(10 + (EquipState.reserved / 2 - 1) * 5);
-               if(EquipState.reserved / 2 == 3)
+               TimerState.spawnBudget = (byte)(10 + (EquipState.mapNode / 2 - 1) * 5);
+               if(EquipState.mapNode / 2 == 3)
                {
                   TimerState.maxConcurrent = 1;
                }
@@ -137,9 +137,9 @@ public final class AnimScreen implements Menu
          }
          else
          {
-            if(EquipState.reserved != 6)
+            if(EquipState.mapNode != 6)
             {
-               GlyphMetrics.drawSprite(graphics, 52, GlyphMetrics.getFrameX(41, EquipState.reserved), GlyphMetrics.getFrameY(41, EquipState.reserved), 3);
+               GlyphMetrics.drawSprite(graphics, 52, GlyphMetrics.getFrameX(41, EquipState.mapNode), GlyphMetrics.getFrameY(41, EquipState.mapNode), 3);
             }
 
          }
@@ -147,13 +147,13 @@ public final class AnimScreen implements Menu
    }
 
    /**
-    * A next node exists only while paused or at the start, and never past node 6.
+    * A next node exists only once the story of this node was seen or at the start, and never past node 6.
     */
    private static int nextStageIndex()
    {
-      if((EquipState.paused || EquipState.reserved == 0) && EquipState.reserved != 6)
+      if((EquipState.storySeen || EquipState.mapNode == 0) && EquipState.mapNode != 6)
       {
-         return EquipState.reserved + 1;
+         return EquipState.mapNode + 1;
       }
       else
       {
@@ -172,23 +172,23 @@ public final class AnimScreen implements Menu
             }
 
             this.animating = true;
-            this.startX = GlyphMetrics.getFrameX(41, EquipState.reserved);
-            this.startY = GlyphMetrics.getFrameY(41, EquipState.reserved);
-            this.endX = GlyphMetrics.getFrameX(41, EquipState.reserved + 1);
-            this.endY = GlyphMetrics.getFrameY(41, EquipState.reserved + 1);
+            this.startX = GlyphMetrics.getFrameX(41, EquipState.mapNode);
+            this.startY = GlyphMetrics.getFrameY(41, EquipState.mapNode);
+            this.endX = GlyphMetrics.getFrameX(41, EquipState.mapNode + 1);
+            this.endY = GlyphMetrics.getFrameY(41, EquipState.mapNode + 1);
             // Four pixels of Manhattan distance per step. Adjacent points must be at least 4 px
             // apart so steps is positive, because paint divides by it.
             this.steps = (Math.abs(this.startX - this.endX) + Math.abs(this.endY - this.startY)) / 4;
             this.step = 0;
             break;
          case 8:
-            if(this.animating || EquipState.reserved == 0)
+            if(this.animating || EquipState.mapNode == 0)
             {
                break;
             }
 
             // The exit mode passed on depends on the parity of the current node.
-            if(EquipState.reserved % 2 == 0)
+            if(EquipState.mapNode % 2 == 0)
             {
                MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)2);
             }

@@ -103,12 +103,12 @@ public class BaseList extends BaseScreen implements Runnable {
         // SaveSlotList keeps its own item arrays.
         if (!(this instanceof SaveSlotList)) {
             if (mode == 4) {
-                // A new array leaves thirdRowIds untouched. For example, reserved 5 copies
+                // A new array leaves thirdRowIds untouched. For example, node 5 copies
                 // townItemIds[6..8] ((5-1)/2*3 = 6) and then adds the fixed id 27.
                 itemIds = new int[4];
-                System.arraycopy(ItemLists.townItemIds, (EquipState.reserved-1) / 2 * 3, itemIds, 0, 3);
+                System.arraycopy(ItemLists.townItemIds, (EquipState.mapNode-1) / 2 * 3, itemIds, 0, 3);
                 itemIds[3] = 27;
-                labelA = ItemLists.townNameIds[(EquipState.reserved-1) / 2];
+                labelA = ItemLists.townNameIds[(EquipState.mapNode-1) / 2];
             } else {
                 itemIds = idTable[mode];
             }

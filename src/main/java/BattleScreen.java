@@ -45,8 +45,8 @@ public final class BattleScreen implements Menu
          this.lastValue = ((ListMenu)this.previous).currentItem();
          TextRenderer.fontLayout.paint(graphics);
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-         // This glyph shows only for a layoutB item that maxTime can pay for.
-         if(this.previous.equals(TextRenderer.layoutB) && EquipState.maxTime >= SlotStatTable.getStat(this.lastValue, (byte)-3))
+         // This glyph shows only for a layoutB item that money can pay for.
+         if(this.previous.equals(TextRenderer.layoutB) && EquipState.money >= SlotStatTable.getStat(this.lastValue, (byte)-3))
          {
             TextRenderer.drawGlyphRow(0, 153, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
@@ -61,7 +61,7 @@ public final class BattleScreen implements Menu
       graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
       TextRenderer.drawGlyphRow(0, 49, GlyphMetrics.getFrameX(37, 0), GlyphMetrics.getFrameY(37, 0), 5);
       TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.getFrameX(37, 3), GlyphMetrics.getFrameY(37, 3), 5);
-      short[] icons = TextRenderer.buildNumberIcons(EquipState.maxTime, false);
+      short[] icons = TextRenderer.buildNumberIcons(EquipState.money, false);
       icons[icons.length - 1] = 90;
       int[] bounds = GlyphMetrics.getFrameBounds(36, 11, 0);
       TextRenderer.drawRow(icons, bounds[0], bounds[1], 3);
@@ -121,19 +121,19 @@ public final class BattleScreen implements Menu
       if(this.previous.equals(TextRenderer.layoutA))
       {
          // A layoutA item returns half its price, rounded down: 25 gives 12.
-         EquipState.maxTime += SlotStatTable.getStat(this.lastValue, (byte)-3) / 2;
+         EquipState.money += SlotStatTable.getStat(this.lastValue, (byte)-3) / 2;
          TextRenderer.layoutA.removeCurrent();
          this.current = this.previous;
       }
       else
       {
          short price = SlotStatTable.getStat(this.lastValue, (byte)-3);
-         // A buy needs maxTime to cover the price and the load to fit. With level 3 and bonus 1
+         // A buy needs money to cover the price and the load to fit. With capacity 3 and bonus 1
          // the limit is 40, compared with weight plus the item's stat 0. If either check fails,
          // the pane stays open.
-         if(EquipState.maxTime >= price && (EquipState.level + EquipState.capacityBonus) * 10 >= EquipState.weight + SlotStatTable.getStat(this.lastValue, (byte)0))
+         if(EquipState.money >= price && (EquipState.capacity + EquipState.capacityBonus) * 10 >= EquipState.weight + SlotStatTable.getStat(this.lastValue, (byte)0))
          {
-            EquipState.maxTime -= SlotStatTable.getStat(this.lastValue, (byte)-3);
+            EquipState.money -= SlotStatTable.getStat(this.lastValue, (byte)-3);
             TextRenderer.layoutA.addItem((short)this.lastValue);
             this.current = this.previous;
          }

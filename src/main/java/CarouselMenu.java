@@ -134,7 +134,7 @@ public final class CarouselMenu implements Menu, Runnable {
 				return false;
 
 			case 14:
-				if ((EquipState.reserved % 2) != 0)
+				if ((EquipState.mapNode % 2) != 0)
 					MainClass.instance.switchScreenNoInit(ItemLists.gameMenuScreen,  (byte) 4);
 				else
 					MainClass.instance.resumeGame();

@@ -3,10 +3,10 @@
  * equipped there.
  */
 public final class EquipState {
-	public static short scoreA, energy, level, energyCap, elapsed, stageCount, maxTime, weight, milestones, strength, agility, capacityBonus, attackPower, defensePower, magicPower, reserved;
-	public static boolean paused;
-	public static int activeType, slotCount;
-	public static short baseHp, baseMp, baseSp;
+	public static short aim, energy, capacity, energyCap, experience, playerLevel, money, weight, levelPoints, aimBonus, energyBonus, capacityBonus, armor, drainResistA, drainResistB, mapNode;
+	public static boolean storySeen;
+	public static int weaponType, itemCount;
+	public static short ammo42, ammo43, ammo45;
 	/**
 	 * Item list ended by the first -2 entry; reset fills entries 1 to 97 with -2, so at most 98
 	 * items precede the end marker.
@@ -16,7 +16,7 @@ public final class EquipState {
 	public static short weaponSlot, defaultType, armorSlot,
 			accessorySlot1, accessorySlot2, accessorySlot3, accessorySlot4;
 	/**
-	 * Ascending elapsed values; advanceTime counts one milestone for each threshold crossed.
+	 * Ascending experience values; addExperience counts one milestone for each threshold crossed.
 	 */
 	public static final short[] levelThresholds;
 
@@ -39,8 +39,8 @@ public final class EquipState {
 			if (slots[index] <= 45) {
 				if (weaponSlot == 99) {
 					weaponSlot = index;
-					activeType = slots[index];
-					strength += SlotStatTable.getStat(slots[index], (byte) 3);
+					weaponType = slots[index];
+					aimBonus += SlotStatTable.getStat(slots[index], (byte) 3);
 					return;
 				}
 			}
@@ -49,9 +49,9 @@ public final class EquipState {
 			if (slots[index] <= 54) {
 				if (armorSlot == 99) {
 					armorSlot = index;
-					attackPower += SlotStatTable.getStat(slots[index], (byte) 1);
-					defensePower += SlotStatTable.getStat(slots[index], (byte) 2);
-					magicPower += SlotStatTable.getStat(slots[index], (byte) 3);
+					armor += SlotStatTable.getStat(slots[index], (byte) 1);
+					drainResistA += SlotStatTable.getStat(slots[index], (byte) 2);
+					drainResistB += SlotStatTable.getStat(slots[index], (byte) 3);
 					return;
 				}
 			}
@@ -61,7 +61,7 @@ public final class EquipState {
 				// Types 63 and 60 are refused when their own stat 5 still leaves the capacity,
 				// times ten, below the current weight.
 				if (slots[index] == 63 || slots[index] == 60)
-					if ((level + capacityBonus + SlotStatTable.getStat(
+					if ((capacity + capacityBonus + SlotStatTable.getStat(
 							slots[index], (byte) 5)) * 10 < weight)
 						return;
 				if (accessorySlot1 == 99) {
@@ -80,17 +80,17 @@ public final class EquipState {
 				// Stats are added only when a free accessory slot was found, so a full set of four
 				// leaves totals unchanged.
 				if (added) {
-					attackPower += SlotStatTable
+					armor += SlotStatTable
 							.getStat(slots[index], (byte) 1);
-					defensePower += SlotStatTable
+					drainResistA += SlotStatTable
 							.getStat(slots[index], (byte) 2);
-					magicPower += SlotStatTable
+					drainResistB += SlotStatTable
 							.getStat(slots[index], (byte) 3);
-					strength += SlotStatTable
+					aimBonus += SlotStatTable
 							.getStat(slots[index], (byte) 7);
 					capacityBonus += SlotStatTable.getStat(
 							slots[index], (byte) 5);
-					agility += SlotStatTable.getStat(slots[index],
+					energyBonus += SlotStatTable.getStat(slots[index],
 							(byte) 4);
 					energyCap += SlotStatTable.getStat(
 							slots[index], (byte) 6);
@@ -106,9 +106,9 @@ public final class EquipState {
 		boolean accessoryRemoved = false;
 		if (index == weaponSlot) {
 			weaponSlot = 99;
-			strength -= SlotStatTable.getStat(slots[index], (byte) 3);
+			aimBonus -= SlotStatTable.getStat(slots[index], (byte) 3);
 			// Weapon removal restores the default type 42, the same value reset sets.
-			activeType = 42;
+			weaponType = 42;
 		} else if (index == armorSlot) {
 			armorSlot = 99;
 			removeArmorStats(index);
@@ -126,20 +126,20 @@ public final class EquipState {
 			accessoryRemoved = true;
 		}
 		if (accessoryRemoved)
-			removeStats(index);
+			removeAccessoryStats(index);
 	}
 
 	/**
 	 * Must subtract exactly the stat ids equip adds for accessories, or totals drift after
 	 * repeated equip and unequip.
 	 */
-	private static final void removeStats(int index) {
-		attackPower -= SlotStatTable.getStat(slots[index], (byte) 1);
-		defensePower -= SlotStatTable.getStat(slots[index], (byte) 2);
-		magicPower -= SlotStatTable.getStat(slots[index], (byte) 3);
-		strength -= SlotStatTable.getStat(slots[index], (byte) 7);
+	private static final void removeAccessoryStats(int index) {
+		armor -= SlotStatTable.getStat(slots[index], (byte) 1);
+		drainResistA -= SlotStatTable.getStat(slots[index], (byte) 2);
+		drainResistB -= SlotStatTable.getStat(slots[index], (byte) 3);
+		aimBonus -= SlotStatTable.getStat(slots[index], (byte) 7);
 		capacityBonus -= SlotStatTable.getStat(slots[index], (byte) 5);
-		agility -= SlotStatTable.getStat(slots[index], (byte) 4);
+		energyBonus -= SlotStatTable.getStat(slots[index], (byte) 4);
 		energyCap -= SlotStatTable.getStat(slots[index], (byte) 6);
 	}
 
@@ -147,39 +147,39 @@ public final class EquipState {
 	 * Armor adds only stats 1 to 3, so only those are removed.
 	 */
 	private static final void removeArmorStats(int index) {
-		attackPower -= SlotStatTable.getStat(slots[index], (byte) 1);
-		defensePower -= SlotStatTable.getStat(slots[index], (byte) 2);
-		magicPower -= SlotStatTable.getStat(slots[index], (byte) 3);
+		armor -= SlotStatTable.getStat(slots[index], (byte) 1);
+		drainResistA -= SlotStatTable.getStat(slots[index], (byte) 2);
+		drainResistB -= SlotStatTable.getStat(slots[index], (byte) 3);
 	}
 
 	/**
-	 * Appends an item if weight stays within (capacityBonus + level) * 10; with reset values that
+	 * Appends an item if weight stays within (capacityBonus + capacity) * 10; with reset values that
 	 * is 350 against a starting weight of 20.
 	 */
-	public static final boolean tryAddSlot(int index) {
+	public static final boolean tryAddItem(int index) {
 		short cost = SlotStatTable.getStat(index, (byte) 0);
 		weight += cost;
-		if (weight > (capacityBonus + level) * 10) {
+		if (weight > (capacityBonus + capacity) * 10) {
 			// The cost is undone before refusing, so a failed add leaves weight unchanged.
 			weight -= cost;
 			return false;
 		}
-		slots[slotCount++] = ((short) index);
+		slots[itemCount++] = ((short) index);
 		return true;
 	}
 
 	/**
 	 * Keys 55 and 56 restore energy; 57 grants a boost only while no boost timer is running.
 	 */
-	public static final void applyKeyBonus(int key) {
+	public static final void useConsumable(int key) {
 		if (key == 55)
 			energy += 25;
 		if (key == 56)
 			energy += 75;
 		if (key == 57 && TimerState.slowTimer <= 0L) {
 			TimerState.slowTimer = 60000L;
-			defensePower += SlotStatTable.getStat(key, (byte) 2);
-			magicPower += SlotStatTable.getStat(key, (byte) 3);
+			drainResistA += SlotStatTable.getStat(key, (byte) 2);
+			drainResistB += SlotStatTable.getStat(key, (byte) 3);
 		}
 		// Energy is clamped to energyCap after any bonus.
 		if (energy >= energyCap) {
@@ -191,33 +191,33 @@ public final class EquipState {
 	 * Removes slots[index], shifting later items down by one, so every equipped index above it is
 	 * decremented to stay on the same item.
 	 */
-	public static final void removeSlot(int index) {
-		if (slotCount == 0)
+	public static final void removeItem(int index) {
+		if (itemCount == 0)
 			return;
 		// Weight is reduced before the array shift, while slots[index] still names the removed
 		// item.
 		weight -= SlotStatTable.getStat(slots[index], (byte) 0);
 		if (index == accessorySlot4) {
 			accessorySlot4 = 99;
-			removeStats(index);
+			removeAccessoryStats(index);
 		} else if (accessorySlot4 != 99 && index < accessorySlot4) {
 			accessorySlot4--;
 		}
 		if (index == accessorySlot3) {
 			accessorySlot3 = 99;
-			removeStats(index);
+			removeAccessoryStats(index);
 		} else if (accessorySlot3 != 99 && index < accessorySlot3) {
 			accessorySlot3--;
 		}
 		if (index == accessorySlot2) {
 			accessorySlot2 = 99;
-			removeStats(index);
+			removeAccessoryStats(index);
 		} else if (accessorySlot2 != 99 && index < accessorySlot2) {
 			accessorySlot2--;
 		}
 		if (index == accessorySlot1) {
 			accessorySlot1 = 99;
-			removeStats(index);
+			removeAccessoryStats(index);
 		} else if (accessorySlot1 != 99 && index < accessorySlot1) {
 			accessorySlot1--;
 		}
@@ -229,15 +229,15 @@ public final class EquipState {
 		}
 		if (index == weaponSlot) {
 			weaponSlot = 99;
-			strength -= SlotStatTable.getStat(slots[index], (byte) 3);
-			activeType = 42;
+			aimBonus -= SlotStatTable.getStat(slots[index], (byte) 3);
+			weaponType = 42;
 		} else if (weaponSlot != 99 && index < weaponSlot) {
 			weaponSlot--;
 		}
-		// Copies slotCount - index entries, which also pulls the -2 end marker down after the last
+		// Copies itemCount - index entries, which also pulls the -2 end marker down after the last
 		// item.
-		System.arraycopy(slots, index + 1, slots, index, slotCount - index);
-		slotCount--;
+		System.arraycopy(slots, index + 1, slots, index, itemCount - index);
+		itemCount--;
 	}
 
 	public static final boolean isEquipped(int index) {
@@ -246,7 +246,7 @@ public final class EquipState {
 				|| index == accessorySlot3 || index == accessorySlot4;
 	}
 
-	public static final boolean isSpecialKey(int key) {
+	public static final boolean isConsumable(int key) {
 		return key == 55 || key == 56 || key == 57;
 	}
 
@@ -254,33 +254,33 @@ public final class EquipState {
 	 * Sets starting stats and a list holding only item 55.
 	 */
 	public static final void reset() {
-		scoreA = 0;
+		aim = 0;
 		energy = 100;
-		level = 35;
+		capacity = 35;
 		energyCap = 100;
-		elapsed = 0;
-		stageCount = 1;
-		maxTime = 400;
+		experience = 0;
+		playerLevel = 1;
+		money = 400;
 		weight = 20;
-		milestones = 0;
-		strength = 0;
-		agility = 0;
+		levelPoints = 0;
+		aimBonus = 0;
+		energyBonus = 0;
 		capacityBonus = 0;
-		attackPower = 0;
-		defensePower = 0;
-		magicPower = 0;
-		reserved = 0;
-		paused = false;
-		activeType = 42;
-		baseHp = 12;
-		baseMp = 30;
-		baseSp = 25;
+		armor = 0;
+		drainResistA = 0;
+		drainResistB = 0;
+		mapNode = 0;
+		storySeen = false;
+		weaponType = 42;
+		ammo42 = 12;
+		ammo43 = 30;
+		ammo45 = 25;
 		TimerState.stageNumber = 1;
 		slots[0] = 55;
 		for (int index = 1; index < 98; index++)
 			slots[index] = -2;
 		slots[99] = 109;
-		slotCount = 1;
+		itemCount = 1;
 		weaponSlot = 99;
 		defaultType = 42;
 		armorSlot = 99;
@@ -291,18 +291,18 @@ public final class EquipState {
 	}
 
 	/**
-	 * Counts each threshold that elapsed reaches or passes in this step; a large amount can cross
+	 * Counts each threshold that experience reaches or passes in this step; a large amount can cross
 	 * several at once.
 	 */
-	public static void advanceTime(int amount) {
+	public static void addExperience(int amount) {
 		for (int k = 0; k < levelThresholds.length; k++) {
-			if (elapsed < levelThresholds[k]) {
-				if (elapsed + amount >= levelThresholds[k]) {
-					milestones++;
-					stageCount++;
+			if (experience < levelThresholds[k]) {
+				if (experience + amount >= levelThresholds[k]) {
+					levelPoints++;
+					playerLevel++;
 				}
 			}
 		}
-		elapsed += amount;
+		experience += amount;
 	}
 }

@@ -74,10 +74,10 @@ public final class GameScreen implements Menu
 			TextRenderer.fontLayout.paint(g);
 
 			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-			// The move icon is shown only when the item fits: with level plus bonus 3, capacity is
+			// The move icon is shown only when the item fits: with capacity plus bonus 3, the limit is
 			// 30, so weight 25 allows an item weighing up to 5.
 			if ((previousState.equals(TextRenderer.layoutB))
-					&& (10 * (EquipState.level + EquipState.capacityBonus) >= EquipState.weight
+					&& (10 * (EquipState.capacity + EquipState.capacityBonus) >= EquipState.weight
 							+ SlotStatTable.getStat(
 									value,
 									(byte) 0)))
@@ -103,7 +103,7 @@ public final class GameScreen implements Menu
 		TextRenderer.drawBytes(1, weightText, 0, weightText.length, weightX, weightY, 5);
 
 		byte[] capacityText = TextRenderer.concat(TextRenderer
-				.encodeInt(EquipState.level + EquipState.capacityBonus),
+				.encodeInt(EquipState.capacity + EquipState.capacityBonus),
 				TextRenderer.getBytes(64));
 		int capacityX = GlyphMetrics.getFrameX(35, 7);
 		int capacityY = GlyphMetrics.getFrameY(35, 7);
@@ -176,9 +176,9 @@ public final class GameScreen implements Menu
 					if (TimerState.stageNumber < 6)
 					{
 						TimerState.totalSpawns = 0;
-						// For example reserved 4 gives 10 + (2 - 1) * 5 = 15.
-						TimerState.spawnBudget = (byte) (10 + (EquipState.reserved / 2 - 1) * 5);
-						if(EquipState.reserved/2 != 3)
+						// For example node 4 gives 10 + (2 - 1) * 5 = 15.
+						TimerState.spawnBudget = (byte) (10 + (EquipState.mapNode / 2 - 1) * 5);
+						if(EquipState.mapNode/2 != 3)
 						{
 							TimerState.maxConcurrent = 1;
 						} else {
@@ -190,9 +190,9 @@ public final class GameScreen implements Menu
 					else
 					{
 						TimerState.stageNumber = 1;
-						if(EquipState.reserved == 6)
+						if(EquipState.mapNode == 6)
 						{
-							EquipState.paused = false;
+							EquipState.storySeen = false;
 						}
 						MainClass.instance.switchScreen(ItemLists.textPageScreen, (byte) 4);
 					}
@@ -224,7 +224,7 @@ public final class GameScreen implements Menu
 		}
 		// Moving into layoutA is refused when it would exceed capacity; then currentState is left
 		// unchanged.
-		if (10 * (EquipState.level + EquipState.capacityBonus) >= EquipState.weight
+		if (10 * (EquipState.capacity + EquipState.capacityBonus) >= EquipState.weight
 			+ SlotStatTable.getStat(value, (byte) 0))
 		{
 			TextRenderer.layoutA.addItem((short) value);

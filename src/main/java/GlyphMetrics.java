@@ -141,26 +141,26 @@ public final class GlyphMetrics implements Runnable {
       for(int i = 0; i < EquipState.slots.length; ++i) {
         out.writeByte((byte) EquipState.slots[i]);
       }
-      out.writeByte((byte) EquipState.scoreA);
+      out.writeByte((byte) EquipState.aim);
       out.writeShort(EquipState.energy);
       out.writeShort(EquipState.energyCap);
       out.writeShort(EquipState.capacityBonus);
-      out.writeByte((byte) EquipState.level);
-      out.writeShort(EquipState.elapsed);
-      out.writeByte((byte) EquipState.stageCount);
-      out.writeShort(EquipState.maxTime);
+      out.writeByte((byte) EquipState.capacity);
+      out.writeShort(EquipState.experience);
+      out.writeByte((byte) EquipState.playerLevel);
+      out.writeShort(EquipState.money);
       out.writeShort(EquipState.weight);
-      out.writeByte((byte) EquipState.milestones);
-      out.writeByte((byte) EquipState.strength);
-      out.writeByte((byte) EquipState.agility);
-      out.writeByte((byte) EquipState.attackPower);
-      out.writeByte((byte) EquipState.defensePower);
-      out.writeByte((byte) EquipState.magicPower);
-      out.writeByte((byte) EquipState.reserved);
-      out.writeByte(EquipState.paused ? (byte) 1 : (byte) 0);
-      out.writeByte((byte) EquipState.activeType);
-      out.writeByte((byte) EquipState.baseMp);
-      out.writeByte((byte) EquipState.baseSp);
+      out.writeByte((byte) EquipState.levelPoints);
+      out.writeByte((byte) EquipState.aimBonus);
+      out.writeByte((byte) EquipState.energyBonus);
+      out.writeByte((byte) EquipState.armor);
+      out.writeByte((byte) EquipState.drainResistA);
+      out.writeByte((byte) EquipState.drainResistB);
+      out.writeByte((byte) EquipState.mapNode);
+      out.writeByte(EquipState.storySeen ? (byte) 1 : (byte) 0);
+      out.writeByte((byte) EquipState.weaponType);
+      out.writeByte((byte) EquipState.ammo43);
+      out.writeByte((byte) EquipState.ammo45);
       out.writeShort(EquipState.weaponSlot);
       out.writeShort(EquipState.defaultType);
       out.writeShort(EquipState.armorSlot);
@@ -213,37 +213,37 @@ public final class GlyphMetrics implements Runnable {
         }
         // Counts slots before the first -2 marker, leaving out the last slot. E.g. {3, 5, -2, -2}
         // gives 2; with no -2 it gives length - 1.
-        EquipState.slotCount = (short) 0;
+        EquipState.itemCount = (short) 0;
         for(int i = 0; i < EquipState.slots.length-1; i++) {
           if(EquipState.slots[i] != -2) {
-            ++EquipState.slotCount;
+            ++EquipState.itemCount;
           }
           else{
             // Ends the loop.
             i=EquipState.slots.length;
           }
         }
-        System.out.println(EquipState.slotCount);
-        EquipState.scoreA = (short) in.readByte();
+        System.out.println(EquipState.itemCount);
+        EquipState.aim = (short) in.readByte();
         EquipState.energy = in.readShort();
         EquipState.energyCap = in.readShort();
         EquipState.capacityBonus = in.readShort();
-        EquipState.level = (short) in.readByte();
-        EquipState.elapsed = in.readShort();
-        EquipState.stageCount = (short) in.readByte();
-        EquipState.maxTime = in.readShort();
+        EquipState.capacity = (short) in.readByte();
+        EquipState.experience = in.readShort();
+        EquipState.playerLevel = (short) in.readByte();
+        EquipState.money = in.readShort();
         EquipState.weight = in.readShort();
-        EquipState.milestones = (short) in.readByte();
-        EquipState.strength = (short) in.readByte();
-        EquipState.agility = (short) in.readByte();
-        EquipState.attackPower = (short) in.readByte();
-        EquipState.defensePower = (short) in.readByte();
-        EquipState.magicPower = (short) in.readByte();
-        EquipState.reserved = (short) in.readByte();
-        EquipState.paused = in.readByte() == 1;
-        EquipState.activeType = in.readByte();
-        EquipState.baseMp = (short) in.readByte();
-        EquipState.baseSp = (short) in.readByte();
+        EquipState.levelPoints = (short) in.readByte();
+        EquipState.aimBonus = (short) in.readByte();
+        EquipState.energyBonus = (short) in.readByte();
+        EquipState.armor = (short) in.readByte();
+        EquipState.drainResistA = (short) in.readByte();
+        EquipState.drainResistB = (short) in.readByte();
+        EquipState.mapNode = (short) in.readByte();
+        EquipState.storySeen = in.readByte() == 1;
+        EquipState.weaponType = in.readByte();
+        EquipState.ammo43 = (short) in.readByte();
+        EquipState.ammo45 = (short) in.readByte();
         EquipState.weaponSlot = in.readShort();
         EquipState.defaultType = in.readShort();
         EquipState.armorSlot = in.readShort();

@@ -63,7 +63,7 @@ public final class ItemLists
    public static short[] shopStock()
    {
       // Items for nodes 1, 3 and 5, padded with -2; any other node gets an empty array.
-      return EquipState.reserved == 1?new short[]{55, 46, 49, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.reserved == 3?new short[]{55, 56, 57, 46, 43, 49, 50, 52, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.reserved == 5?new short[]{55, 56, 57, 46, 43, 49, 50, 52, 53, 45, 48, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:new short[0]));
+      return EquipState.mapNode == 1?new short[]{55, 46, 49, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.mapNode == 3?new short[]{55, 56, 57, 46, 43, 49, 50, 52, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:(EquipState.mapNode == 5?new short[]{55, 56, 57, 46, 43, 49, 50, 52, 53, 45, 48, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2}:new short[0]));
    }
 
    private static final short[] append(short[] source, short value)
@@ -79,11 +79,11 @@ public final class ItemLists
    {
       short[] sequence = new short[0];
       short[] layout;
-      if(EquipState.reserved == 2)
+      if(EquipState.mapNode == 2)
       {
          layout = GlyphMetrics.lootTableSmall;
       }
-      else if(EquipState.reserved == 4)
+      else if(EquipState.mapNode == 4)
       {
          layout = GlyphMetrics.lootTableMedium;
       }

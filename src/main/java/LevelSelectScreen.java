@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stage info screen; stage 4 picks its icon and label from the reserved progress value, and stage
+ * Stage info screen; stage 4 picks its icon and label from the mapNode progress value, and stage
  * 5 shows the end text.
  */
 public final class LevelSelectScreen extends BaseScreen {
@@ -44,26 +44,26 @@ public final class LevelSelectScreen extends BaseScreen {
 			super.background = (byte)((TimerState.paused) ? 38 : 32);
 		}
 
-		int rowOffset = (EquipState.reserved == 1) ? -1 : 0;
-		// variant is 2 once the list cursor has moved, otherwise 1 if paused, else 0.
-		int variant = ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0 ? EquipState.paused ? 1 : 0 : 2;
+		int rowOffset = (EquipState.mapNode == 1) ? -1 : 0;
+		// variant is 2 once the list cursor has moved, otherwise 1 if the story was seen, else 0.
+		int variant = ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0 ? EquipState.storySeen ? 1 : 0 : 2;
 
 		if (i == 4) {
-			if (EquipState.reserved == 0) {
+			if (EquipState.mapNode == 0) {
 				labelA = ItemLists.storyTitleIds[0];
 				iconIndex = ItemLists.storyTextIds[0];
-			} else if ((EquipState.reserved - 1) % 2 == 0) {
-				// For odd reserved values, for example reserved 3 with variant 0 gives index 6.
+			} else if ((EquipState.mapNode - 1) % 2 == 0) {
+				// For odd mapNode values, for example node 3 with variant 0 gives index 6.
 				iconIndex = ItemLists.storyTextIds[(rowOffset + 2 
-						* EquipState.reserved + variant)];
+						* EquipState.mapNode + variant)];
 				labelA = ItemLists.storyTitleIds[(rowOffset + 2 
-						* EquipState.reserved + variant)];
+						* EquipState.mapNode + variant)];
 			} else {
-				// For even reserved values, reserved 6 while paused uses the next index, 14.
+				// For even mapNode values, node 6 with its story seen uses the next index, 14.
 				iconIndex = ItemLists.storyTextIds[2
-						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
+						* EquipState.mapNode + 1 + ((EquipState.mapNode == 6 && EquipState.storySeen) ? 1 : 0)];
 				labelA = ItemLists.storyTitleIds[2
-						* EquipState.reserved + 1 + ((EquipState.reserved == 6 && EquipState.paused) ? 1 : 0)];
+						* EquipState.mapNode + 1 + ((EquipState.mapNode == 6 && EquipState.storySeen) ? 1 : 0)];
 			}
 		}
 
@@ -115,43 +115,43 @@ public final class LevelSelectScreen extends BaseScreen {
 					return;
                 }
                 // A confirm on a story stage shows the next page of text first and leaves only
-                // once paused is set.
+                // once storySeen is set.
                 TimerState.paused = false;
                 if (stage != 1 && stage != 2 && stage != 3) {
-                	if (EquipState.reserved == 0) {
-                		EquipState.paused = true;
+                	if (EquipState.mapNode == 0) {
+                		EquipState.storySeen = true;
     					MainClass.instance.switchScreen(ItemLists.mapScreen, (byte) 0);
-    				} else if (EquipState.reserved == 1
-							&& !EquipState.paused
+    				} else if (EquipState.mapNode == 1
+							&& !EquipState.storySeen
 							&& ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0) {
 						iconIndex = ItemLists.storyTextIds[4];
 						panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
 						panel.drawState = iconIndex;
 						panel.scrollOffset = 0;
 						labelA = ItemLists.storyTitleIds[4];
-						EquipState.paused = true;
+						EquipState.storySeen = true;
 					} else {
-						if(EquipState.reserved==6) { 
-							if(!EquipState.paused) {
+						if(EquipState.mapNode==6) { 
+							if(!EquipState.storySeen) {
 								iconIndex = ItemLists.storyTextIds[14];
 								panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
 								panel.drawState = iconIndex;
 								panel.scrollOffset = 0;
 								labelA = ItemLists.storyTitleIds[14];
-								EquipState.paused = true;
+								EquipState.storySeen = true;
 							} else {
 								TimerState.bonusMode = true;
 								// Reenters as stage 5 to show the bonus end text.
 								this.setMode((byte)5);
 							}
 						} else {
-							if (EquipState.reserved % 2 == 0) {
-								EquipState.paused = true;
+							if (EquipState.mapNode % 2 == 0) {
+								EquipState.storySeen = true;
 								MainClass.instance.switchScreen(ItemLists.mapScreen, (byte) 0);
 							} else {
-	                			if((EquipState.reserved - 1) % 2 == 0) {
-	                				if(!EquipState.paused && ((BaseList) ItemLists.gameMenuScreen).selectedIndex==0){
-	                					EquipState.paused = true;
+	                			if((EquipState.mapNode - 1) % 2 == 0) {
+	                				if(!EquipState.storySeen && ((BaseList) ItemLists.gameMenuScreen).selectedIndex==0){
+	                					EquipState.storySeen = true;
 	                				}
 	                			}
 	                			MainClass.instance.switchScreen(items[stage], (byte) 4);

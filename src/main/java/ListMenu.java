@@ -75,9 +75,9 @@ public final class ListMenu implements Menu {
 	public final int removeCurrent() {
 		short item = items[cursor];
 		if (mode == 1) {
-			// In mode 1 items is the EquipState.slots array itself, so removeSlot already shifts
+			// In mode 1 items is the EquipState.slots array itself, so removeItem already shifts
 			// it.
-			EquipState.removeSlot(cursor);
+			EquipState.removeItem(cursor);
 		} else {
 			System.arraycopy(items, cursor + 1, items, cursor, count - cursor - 1);
 			items[count - 1] = -2;
@@ -98,10 +98,10 @@ public final class ListMenu implements Menu {
 	public final boolean addItem(short item) {
 		if (count >= items.length)
 			return false;
-		// In mode 1 a refused tryAddSlot still leaves count raised until setMode recounts it.
+		// In mode 1 a refused tryAddItem still leaves count raised until setMode recounts it.
 		cursor = count++;
 		if (mode == 1) {
-			EquipState.tryAddSlot(item);
+			EquipState.tryAddItem(item);
 		} else {
 			items[cursor] = item;
 		}

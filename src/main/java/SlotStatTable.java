@@ -3,63 +3,63 @@ public final class SlotStatTable {
      * One pair per data type 42 to 65: [2k] is read with -2 and [2k+1] with -3. Only slots 0..47
      * are filled; higher slots stay 0 and are never reached.
      */
-    public static final short[] statValues = new short[96];
+    public static final short[] textAndPrice = new short[96];
     static
     {
-         statValues[0] = 110;
-         statValues[1] = 0;
-         statValues[2] = 111;
-         statValues[3] = 2300;
-         statValues[4] = 112;
-         statValues[5] = 1500;
-         statValues[6] = 113;
-         statValues[7] = 3500;
-         statValues[8] = 101;
-         statValues[9] = 100;
-         statValues[10] = 102;
-         statValues[11] = 80;
-         statValues[12] = 103;
-         statValues[13] = 150;
-         statValues[14] = 104;
-         statValues[15] = 200;
-         statValues[16] = 105;
-         statValues[17] = 400;
-         statValues[18] = 106;
-         statValues[19] = 850;
-         statValues[20] = 108;
-         statValues[21] = 1200;
-         statValues[22] = 107;
-         statValues[23] = 3000;
-         statValues[24] = 109;
-         statValues[25] = 4000;
-         statValues[26] = 95;
-         statValues[27] = 100;
-         statValues[28] = 96;
-         statValues[29] = 250;
-         statValues[30] = 97;
-         statValues[31] = 250;
-         statValues[32] = 100;
-         statValues[33] = 0;
-         statValues[34] = 114;
-         statValues[35] = 400;
-         statValues[36] = 115;
-         statValues[37] = 500;
-         statValues[38] = 116;
-         statValues[39] = 750;
-         statValues[40] = 117;
-         statValues[41] = 450;
-         statValues[42] = 118;
-         statValues[43] = 600;
-         statValues[44] = 119;
-         statValues[45] = 800;
-         statValues[46] = 120;
-         statValues[47] = 500;
+         textAndPrice[0] = 110;
+         textAndPrice[1] = 0;
+         textAndPrice[2] = 111;
+         textAndPrice[3] = 2300;
+         textAndPrice[4] = 112;
+         textAndPrice[5] = 1500;
+         textAndPrice[6] = 113;
+         textAndPrice[7] = 3500;
+         textAndPrice[8] = 101;
+         textAndPrice[9] = 100;
+         textAndPrice[10] = 102;
+         textAndPrice[11] = 80;
+         textAndPrice[12] = 103;
+         textAndPrice[13] = 150;
+         textAndPrice[14] = 104;
+         textAndPrice[15] = 200;
+         textAndPrice[16] = 105;
+         textAndPrice[17] = 400;
+         textAndPrice[18] = 106;
+         textAndPrice[19] = 850;
+         textAndPrice[20] = 108;
+         textAndPrice[21] = 1200;
+         textAndPrice[22] = 107;
+         textAndPrice[23] = 3000;
+         textAndPrice[24] = 109;
+         textAndPrice[25] = 4000;
+         textAndPrice[26] = 95;
+         textAndPrice[27] = 100;
+         textAndPrice[28] = 96;
+         textAndPrice[29] = 250;
+         textAndPrice[30] = 97;
+         textAndPrice[31] = 250;
+         textAndPrice[32] = 100;
+         textAndPrice[33] = 0;
+         textAndPrice[34] = 114;
+         textAndPrice[35] = 400;
+         textAndPrice[36] = 115;
+         textAndPrice[37] = 500;
+         textAndPrice[38] = 116;
+         textAndPrice[39] = 750;
+         textAndPrice[40] = 117;
+         textAndPrice[41] = 450;
+         textAndPrice[42] = 118;
+         textAndPrice[43] = 600;
+         textAndPrice[44] = 119;
+         textAndPrice[45] = 800;
+         textAndPrice[46] = 120;
+         textAndPrice[47] = 500;
     }
 	
     /**
      * Rows of 6 for data types 42 to 48 (7*6 = 42 bytes).
      */
-    public static final byte[] levelCurve = {
+    public static final byte[] weaponStats = {
         0 + 10, 0, 12, 75, 15, 4, 36, 1, 30, 55, 25, 9, 25, 3, 20, 45, 40, 6, 50, 2, 25, 35, 40, 12, 3, 1, 30, 0, 0, 0, 4, 3, 30, 0, 0, 0, 3, 2, 25, 0, 0, 0
     };
     
@@ -67,7 +67,7 @@ public final class SlotStatTable {
      * Rows of 8 for data types 49 to 65 (17*8 = 136 bytes); the rows do not follow the source
      * lines.
      */
-    public static final byte[] bonusTable = {
+    public static final byte[] gearStats = {
         30, 10, 0, 10, 0, 0, 0, 0, 45, 15, 0, 0, 0, 0, 0, 0, 70, 25, 5, 5, 0, 0, 0, 0, 110, 30, 15, 20, 0, 0, 0, 0, 50, 45, 20, 30, 0, 0, 0, 0, 80, 20, 80, 90, 0, 0, 0, 0,
         5, 0, 0, 0, 25, 0, 0, 0, 10, 0, 0, 0, 75, 0, 0, 0,
         3, 0, 100, 100, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0, 0, 0,
@@ -76,25 +76,25 @@ public final class SlotStatTable {
     };
 	
     /**
-     * Ids outside 42..65 return 0. param is not range-checked, so a param past the row length
-     * reads the next row. For example, type 44 with param 1 reads levelCurve[13], and type 50 with
-     * param 2 reads bonusTable[10].
+     * Ids outside 42..65 return 0. stat is not range-checked, so a stat past the row length
+     * reads the next row. For example, type 44 with stat 1 reads weaponStats[13], and type 50 with
+     * stat 2 reads gearStats[10].
      */
-    public static short getStat(int dataType, byte param) {
-        dataType -= 42;
-        if (dataType < 0 || dataType > 23) {
+    public static short getStat(int itemId, byte stat) {
+        itemId -= 42;
+        if (itemId < 0 || itemId > 23) {
             return (short) 0;
         }
-        if (param == (byte) -2) {
-            return statValues[dataType << 1];
+        if (stat == (byte) -2) {
+            return textAndPrice[itemId << 1];
         }
-        if (param == (byte) -3) {
-            return statValues[(dataType << 1) + 1];
+        if (stat == (byte) -3) {
+            return textAndPrice[(itemId << 1) + 1];
         }
-        if (dataType < 7) {
-            return (short) levelCurve[(dataType * 6) + param];
+        if (itemId < 7) {
+            return (short) weaponStats[(itemId * 6) + stat];
         }
-        return (short) bonusTable[((dataType - 7) * 8) + param];
+        return (short) gearStats[((itemId - 7) * 8) + stat];
     }
 
     /**

@@ -28,11 +28,11 @@ public final class StageScreen implements Menu
       int x = GlyphMetrics.getFrameX(27, 5);
       int y = GlyphMetrics.getFrameY(27, 5);
       TextRenderer.drawBytes(1, text, 0, text.length, x, y, 5);
-      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.level + EquipState.capacityBonus), TextRenderer.getBytes(64));
+      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.capacity + EquipState.capacityBonus), TextRenderer.getBytes(64));
       x = GlyphMetrics.getFrameX(27, 6);
       y = GlyphMetrics.getFrameY(27, 6);
       TextRenderer.drawBytes(1, text, 0, text.length, x, y, 5);
-      short[] icons = TextRenderer.buildNumberIcons(EquipState.maxTime, false);
+      short[] icons = TextRenderer.buildNumberIcons(EquipState.money, false);
       icons[icons.length - 1] = 90;
       TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(27, 7), GlyphMetrics.getFrameY(27, 7), 3);
       TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(TextRenderer.layoutA.currentItem());
@@ -41,7 +41,7 @@ public final class StageScreen implements Menu
       // Both flags are recomputed on every paint, and navigate reads them. Key 4 therefore acts on
       // the state of the last frame drawn. The same value also drives the list highlight.
       this.locked = TextRenderer.layoutA.highlightOn = !EquipState.isEquipped(TextRenderer.layoutA.cursor);
-      this.cleared = EquipState.isSpecialKey(TextRenderer.layoutA.currentItem());
+      this.cleared = EquipState.isConsumable(TextRenderer.layoutA.currentItem());
       graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
       // Cleared is tested before locked, so a special key item always takes the first branch,
       // whether it is equipped or not.
@@ -82,7 +82,7 @@ public final class StageScreen implements Menu
             {
                if(this.cleared)
                {
-                  EquipState.applyKeyBonus(TextRenderer.layoutA.currentItem());
+                  EquipState.useConsumable(TextRenderer.layoutA.currentItem());
                   // The key item is consumed after its bonus is applied, so each one gives the
                   // bonus only once.
                   TextRenderer.layoutA.removeCurrent();

@@ -21,19 +21,19 @@ public final class StatusScreen implements Menu
       TextRenderer.drawGlyphRow(0, 2, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
       TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       TextRenderer.drawGlyphRow(0, 156, GlyphMetrics.getFrameX(31, 15), GlyphMetrics.getFrameY(31, 15), 4);
-      byte[] text = TextRenderer.concat(TextRenderer.getBytes(39), TextRenderer.encodeInt(EquipState.stageCount));
+      byte[] text = TextRenderer.concat(TextRenderer.getBytes(39), TextRenderer.encodeInt(EquipState.playerLevel));
       int x = GlyphMetrics.getFrameX(31, 0);
       int y = GlyphMetrics.getFrameY(31, 0);
       TextRenderer.drawBytes(0, text, 0, text.length, x, y, 4);
       x = GlyphMetrics.getFrameX(31, 1);
       y = GlyphMetrics.getFrameY(31, 1);
       graphics.setColor(8947848);
-      if(EquipState.stageCount < EquipState.levelThresholds.length)
+      if(EquipState.playerLevel < EquipState.levelThresholds.length)
       {
          // The bar is 63 px wide, scaled over the current level's threshold span, and needs
-         // stageCount of at least 1. With thresholds 100 and 200 and elapsed 150, the width is
+         // playerLevel of at least 1. With thresholds 100 and 200 and experience 150, the width is
          // 63*50/100 = 31. Multiplying before dividing keeps integer precision.
-         graphics.fillRect(x, y, 63 * (EquipState.elapsed - EquipState.levelThresholds[EquipState.stageCount - 1]) / (EquipState.levelThresholds[EquipState.stageCount] - EquipState.levelThresholds[EquipState.stageCount - 1]), 4);
+         graphics.fillRect(x, y, 63 * (EquipState.experience - EquipState.levelThresholds[EquipState.playerLevel - 1]) / (EquipState.levelThresholds[EquipState.playerLevel] - EquipState.levelThresholds[EquipState.playerLevel - 1]), 4);
       }
       else
       {
@@ -85,9 +85,9 @@ public final class StatusScreen implements Menu
       icons = TextRenderer.buildNumberIcons(costs[4], true);
       icons[icons.length - 1] = (short)(costs[4] < 0?140:89);
       TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 14), GlyphMetrics.getFrameY(31, 14), 10);
-      text = TextRenderer.concat(TextRenderer.getBytes(77), TextRenderer.encodeInt(EquipState.milestones));
+      text = TextRenderer.concat(TextRenderer.getBytes(77), TextRenderer.encodeInt(EquipState.levelPoints));
       TextRenderer.drawBytes(1, text, 0, text.length, GlyphMetrics.getFrameX(31, 8), GlyphMetrics.getFrameY(31, 8), 4);
-      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.level + EquipState.capacityBonus), TextRenderer.getBytes(64));
+      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.capacity + EquipState.capacityBonus), TextRenderer.getBytes(64));
       x = GlyphMetrics.getFrameX(31, 9);
       y = GlyphMetrics.getFrameY(31, 9);
       TextRenderer.drawBytes(0, text, 0, text.length, x, y, 4);
@@ -106,14 +106,14 @@ public final class StatusScreen implements Menu
             break;
          case 4:
             // Each press spends one milestone; with none left the key does nothing.
-            if(EquipState.milestones > 0)
+            if(EquipState.levelPoints > 0)
             {
-               --EquipState.milestones;
+               --EquipState.levelPoints;
 
                switch(this.selected)
                {
                   case 0:
-                     EquipState.scoreA += 10;
+                     EquipState.aim += 10;
                      break;
                   case 1:
                      // Energy and its cap rise together, so raising the cap also fills the gained
@@ -122,7 +122,7 @@ public final class StatusScreen implements Menu
                      EquipState.energyCap += 10;
                      break;
                   case 2:
-                     EquipState.level += 5;
+                     EquipState.capacity += 5;
                }
             }
             break;
@@ -151,24 +151,24 @@ public final class StatusScreen implements Menu
    private static int[] statValues()
    {
       int[] values;
-      (values = new int[3])[0] = EquipState.scoreA;
+      (values = new int[3])[0] = EquipState.aim;
       values[1] = EquipState.energyCap;
-      values[2] = EquipState.level;
+      values[2] = EquipState.capacity;
       return values;
    }
 
    /**
-    * Five totals for the rows at points 10 to 14 of frame 31; the first two add strength and
-    * agility onto the base values.
+    * Five totals for the rows at points 10 to 14 of frame 31; the first two add aimBonus and
+    * energyBonus onto the base values.
     */
    private static int[] costValues()
    {
       int[] values;
-      (values = new int[5])[0] = EquipState.scoreA + EquipState.strength;
-      values[1] = EquipState.energy + EquipState.agility;
-      values[2] = EquipState.attackPower;
-      values[3] = EquipState.defensePower;
-      values[4] = EquipState.magicPower;
+      (values = new int[5])[0] = EquipState.aim + EquipState.aimBonus;
+      values[1] = EquipState.energy + EquipState.energyBonus;
+      values[2] = EquipState.armor;
+      values[3] = EquipState.drainResistA;
+      values[4] = EquipState.drainResistB;
       return values;
    }
 }

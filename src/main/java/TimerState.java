@@ -71,7 +71,7 @@ public final class TimerState implements Runnable, Menu {
 	public static int hudY= 100;
 	
 	/**
-	 * drawStatus indexes this by (reserved/2-1)*5 + stage - 1. A true entry turns on the blinking
+	 * drawStatus indexes this by (mapNode/2-1)*5 + stage - 1. A true entry turns on the blinking
 	 * indicator and its energy drain for that level.
 	 */
 	public static boolean[] blinkFlagsA={//能量损耗标志
@@ -169,10 +169,10 @@ public final class TimerState implements Runnable, Menu {
 			break;
 		case 4:
 			// Key 4 toggles between type 42 and the weapon in weaponSlot.
-			if(EquipState.activeType == EquipState.slots[EquipState.weaponSlot]) {
-				EquipState.activeType=42;
+			if(EquipState.weaponType == EquipState.slots[EquipState.weaponSlot]) {
+				EquipState.weaponType=42;
 			}else if(EquipState.weaponSlot != 99) {
-				EquipState.activeType=EquipState.slots[EquipState.weaponSlot];
+				EquipState.weaponType=EquipState.slots[EquipState.weaponSlot];
 			}
 			break;
 		case 5:
@@ -204,11 +204,11 @@ public final class TimerState implements Runnable, Menu {
 					// Only exposed sprites (state 3) under the crosshair can be hit.
 					if(this.sprites[index][8] == 3 && hitTest(index)) {
 						// 有几率命中
-						if(this.rollChance(EquipState.scoreA+EquipState.strength+(EquipState.activeType == 42 ? 75-weaponStat:0))) {
-							this.sprites[index][5] -=  SlotStatTable.getStat(EquipState.activeType,(byte)4);
+						if(this.rollChance(EquipState.aim+EquipState.aimBonus+(EquipState.weaponType == 42 ? 75-weaponStat:0))) {
+							this.sprites[index][5] -=  SlotStatTable.getStat(EquipState.weaponType,(byte)4);
 						}
-						if(this.rollChance(EquipState.scoreA+EquipState.strength) && EquipState.activeType != 42) {
-							this.sprites[index][5] -= SlotStatTable.getStat(EquipState.activeType, (byte)4);
+						if(this.rollChance(EquipState.aim+EquipState.aimBonus) && EquipState.weaponType != 42) {
+							this.sprites[index][5] -= SlotStatTable.getStat(EquipState.weaponType, (byte)4);
 						}
 						// The clamp keeps health at 0 or above, so state 3's health <= 0 check is
 						// the single kill point and the health bar never gets a negative width.
@@ -219,23 +219,23 @@ public final class TimerState implements Runnable, Menu {
 				}
 				// Each shot costs 2 mp for type 43, 2 sp for 45 and 1 hp for 42, whether or not
 				// anything was hit. The pools are then clamped at 0.
-				if(EquipState.activeType == 43) {
-					EquipState.baseMp-=2;
+				if(EquipState.weaponType == 43) {
+					EquipState.ammo43-=2;
 				}
-				if(EquipState.activeType == 45) {
-					EquipState.baseSp-=2;
+				if(EquipState.weaponType == 45) {
+					EquipState.ammo45-=2;
 				}
-				if(EquipState.activeType == 42) {
-					--EquipState.baseHp;
+				if(EquipState.weaponType == 42) {
+					--EquipState.ammo42;
 				}
-				if(EquipState.baseMp<0) {
-					EquipState.baseMp=0;
+				if(EquipState.ammo43<0) {
+					EquipState.ammo43=0;
 				}
-				if(EquipState.baseSp<0) {
-					EquipState.baseSp=0;
+				if(EquipState.ammo45<0) {
+					EquipState.ammo45=0;
 				}
-				if(EquipState.baseHp<0) {
-					EquipState.baseHp=0;
+				if(EquipState.ammo42<0) {
+					EquipState.ammo42=0;
 				}
 			}
 			break;
@@ -252,43 +252,43 @@ public final class TimerState implements Runnable, Menu {
      * cooldown, so the same press fires with 42.
      */
     private void activateItem() {
-        if(EquipState.activeType == 42) {
-            if(EquipState.baseHp <= 0) {
-                this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.activeType,(byte)5)*100;
-                EquipState.baseHp=12;
+        if(EquipState.weaponType == 42) {
+            if(EquipState.ammo42 <= 0) {
+                this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
+                EquipState.ammo42=12;
                 return;
             }
-        }else if(EquipState.activeType == 43) {
-            if(EquipState.baseMp<=0) {
+        }else if(EquipState.weaponType == 43) {
+            if(EquipState.ammo43<=0) {
                 boolean found=false;
                 // The !found test stops the scan after the first match, so only one item is used
                 // per reload.
                 for(int slot=0; slot<EquipState.slots.length && !found; ++slot) {
                     if(EquipState.slots[slot] == 46) {
                         found=true;
-                        EquipState.removeSlot(slot);
-                        EquipState.baseMp=SlotStatTable.getStat(46,(byte)2);
-                        this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.activeType,(byte)5)*100;
+                        EquipState.removeItem(slot);
+                        EquipState.ammo43=SlotStatTable.getStat(46,(byte)2);
+                        this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
                     }
                 }
                 if(!found) {
-                    EquipState.activeType=42;
+                    EquipState.weaponType=42;
                     return;
                 }
             }
-        }else if(EquipState.activeType == 45) {
-            if(EquipState.baseSp<=0) {
+        }else if(EquipState.weaponType == 45) {
+            if(EquipState.ammo45<=0) {
                 boolean found=false;
                 for(int slot=0; slot<EquipState.slots.length && !found; ++slot) {
                     if(EquipState.slots[slot] == 48) {
                         found=true;
-                        EquipState.removeSlot(slot);
-                        EquipState.baseSp=SlotStatTable.getStat(48,(byte)2);
-                        this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.activeType,(byte)5)*100;
+                        EquipState.removeItem(slot);
+                        EquipState.ammo45=SlotStatTable.getStat(48,(byte)2);
+                        this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
                     }
                 }
                 if(!found) {
-                    EquipState.activeType=42;
+                    EquipState.weaponType=42;
                     return;
                 }
             }
@@ -384,8 +384,8 @@ public final class TimerState implements Runnable, Menu {
                 // The powers drop by 100 once. slowTimer stays negative afterwards, so the outer
                 // check skips any further deduction.
                 if(TimerState.slowTimer<0) {
-                    EquipState.magicPower-=100;
-                    EquipState.defensePower-=100;
+                    EquipState.drainResistB-=100;
+                    EquipState.drainResistA-=100;
                 }
             }
         }
@@ -423,10 +423,10 @@ public final class TimerState implements Runnable, Menu {
         if(!this.started) {
             this.started=true;
         }
-        // Frame groups sit 6 apart per reserved/2 value, starting at 67. Reserved 4 gives 73, and
+        // Frame groups sit 6 apart per mapNode/2 value, starting at 67. Node 4 gives 73, and
         // stage n's layer is drawn on top at 73 + n. loadLevel uses the same base, so both must
         // change together.
-        int frame=(EquipState.reserved/2-1)*6+67;
+        int frame=(EquipState.mapNode/2-1)*6+67;
         GlyphMetrics.drawFrame(this.g,frame,0,0);
         GlyphMetrics.drawFrame(this.g,frame+this.stageNumber,0,0);
     }
@@ -459,9 +459,9 @@ public final class TimerState implements Runnable, Menu {
                     int spawnRoll = Math.abs(this.random.nextInt());
                     int typeRoll = Math.abs(this.random.nextInt());
                     // Each frame an idle sprite spawns with a chance of 1 in
-                    // 30*(spawnBudget+1)/(reserved/2). With budget 10 and reserved 2 that is 1 in
+                    // 30*(spawnBudget+1)/(mapNode/2). With budget 10 and node 2 that is 1 in
                     // 330. As kills lower the budget, spawns come faster: budget 1 gives 1 in 60.
-                    if(spawnRoll % (30*(TimerState.spawnBudget+1)/(EquipState.reserved/2))==0) {
+                    if(spawnRoll % (30*(TimerState.spawnBudget+1)/(EquipState.mapNode/2))==0) {
                         totalSpawns++;
                         // The type is rolled even when no slot is free. Multiples of 8 become 43
                         // (1 in 8). Of the rest, multiples of 12 become 45 (1 in 24). Any other
@@ -635,7 +635,7 @@ public final class TimerState implements Runnable, Menu {
                             default:
                                 break;
                         }
-                        EquipState.advanceTime(reward);
+                        EquipState.addExperience(reward);
                         this.sprites[index][8]=5;
                         TimerState.activeCount--;
                         this.shooters[shooterIndex].reset();
@@ -645,9 +645,9 @@ public final class TimerState implements Runnable, Menu {
                         // An exposed sprite attacks once, at tick 15. The chance is 25 plus 25 for
                         // type 42, 19 for 43 and 12 otherwise: 50, 44 or 37 percent.
                         if(!this.godMode && tick==15 && this.rollChance(25+(this.sprites[index][10]==42 ? 25:this.sprites[index][10]==43 ? 19:12))) {
-                            // Damage is the type's stat 4 minus 5, reduced by attackPower percent.
-                            // Stat 15 with attackPower 20 gives 10*80/100 = 8.
-                            EquipState.energy-=(SlotStatTable.getStat(this.sprites[index][10],(byte)4)-5)*(100-EquipState.attackPower)/100;
+                            // Damage is the type's stat 4 minus 5, reduced by armor percent.
+                            // Stat 15 with armor 20 gives 10*80/100 = 8.
+                            EquipState.energy-=(SlotStatTable.getStat(this.sprites[index][10],(byte)4)-5)*(100-EquipState.armor)/100;
                             if(EquipState.energy<=0) {
                                 // Setting pausedFlag parks the run loop before the screen switch,
                                 // so no more game ticks run.
@@ -1013,35 +1013,35 @@ public final class TimerState implements Runnable, Menu {
         this.g.setColor(16711680);
         this.g.fillRect(5,5,width,5);
         this.g.setColor(65280);
-        // The bar scales by (energy + agility)/(energyCap + agility). With energy 50, cap 100,
-        // agility 0 and width 80, it is 40 px.
-        this.g.fillRect(5,5,(EquipState.energy+EquipState.agility)*width/(EquipState.energyCap+EquipState.agility),5);
+        // The bar scales by (energy + energyBonus)/(energyCap + energyBonus). With energy 50, cap 100,
+        // energyBonus 0 and width 80, it is 40 px.
+        this.g.fillRect(5,5,(EquipState.energy+EquipState.energyBonus)*width/(EquipState.energyCap+EquipState.energyBonus),5);
         TextRenderer.drawInt(0,0,5,10,0);
         TextRenderer.drawInt(0,hudY,5+width,10,2);
         long now=System.currentTimeMillis();
         // The indicator toggles once a second. While it is on, each paint has a 10 -
-        // 10*defensePower/100 percent chance to take 1 energy, so defense 50 gives 5%.
-        if(blinkFlagsA[(EquipState.reserved/2-1)*5+this.stageNumber-1] && now>this.nextBlinkA) {
+        // 10*drainResistA/100 percent chance to take 1 energy, so a resistance of 50 gives 5%.
+        if(blinkFlagsA[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && now>this.nextBlinkA) {
             this.blinkStateA=!this.blinkStateA;
             this.nextBlinkA=now+1000L;
         }
-        if(blinkFlagsA[(EquipState.reserved/2-1)*5+this.stageNumber-1] && this.blinkStateA) {
+        if(blinkFlagsA[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.blinkStateA) {
             GlyphMetrics.drawSprite(this.g,127,CarouselMenu.screenWidth-5,5,24);
-            if(!this.godMode && this.rollChance(10-10*EquipState.defensePower/100)) {
+            if(!this.godMode && this.rollChance(10-10*EquipState.drainResistA/100)) {
                 --EquipState.energy;
             }
         }
-        if(blinkFlagsB[(EquipState.reserved/2-1)*5+this.stageNumber-1] && now>this.nextBlinkB) {
+        if(blinkFlagsB[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && now>this.nextBlinkB) {
             this.blinkStateB=!this.blinkStateB;
             this.nextBlinkB=now+1000L;
         }
-        if(blinkFlagsB[(EquipState.reserved/2-1)*5+this.stageNumber-1] && this.blinkStateB) {
+        if(blinkFlagsB[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.blinkStateB) {
             GlyphMetrics.drawSprite(this.g,128,CarouselMenu.screenWidth-5,5,24);
-            if(!this.godMode && this.rollChance(10-10*EquipState.magicPower/100)) {
+            if(!this.godMode && this.rollChance(10-10*EquipState.drainResistB/100)) {
                 --EquipState.energy;
             }
         }
-        if(EquipState.milestones>0) {
+        if(EquipState.levelPoints>0) {
             byte[] text=TextRenderer.getBytes(39);
             text=TextRenderer.concat(text,new byte[]{TextRenderer.byteAt(63,0)});
             text=TextRenderer.concat(text,new byte[]{TextRenderer.byteAt(67,0)});
@@ -1051,15 +1051,15 @@ public final class TimerState implements Runnable, Menu {
         if(System.currentTimeMillis()>this.pauseUntil) {
             int iconFrame;
             short ammo;
-            if(EquipState.activeType == 42) {
+            if(EquipState.weaponType == 42) {
                 iconFrame=166;
-                ammo=EquipState.baseHp;
-            }else if(EquipState.activeType == 43) {
+                ammo=EquipState.ammo42;
+            }else if(EquipState.weaponType == 43) {
                 iconFrame=167;
-                ammo=EquipState.baseMp;
+                ammo=EquipState.ammo43;
             }else {
                 iconFrame=168;
-                ammo=EquipState.baseSp;
+                ammo=EquipState.ammo45;
             }
             if(ammo<0) {
                 ammo=0;
@@ -1075,7 +1075,7 @@ public final class TimerState implements Runnable, Menu {
         // The level's range, frameStart[levelFrame] up to frameStart[levelFrame+1], holds two
         // equal halves: frame sizes first, position markers second at matching offsets. For
         // example, 16 entries give 8 sprites, with entry i paired with i + 8.
-        int base=(EquipState.reserved/2-1)*6+67;
+        int base=(EquipState.mapNode/2-1)*6+67;
         int levelFrame=base+stageNumber;
         short end=GlyphMetrics.frameStart[levelFrame+1];
         // 动画个数

@@ -9,8 +9,8 @@ public class EquipmentTest {
         Phone.startToTitle();
         Phone.newGameToTown();
         // A rifle (43) and a scope (59) in the pack beside the ration.
-        EquipState.tryAddSlot(43);
-        EquipState.tryAddSlot(59);
+        EquipState.tryAddItem(43);
+        EquipState.tryAddItem(59);
         EquipState.energy = 50;
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.DOWN, 2);
@@ -19,17 +19,17 @@ public class EquipmentTest {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(1, EquipState.weaponSlot);
-        assertEquals(43, EquipState.activeType);
-        assertEquals(SlotStatTable.getStat(43, (byte) 3), EquipState.strength);
+        assertEquals(43, EquipState.weaponType);
+        assertEquals(SlotStatTable.getStat(43, (byte) 3), EquipState.aimBonus);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(2, EquipState.accessorySlot1);
-        assertEquals(SlotStatTable.getStat(59, (byte) 1), EquipState.attackPower);
+        assertEquals(SlotStatTable.getStat(59, (byte) 1), EquipState.armor);
         Phone.press(Phone.LEFT);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(99, EquipState.weaponSlot);
-        assertEquals(42, EquipState.activeType);
-        assertEquals(SlotStatTable.getStat(59, (byte) 7), EquipState.strength);
+        assertEquals(42, EquipState.weaponType);
+        assertEquals(SlotStatTable.getStat(59, (byte) 7), EquipState.aimBonus);
         // The ration restores 25 energy and is used up; the equipped scope moves down a slot.
         Phone.press(Phone.LEFT);
         Phone.press(Phone.LEFT_SOFT);

@@ -11,35 +11,35 @@ public class LevelRulesTest {
         TimerState level = Phone.newGameToLevel();
         level.godMode = true;
         // An empty pistol: the press reloads, and nothing is fired until the cooldown ends.
-        EquipState.baseHp = 0;
+        EquipState.ammo42 = 0;
         Phone.press(Phone.FIRE);
-        assertEquals(12, EquipState.baseHp);
+        assertEquals(12, EquipState.ammo42);
         assertTrue(level.pauseUntil > System.currentTimeMillis());
         Phone.press(Phone.FIRE);
-        assertEquals(12, EquipState.baseHp);
+        assertEquals(12, EquipState.ammo42);
 
         // A rifle with one clip in the pack: left soft swaps to it, an empty rifle uses the clip.
-        EquipState.tryAddSlot(43);
-        EquipState.tryAddSlot(46);
+        EquipState.tryAddItem(43);
+        EquipState.tryAddItem(46);
         EquipState.equip((short) 1);
-        EquipState.activeType = 42;
+        EquipState.weaponType = 42;
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(43, EquipState.activeType);
+        assertEquals(43, EquipState.weaponType);
         level.pauseUntil = 0;
-        EquipState.baseMp = 0;
+        EquipState.ammo43 = 0;
         Phone.press(Phone.FIRE);
-        assertEquals(SlotStatTable.getStat(46, (byte) 2), EquipState.baseMp);
-        assertEquals(2, EquipState.slotCount);
+        assertEquals(SlotStatTable.getStat(46, (byte) 2), EquipState.ammo43);
+        assertEquals(2, EquipState.itemCount);
         // No clip left: the same press falls back to the pistol and fires it.
         level.pauseUntil = 0;
-        EquipState.baseMp = 0;
+        EquipState.ammo43 = 0;
         Phone.press(Phone.FIRE);
-        assertEquals(42, EquipState.activeType);
-        assertEquals(11, EquipState.baseHp);
+        assertEquals(42, EquipState.weaponType);
+        assertEquals(11, EquipState.ammo42);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(43, EquipState.activeType);
+        assertEquals(43, EquipState.weaponType);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(42, EquipState.activeType);
+        assertEquals(42, EquipState.weaponType);
 
         // At energy 0 the level ends on the game-over page, which leads to the title menu.
         level.godMode = false;

@@ -15,21 +15,21 @@ public class LevelTest {
         assertEquals(10, TimerState.spawnBudget);
         // Immortal, and an aim of 25 makes every pistol shot hit.
         level.godMode = true;
-        EquipState.scoreA = 25;
+        EquipState.aim = 25;
         TimerState.spawnBudget = 1;
         int enemy = Phone.exposedEnemy(level);
         short kind = TimerState.sprites[enemy][10];
         Phone.press(Phone.FIRE);
         assertEquals(15, TimerState.sprites[enemy][5]);
-        assertEquals(11, EquipState.baseHp);
+        assertEquals(11, EquipState.ammo42);
         Phone.press(Phone.FIRE);
-        assertEquals(10, EquipState.baseHp);
+        assertEquals(10, EquipState.ammo42);
         assertEquals(5, TimerState.sprites[enemy][8]);
         assertEquals(0, TimerState.spawnBudget);
         Phone.on(ItemLists.lootScreen);
         assertEquals(2, TimerState.stageNumber);
         // A kill is worth 10, 15 or 25 for enemy kinds 42, 43 and 45.
-        assertEquals(kind == 42 ? 10 : kind == 43 ? 15 : 25, EquipState.elapsed);
+        assertEquals(kind == 42 ? 10 : kind == 43 ? 15 : 25, EquipState.experience);
         // Noise drawing paints a rectangle of random size, one that comes out zero too.
         Field random = TimerState.class.getDeclaredField("random");
         random.setAccessible(true);

@@ -15,14 +15,14 @@ public class LoadTest {
         Phone.newGameToTown();
         Phone.townToTitle();
         assertArrayEquals(ItemLists.labelsDefault, ItemLists.carouselLabels);
-        EquipState.maxTime = 3;
-        EquipState.reserved = 0;
+        EquipState.money = 3;
+        EquipState.mapNode = 0;
         Phone.choose(22);
         Phone.on(ItemLists.saveListScreen);
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.gameMenuScreen);
-        assertEquals(400, EquipState.maxTime);
-        assertEquals(1, EquipState.reserved);
+        assertEquals(400, EquipState.money);
+        assertEquals(1, EquipState.mapNode);
         assertEquals(4, ((BaseScreen) ItemLists.gameMenuScreen).stage);
 
         Phone.townToTitle();

@@ -9,7 +9,7 @@ public class LootTest {
         Phone.startToTitle();
         TimerState level = Phone.newGameToLevel();
         level.godMode = true;
-        EquipState.scoreA = 25;
+        EquipState.aim = 25;
         TimerState.spawnBudget = 1;
         int enemy = Phone.exposedEnemy(level);
         Phone.press(Phone.FIRE, 2);
@@ -18,14 +18,14 @@ public class LootTest {
         // The ration goes to the loot and comes back.
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(0, EquipState.slotCount);
+        assertEquals(0, EquipState.itemCount);
         assertEquals(loot + 1, TextRenderer.layoutB.count);
         assertEquals(55, TextRenderer.layoutB.items[loot]);
         assertEquals(15, EquipState.weight);
         Phone.press(Phone.RIGHT, loot);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(1, EquipState.slotCount);
+        assertEquals(1, EquipState.itemCount);
         assertEquals(55, EquipState.slots[0]);
         assertEquals(20, EquipState.weight);
         assertEquals(loot, TextRenderer.layoutB.count);
@@ -37,7 +37,7 @@ public class LootTest {
         assertEquals(full, TextRenderer.layoutB.count);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(2, EquipState.slotCount);
+        assertEquals(2, EquipState.itemCount);
         assertEquals(full - 1, TextRenderer.layoutB.count);
         assertEquals(-2, TextRenderer.layoutB.items[full - 1]);
         Phone.press(Phone.RIGHT_SOFT);

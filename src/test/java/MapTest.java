@@ -11,14 +11,14 @@ public class MapTest {
     public void mapWalksToTheTownThenToTheLevelAfterTheTalk() throws Exception {
         Phone.startToTitle();
         Phone.newGameToTown();
-        assertEquals(1, EquipState.reserved);
+        assertEquals(1, EquipState.mapNode);
         assertNotNull(RecordStore.openRecordStore("qpmrsp\n", false).getRecord(1));
         Phone.press(Phone.UP);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.mapScreen);
         Phone.press(Phone.LEFT_SOFT);
         Thread.sleep(500);
-        assertEquals(1, EquipState.reserved);
+        assertEquals(1, EquipState.mapNode);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.gameMenuScreen);
         Phone.press(Phone.RIGHT_SOFT);
@@ -29,7 +29,7 @@ public class MapTest {
         Phone.on(ItemLists.mapScreen);
         Phone.press(Phone.LEFT_SOFT);
         Phone.on(MainClass.instance.gameScreen);
-        assertEquals(2, EquipState.reserved);
+        assertEquals(2, EquipState.mapNode);
         assertEquals(1, TimerState.stageNumber);
         assertEquals(10, TimerState.spawnBudget);
         assertEquals(3, TimerState.spriteCount);

@@ -18,14 +18,14 @@ public class NewGameTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        EquipState.maxTime = 7;
+        EquipState.money = 7;
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.textPageScreen);
         // Glyphs 10 and 17 are A and H.
         assertArrayEquals(new byte[] {10, 17}, ((SaveSlotList) ItemLists.saveListScreen).records[0]);
         assertEquals(1, MainClass.instance.slotCount);
         assertEquals(0, MainClass.instance.selectedSlot);
-        assertEquals(400, EquipState.maxTime);
+        assertEquals(400, EquipState.money);
         assertEquals(4, ((BaseScreen) ItemLists.textPageScreen).stage);
         assertEquals(80, TextRenderer.fontLayout.drawState);
         RecordStore list = RecordStore.openRecordStore("qppla", false);

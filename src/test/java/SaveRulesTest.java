@@ -5,15 +5,15 @@ import org.junit.Test;
 /** The save and load tasks of GlyphMetrics write and read every field in the same order. */
 public class SaveRulesTest {
     private static long[] fields() {
-        return new long[] {EquipState.scoreA, EquipState.energy, EquipState.energyCap,
-            EquipState.capacityBonus, EquipState.level, EquipState.elapsed, EquipState.stageCount,
-            EquipState.maxTime, EquipState.weight, EquipState.milestones, EquipState.strength,
-            EquipState.agility, EquipState.attackPower, EquipState.defensePower,
-            EquipState.magicPower, EquipState.reserved, EquipState.paused ? 1 : 0,
-            EquipState.activeType, EquipState.baseMp, EquipState.baseSp, EquipState.weaponSlot,
+        return new long[] {EquipState.aim, EquipState.energy, EquipState.energyCap,
+            EquipState.capacityBonus, EquipState.capacity, EquipState.experience, EquipState.playerLevel,
+            EquipState.money, EquipState.weight, EquipState.levelPoints, EquipState.aimBonus,
+            EquipState.energyBonus, EquipState.armor, EquipState.drainResistA,
+            EquipState.drainResistB, EquipState.mapNode, EquipState.storySeen ? 1 : 0,
+            EquipState.weaponType, EquipState.ammo43, EquipState.ammo45, EquipState.weaponSlot,
             EquipState.defaultType, EquipState.armorSlot, EquipState.accessorySlot1,
             EquipState.accessorySlot2, EquipState.accessorySlot3, EquipState.accessorySlot4,
-            EquipState.slotCount, TimerState.slowTimer};
+            EquipState.itemCount, TimerState.slowTimer};
     }
 
     private static void run(int task) {
@@ -27,29 +27,29 @@ public class SaveRulesTest {
         Phone.startToTitle();
         MainClass.instance.addSlot(new byte[] {10}, (byte) 1);
         MainClass.instance.selectedSlot = 0;
-        EquipState.tryAddSlot(43);
-        EquipState.tryAddSlot(44);
+        EquipState.tryAddItem(43);
+        EquipState.tryAddItem(44);
         short value = 1;
-        EquipState.scoreA = value++;
+        EquipState.aim = value++;
         EquipState.energy = 300;
         EquipState.energyCap = 301;
         EquipState.capacityBonus = value++;
-        EquipState.level = value++;
-        EquipState.elapsed = 302;
-        EquipState.stageCount = value++;
-        EquipState.maxTime = 303;
+        EquipState.capacity = value++;
+        EquipState.experience = 302;
+        EquipState.playerLevel = value++;
+        EquipState.money = 303;
         EquipState.weight = 304;
-        EquipState.milestones = value++;
-        EquipState.strength = value++;
-        EquipState.agility = value++;
-        EquipState.attackPower = value++;
-        EquipState.defensePower = value++;
-        EquipState.magicPower = value++;
-        EquipState.reserved = value++;
-        EquipState.paused = true;
-        EquipState.activeType = 43;
-        EquipState.baseMp = value++;
-        EquipState.baseSp = value++;
+        EquipState.levelPoints = value++;
+        EquipState.aimBonus = value++;
+        EquipState.energyBonus = value++;
+        EquipState.armor = value++;
+        EquipState.drainResistA = value++;
+        EquipState.drainResistB = value++;
+        EquipState.mapNode = value++;
+        EquipState.storySeen = true;
+        EquipState.weaponType = 43;
+        EquipState.ammo43 = value++;
+        EquipState.ammo45 = value++;
         EquipState.weaponSlot = 1;
         EquipState.defaultType = 305;
         EquipState.armorSlot = 306;

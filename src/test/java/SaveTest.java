@@ -9,14 +9,14 @@ public class SaveTest {
         Phone.startToTitle();
         Phone.newGameToMap();
         // A vest worn, an accessory that adds capacity, an aim point, a boost running.
-        EquipState.tryAddSlot(49);
-        EquipState.tryAddSlot(64);
+        EquipState.tryAddItem(49);
+        EquipState.tryAddItem(64);
         EquipState.equip((short) 1);
         EquipState.equip((short) 2);
-        EquipState.scoreA = 10;
+        EquipState.aim = 10;
         EquipState.energyCap = 110;
         TimerState.slowTimer = 30000L;
-        int defense = EquipState.defensePower;
+        int defense = EquipState.drainResistA;
         int capacity = EquipState.capacityBonus;
         Phone.press(Phone.LEFT_SOFT);
         Phone.on(ItemLists.gameMenuScreen);
@@ -28,16 +28,16 @@ public class SaveTest {
         Phone.on(ItemLists.saveListScreen);
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.gameMenuScreen);
-        assertEquals(3, EquipState.slotCount);
+        assertEquals(3, EquipState.itemCount);
         assertEquals(49, EquipState.slots[1]);
         assertEquals(64, EquipState.slots[2]);
         assertEquals(1, EquipState.armorSlot);
         assertEquals(2, EquipState.accessorySlot1);
-        assertEquals(defense, EquipState.defensePower);
+        assertEquals(defense, EquipState.drainResistA);
         assertEquals(capacity, EquipState.capacityBonus);
-        assertEquals(10, EquipState.scoreA);
+        assertEquals(10, EquipState.aim);
         assertEquals(110, EquipState.energyCap);
         assertEquals(30000L, TimerState.slowTimer);
-        assertEquals(1, EquipState.reserved);
+        assertEquals(1, EquipState.mapNode);
     }
 }

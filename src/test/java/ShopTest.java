@@ -17,7 +17,7 @@ public class ShopTest {
         Phone.press(Phone.LEFT_SOFT);
         assertSame(TextRenderer.fontLayout, shop.current);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(200, EquipState.maxTime);
+        assertEquals(200, EquipState.money);
         assertEquals(50, EquipState.weight);
         assertEquals(49, EquipState.slots[1]);
         assertSame(TextRenderer.layoutB, shop.current);
@@ -25,9 +25,9 @@ public class ShopTest {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(300, EquipState.maxTime);
+        assertEquals(300, EquipState.money);
         assertEquals(20, EquipState.weight);
-        assertEquals(1, EquipState.slotCount);
+        assertEquals(1, EquipState.itemCount);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.gameMenuScreen);
     }

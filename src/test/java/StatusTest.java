@@ -8,15 +8,15 @@ public class StatusTest {
     public void pointsRaiseTheSelectedStat() {
         Phone.startToTitle();
         Phone.newGameToTown();
-        EquipState.advanceTime(150);
-        assertEquals(1, EquipState.milestones);
-        EquipState.milestones = 3;
+        EquipState.addExperience(150);
+        assertEquals(1, EquipState.levelPoints);
+        EquipState.levelPoints = 3;
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.DOWN, 3);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.statusScreen);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(10, EquipState.scoreA);
+        assertEquals(10, EquipState.aim);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(110, EquipState.energy);
@@ -24,10 +24,10 @@ public class StatusTest {
         Phone.press(Phone.UP, 2);
         assertEquals(2, ((StatusScreen) ItemLists.statusScreen).selected);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(40, EquipState.level);
+        assertEquals(40, EquipState.capacity);
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(0, EquipState.milestones);
-        assertEquals(40, EquipState.level);
+        assertEquals(0, EquipState.levelPoints);
+        assertEquals(40, EquipState.capacity);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.gameMenuScreen);
     }

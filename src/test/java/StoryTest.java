@@ -14,14 +14,14 @@ public class StoryTest {
     public void talksTakeTwoPagesAndTheEndingReturnsToTheTitle() throws Exception {
         Phone.startToTitle();
         Phone.newGameToTown();
-        assertFalse(EquipState.paused);
+        assertFalse(EquipState.storySeen);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.textPageScreen);
         assertEquals(81, text());
         assertEquals(121, ((BaseScreen) ItemLists.textPageScreen).labelA);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(83, text());
-        assertTrue(EquipState.paused);
+        assertTrue(EquipState.storySeen);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.gameMenuScreen);
         Phone.press(Phone.RIGHT_SOFT);
@@ -40,8 +40,8 @@ public class StoryTest {
         Phone.press(Phone.UP);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.mapScreen);
-        EquipState.reserved = 6;
-        EquipState.paused = true;
+        EquipState.mapNode = 6;
+        EquipState.storySeen = true;
         TimerState.stageNumber = 6;
         MainClass.instance.switchScreen(ItemLists.lootScreen, (byte) 0);
         Phone.onLoot();

@@ -13,19 +13,19 @@ public class TradeRulesTest {
         Phone.press(Phone.UP);
         Phone.press(Phone.RIGHT, 2);
         Phone.press(Phone.LEFT_SOFT);
-        EquipState.maxTime = 199;
+        EquipState.money = 199;
         Phone.press(Phone.RIGHT_SOFT);
         assertSame(TextRenderer.fontLayout, shop.current);
-        EquipState.maxTime = 200;
+        EquipState.money = 200;
         EquipState.weight = 321;
         Phone.press(Phone.RIGHT_SOFT);
         assertSame(TextRenderer.fontLayout, shop.current);
-        assertEquals(1, EquipState.slotCount);
+        assertEquals(1, EquipState.itemCount);
         EquipState.weight = 320;
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(2, EquipState.slotCount);
+        assertEquals(2, EquipState.itemCount);
         assertEquals(350, EquipState.weight);
-        assertEquals(0, EquipState.maxTime);
+        assertEquals(0, EquipState.money);
 
         // On the loot screen a full pack takes nothing; an empty inventory hands focus over.
         Phone.press(Phone.RIGHT_SOFT);
@@ -50,7 +50,7 @@ public class TradeRulesTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(0, EquipState.slotCount);
+        assertEquals(0, EquipState.itemCount);
         assertSame(TextRenderer.layoutB, loot.currentState);
         assertEquals(count + 2, TextRenderer.layoutB.count);
     }
