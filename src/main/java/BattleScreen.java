@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Trade screen with lists layoutA and layoutB and a detail pane, fontLayout. current is one of the
+ * Trade screen with lists inventoryList and stockList and a detail pane, textPanel. current is one of the
  * lists or the pane.
  */
 public final class BattleScreen implements Menu
@@ -21,16 +21,16 @@ public final class BattleScreen implements Menu
       graphics.fillRect(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
       GlyphMetrics.drawFrame(graphics, 36, 0, 0);
       graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-      TextRenderer.layoutA.showCursor = false;
-      TextRenderer.layoutB.showCursor = false;
+      TextRenderer.inventoryList.showCursor = false;
+      TextRenderer.stockList.showCursor = false;
       // Only the active list shows its cursor.
       if(this.current instanceof ListMenu)
       {
          ((ListMenu)this.current).showCursor = true;
          ((ListMenu)this.current).highlightOn = true;
-         TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(((ListMenu)this.current).currentItem());
-         TextRenderer.fontLayout.drawState = SlotStatTable.getStat(((ListMenu)this.current).currentItem(), (byte)-2);
-         TextRenderer.fontLayout.paint(graphics);
+         TextRenderer.textPanel.header = SlotStatTable.getTextBytes(((ListMenu)this.current).currentItem());
+         TextRenderer.textPanel.textRow = SlotStatTable.getStat(((ListMenu)this.current).currentItem(), (byte)-2);
+         TextRenderer.textPanel.paint(graphics);
          // tryAdvance reads lastValue, so it acts on the item painted last.
          this.lastValue = ((ListMenu)this.current).currentItem();
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
@@ -43,14 +43,14 @@ public final class BattleScreen implements Menu
          ((ListMenu)this.previous).highlightOn = false;
          // In the pane previous must be a list; key 4 sets it before current becomes the pane.
          this.lastValue = ((ListMenu)this.previous).currentItem();
-         TextRenderer.fontLayout.paint(graphics);
+         TextRenderer.textPanel.paint(graphics);
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-         // This glyph shows only for a layoutB item that money can pay for.
-         if(this.previous.equals(TextRenderer.layoutB) && EquipState.money >= SlotStatTable.getStat(this.lastValue, (byte)-3))
+         // This glyph shows only for a stockList item that money can pay for.
+         if(this.previous.equals(TextRenderer.stockList) && EquipState.money >= SlotStatTable.getStat(this.lastValue, (byte)-3))
          {
             TextRenderer.drawGlyphRow(0, 153, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
-         else if(this.previous.equals(TextRenderer.layoutA))
+         else if(this.previous.equals(TextRenderer.inventoryList))
          {
             TextRenderer.drawGlyphRow(0, 154, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
@@ -64,9 +64,9 @@ public final class BattleScreen implements Menu
       short[] icons = TextRenderer.buildNumberIcons(EquipState.money, false);
       icons[icons.length - 1] = 90;
       int[] bounds = GlyphMetrics.getFrameBounds(36, 11, 0);
-      TextRenderer.drawRow(icons, bounds[0], bounds[1], 3);
-      TextRenderer.layoutA.paint(graphics);
-      TextRenderer.layoutB.paint(graphics);
+      TextRenderer.drawIconRow(icons, bounds[0], bounds[1], 3);
+      TextRenderer.inventoryList.paint(graphics);
+      TextRenderer.stockList.paint(graphics);
    }
 
    public final void navigate(int key)
@@ -91,11 +91,11 @@ public final class BattleScreen implements Menu
             break;
          case 4:
             // Key 4 toggles between a list and the pane, and scrolling restarts at the top.
-            TextRenderer.fontLayout.scrollOffset = 0;
+            TextRenderer.textPanel.scrollOffset = 0;
             if(this.current instanceof ListMenu)
             {
                this.previous = this.current;
-               this.current = TextRenderer.fontLayout;
+               this.current = TextRenderer.textPanel;
             }
             else
             {
@@ -118,11 +118,11 @@ public final class BattleScreen implements Menu
 
    private void tryAdvance()
    {
-      if(this.previous.equals(TextRenderer.layoutA))
+      if(this.previous.equals(TextRenderer.inventoryList))
       {
-         // A layoutA item returns half its price, rounded down: 25 gives 12.
+         // An inventoryList item returns half its price, rounded down: 25 gives 12.
          EquipState.money += SlotStatTable.getStat(this.lastValue, (byte)-3) / 2;
-         TextRenderer.layoutA.removeCurrent();
+         TextRenderer.inventoryList.removeCurrent();
          this.current = this.previous;
       }
       else
@@ -134,7 +134,7 @@ public final class BattleScreen implements Menu
          if(EquipState.money >= price && (EquipState.capacity + EquipState.capacityBonus) * 10 >= EquipState.weight + SlotStatTable.getStat(this.lastValue, (byte)0))
          {
             EquipState.money -= SlotStatTable.getStat(this.lastValue, (byte)-3);
-            TextRenderer.layoutA.addItem((short)this.lastValue);
+            TextRenderer.inventoryList.addItem((short)this.lastValue);
             this.current = this.previous;
          }
       }
@@ -146,11 +146,11 @@ public final class BattleScreen implements Menu
     */
    public final boolean setMode(byte mode)
    {
-      TextRenderer.fontLayout.update();
+      TextRenderer.textPanel.update();
       int left = GlyphMetrics.getFrameX(37, 4);
       int right = GlyphMetrics.getFrameX(37, 5);
       int top = GlyphMetrics.getFrameY(37, 4);
-      TextRenderer.fontLayout.setOrigin(left, right, top);
+      TextRenderer.textPanel.setHeaderBounds(left, right, top);
       left = GlyphMetrics.getFrameX(37, 4);
       right = GlyphMetrics.getFrameX(37, 5);
       top = GlyphMetrics.getFrameY(37, 4);
@@ -158,12 +158,12 @@ public final class BattleScreen implements Menu
       int barX = GlyphMetrics.getFrameX(37, 8);
       int barY = GlyphMetrics.getFrameY(37, 8);
       int barHeight = GlyphMetrics.getFrameY(37, 9) - barY;
-      TextRenderer.fontLayout.setAnchoredBounds(left, top, right - left, bottom - top, barX, barY, barHeight);
-      TextRenderer.layoutA.setMode((byte)1);
-      TextRenderer.layoutA.subList = TextRenderer.layoutB;
-      TextRenderer.layoutB.setMode((byte)2);
-      TextRenderer.layoutB.subList = TextRenderer.layoutA;
-      this.current = TextRenderer.layoutA;
+      TextRenderer.textPanel.setBoundsWithBar(left, top, right - left, bottom - top, barX, barY, barHeight);
+      TextRenderer.inventoryList.setMode((byte)1);
+      TextRenderer.inventoryList.subList = TextRenderer.stockList;
+      TextRenderer.stockList.setMode((byte)2);
+      TextRenderer.stockList.subList = TextRenderer.inventoryList;
+      this.current = TextRenderer.inventoryList;
       return true;
    }
 }

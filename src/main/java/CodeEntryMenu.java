@@ -33,13 +33,13 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
     super.paint(g);
 
     TextRenderer.drawBytes(0, enteredCode, 0, enteredLength, BaseScreen.clipX + (BaseScreen.clipWidth >> 1), BaseScreen.clipY, 1);
-    final short offset = TextRenderer.glyphOffsets[60];
-    for (int i = 0; i < TextRenderer.getLength(60); ++i) {
+    final short offset = TextRenderer.rowOffsets[60];
+    for (int i = 0; i < TextRenderer.rowLength(60); ++i) {
       // Glyph i sits at column i % 6 and row i / 6 + 1, since row 0 holds the entered code; e.g. i
       // = 8 is column 2, row 2.
       int x = BaseScreen.clipX + i % 6 * (BaseScreen.clipWidth / 6) +3;
       int y = BaseScreen.clipY + (i / 6 + 1) * (lineHeight + 3);
-      TextRenderer.drawBytes(0, TextRenderer.glyphData, offset + i, offset + i + 1, x, y, 0);
+      TextRenderer.drawBytes(0, TextRenderer.rowData, offset + i, offset + i + 1, x, y, 0);
     }
     g.drawRect(BaseScreen.clipX + cursor % 6 * (BaseScreen.clipWidth / 6), BaseScreen.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.glyphWidth+6, ItemLists.fontHeight+0);
   }
@@ -52,7 +52,7 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
         }
         break;
       case -4: // right
-        if (cursor < TextRenderer.getLength(60) - 1) {
+        if (cursor < TextRenderer.rowLength(60) - 1) {
           ++cursor;
         }
         break;
@@ -62,17 +62,17 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
         }
         break;
       case -2: // down
-        if (cursor / 6 < TextRenderer.getLength(60) / 6) {
+        if (cursor / 6 < TextRenderer.rowLength(60) / 6) {
           cursor += 6;
         }
         // Moving down can land past the last glyph on a short final row; that step is undone.
-        if (cursor >= TextRenderer.getLength(60)) {
+        if (cursor >= TextRenderer.rowLength(60)) {
           cursor -= 6;
         }
         break;
       case -5: // accept
 
-        if (cursor == TextRenderer.getLength(60) - 1) { // remove
+        if (cursor == TextRenderer.rowLength(60) - 1) { // remove
           enteredLength = Math.max(0, enteredLength - 1);
           break;
         }
@@ -82,8 +82,8 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
           return;
         }
 
-        final short offset = TextRenderer.glyphOffsets[60];
-        byte code = TextRenderer.glyphData[offset + cursor];
+        final short offset = TextRenderer.rowOffsets[60];
+        byte code = TextRenderer.rowData[offset + cursor];
         enteredCode[enteredLength++] = code;
 
         break;

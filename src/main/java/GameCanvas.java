@@ -45,7 +45,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void paint(Graphics graphics) {
-        // Kept so code outside paint, such as StatusBar.layoutLines, can set the clip.
+        // Kept so code outside paint, such as StatusBar.drawBody, can set the clip.
         currentGraphics = graphics;
         graphics.setFont(ItemLists.font);
         currentScreen.paint(graphics);

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen with two linked item lists; the cursor moves between layoutA and layoutB, and an item
+ * Screen with two linked item lists; the cursor moves between inventoryList and stockList, and an item
  * moves from one list to the other only while total weight stays within 10 times capacity.
  */
 public final class GameScreen implements Menu
@@ -9,12 +9,12 @@ public final class GameScreen implements Menu
 	// Fields
 	private long lockUntil;
 	/**
-	 * Holds either one of the two lists or the font layout while confirming; navigate and paint
+	 * Holds either one of the two lists or the text panel while confirming; navigate and paint
 	 * branch on its runtime type.
 	 */
 	public Menu currentState;
 	/**
-	 * List that was active before switching to the font layout; paint and advance cast it to
+	 * List that was active before switching to the text panel; paint and advance cast it to
 	 * ListMenu, so it must be set before currentState leaves a list.
 	 */
 	private Menu previousState;
@@ -45,8 +45,8 @@ public final class GameScreen implements Menu
 		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 
 		// Both cursors are hidden first so that only the active list shows one this frame.
-		TextRenderer.layoutA.showCursor = false;
-		TextRenderer.layoutB.showCursor = false;
+		TextRenderer.inventoryList.showCursor = false;
+		TextRenderer.stockList.showCursor = false;
 		
 		if (currentState instanceof ListMenu)
 		{
@@ -54,9 +54,9 @@ public final class GameScreen implements Menu
 
 			((ListMenu) currentState).highlightOn = true;
 
-			TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(((ListMenu) currentState).currentItem());
-			TextRenderer.fontLayout.drawState = SlotStatTable.getStat(((ListMenu) currentState).currentItem(), (byte) -2);
-			TextRenderer.fontLayout.paint(g);
+			TextRenderer.textPanel.header = SlotStatTable.getTextBytes(((ListMenu) currentState).currentItem());
+			TextRenderer.textPanel.textRow = SlotStatTable.getStat(((ListMenu) currentState).currentItem(), (byte) -2);
+			TextRenderer.textPanel.paint(g);
 			// Cached so advance and the weight readouts below use the item that was drawn.
 			value = ((ListMenu) currentState).currentItem();
 
@@ -71,12 +71,12 @@ public final class GameScreen implements Menu
 			((ListMenu) previousState).highlightOn = false;
 
 			value = ((ListMenu) previousState).currentItem();
-			TextRenderer.fontLayout.paint(g);
+			TextRenderer.textPanel.paint(g);
 
 			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 			// The move icon is shown only when the item fits: with capacity plus bonus 3, the limit is
 			// 30, so weight 25 allows an item weighing up to 5.
-			if ((previousState.equals(TextRenderer.layoutB))
+			if ((previousState.equals(TextRenderer.stockList))
 					&& (10 * (EquipState.capacity + EquipState.capacityBonus) >= EquipState.weight
 							+ SlotStatTable.getStat(
 									value,
@@ -84,7 +84,7 @@ public final class GameScreen implements Menu
 			{
 				TextRenderer.drawGlyphRow(0, 151, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
 			}
-			else if(previousState.equals(TextRenderer.layoutA))
+			else if(previousState.equals(TextRenderer.inventoryList))
 			{
 				TextRenderer.drawGlyphRow(0, 152, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
 			}
@@ -96,33 +96,33 @@ public final class GameScreen implements Menu
 		TextRenderer.drawGlyphRow(0, 158, GlyphMetrics.getFrameX(35, 14), GlyphMetrics.getFrameY(35, 14), 4);
 		TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.getFrameX(35, 13), GlyphMetrics.getFrameY(35, 13), 4);
 
-		byte[] weightText = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(EquipState.weight)),
-				TextRenderer.getBytes(64));
+		byte[] weightText = TextRenderer.concat(TextRenderer.insertPoint(TextRenderer.encodeInt(EquipState.weight)),
+				TextRenderer.getRow(64));
 		int weightX = GlyphMetrics.getFrameX(35, 6);
 		int weightY = GlyphMetrics.getFrameY(35, 6);
 		TextRenderer.drawBytes(1, weightText, 0, weightText.length, weightX, weightY, 5);
 
 		byte[] capacityText = TextRenderer.concat(TextRenderer
 				.encodeInt(EquipState.capacity + EquipState.capacityBonus),
-				TextRenderer.getBytes(64));
+				TextRenderer.getRow(64));
 		int capacityX = GlyphMetrics.getFrameX(35, 7);
 		int capacityY = GlyphMetrics.getFrameY(35, 7);
 		TextRenderer.drawBytes(1, capacityText, 0, capacityText.length, capacityX, capacityY, 5);
 
-		byte[] itemWeightText = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(SlotStatTable.getStat(
+		byte[] itemWeightText = TextRenderer.concat(TextRenderer.insertPoint(TextRenderer.encodeInt(SlotStatTable.getStat(
 				value,
-				(byte) 0))), TextRenderer.getBytes(64));
+				(byte) 0))), TextRenderer.getRow(64));
 		int itemWeightX = GlyphMetrics.getFrameX(35, 8);
 		int itemWeightY = GlyphMetrics.getFrameY(35, 8);
 		TextRenderer.drawBytes(1, itemWeightText, 0, itemWeightText.length, itemWeightX, itemWeightY, 5);
 
-		// The layout is painted at a temporary top position and then put back so its stored layout
+		// The list is painted at a temporary top position and then put back so its stored layout
 		// is unchanged.
-		int savedTop = TextRenderer.layoutA.swapTop(GlyphMetrics.getFrameY(35, 9));
-		TextRenderer.layoutA.paint(g);
-		TextRenderer.layoutA.swapTop(savedTop);
+		int savedTop = TextRenderer.inventoryList.swapTop(GlyphMetrics.getFrameY(35, 9));
+		TextRenderer.inventoryList.paint(g);
+		TextRenderer.inventoryList.swapTop(savedTop);
 
-		TextRenderer.layoutB.paint(g);
+		TextRenderer.stockList.paint(g);
 	}
 
 	public final void navigate(int key)
@@ -150,14 +150,14 @@ public final class GameScreen implements Menu
 			case 2:
 				currentState.navigate(key);
 				break;
-			// Key 4 toggles between a list and the font layout, restarting the text scroll each
+			// Key 4 toggles between a list and the text panel, restarting the text scroll each
 			// time.
 			case 4:
-				TextRenderer.fontLayout.scrollOffset = 0;
+				TextRenderer.textPanel.scrollOffset = 0;
 				if (currentState instanceof ListMenu)
 				{
 					previousState = currentState;
-					currentState = TextRenderer.fontLayout;
+					currentState = TextRenderer.textPanel;
 				}
 				else
 				currentState = previousState;
@@ -210,28 +210,28 @@ public final class GameScreen implements Menu
 	 */
 	private void advance()
 	{
-		if (previousState.equals(TextRenderer.layoutA))
+		if (previousState.equals(TextRenderer.inventoryList))
 		{
-			TextRenderer.layoutB.addItem((short) value);
-			TextRenderer.layoutA.removeCurrent();
-			if (TextRenderer.layoutA.count < 1)
+			TextRenderer.stockList.addItem((short) value);
+			TextRenderer.inventoryList.removeCurrent();
+			if (TextRenderer.inventoryList.count < 1)
 			{
-				currentState = TextRenderer.layoutB;
+				currentState = TextRenderer.stockList;
 				return;
 			}
 			currentState = previousState;
 			return;
 		}
-		// Moving into layoutA is refused when it would exceed capacity; then currentState is left
+		// Moving into inventoryList is refused when it would exceed capacity; then currentState is left
 		// unchanged.
 		if (10 * (EquipState.capacity + EquipState.capacityBonus) >= EquipState.weight
 			+ SlotStatTable.getStat(value, (byte) 0))
 		{
-			TextRenderer.layoutA.addItem((short) value);
-			TextRenderer.layoutB.removeCurrent();
-			if (TextRenderer.layoutB.count < 1)
+			TextRenderer.inventoryList.addItem((short) value);
+			TextRenderer.stockList.removeCurrent();
+			if (TextRenderer.stockList.count < 1)
 			{
-				currentState = TextRenderer.layoutA;
+				currentState = TextRenderer.inventoryList;
 				return;
 			}
 			currentState = previousState;
@@ -240,29 +240,29 @@ public final class GameScreen implements Menu
 
 	public final boolean setMode(byte i)
 	{
-		TextRenderer.fontLayout.update();
+		TextRenderer.textPanel.update();
 
 		int offsetLeft = GlyphMetrics.getFrameX(35, 2);
 		int offsetRight = GlyphMetrics.getFrameX(35, 3);
 		int listTop = GlyphMetrics.getFrameY(35, 2);
 		int viewportClipBottom = GlyphMetrics.getFrameY(35, 5);
-		TextRenderer.fontLayout.setOrigin(offsetLeft, offsetRight, listTop);
+		TextRenderer.textPanel.setHeaderBounds(offsetLeft, offsetRight, listTop);
 
 		int itemListClipLeft = GlyphMetrics.getFrameX(35, 4);
 		int itemListClipRight = GlyphMetrics.getFrameX(35, 5);
 		int barLeft = GlyphMetrics.getFrameX(35, 11);
 		int barTop = GlyphMetrics.getFrameY(35, 11);
-		TextRenderer.fontLayout.setAnchoredBounds(itemListClipLeft, listTop, itemListClipRight - itemListClipLeft,
+		TextRenderer.textPanel.setBoundsWithBar(itemListClipLeft, listTop, itemListClipRight - itemListClipLeft,
 			viewportClipBottom - listTop, barLeft, barTop, GlyphMetrics.getFrameY(35, 12) - barTop);
 
 		
 		// The two lists refer to each other so that keys 1 and 6 can switch between them.
-		TextRenderer.layoutA.setMode((byte) 1);
-		TextRenderer.layoutA.subList = TextRenderer.layoutB;
-		TextRenderer.layoutB.setMode((byte) 3);
-		TextRenderer.layoutB.subList = TextRenderer.layoutA;
+		TextRenderer.inventoryList.setMode((byte) 1);
+		TextRenderer.inventoryList.subList = TextRenderer.stockList;
+		TextRenderer.stockList.setMode((byte) 3);
+		TextRenderer.stockList.subList = TextRenderer.inventoryList;
 		
-		currentState = TextRenderer.layoutA;
+		currentState = TextRenderer.inventoryList;
 		lockUntil = System.currentTimeMillis() + 1500L;
 		return true;
 	}

@@ -486,10 +486,10 @@ public final class GlyphMetrics implements Runnable {
         try {
 
           // These reads continue the shared resources stream and must stay before loadTables.
-          TextRenderer.loadSlot(resources, 0);
-          TextRenderer.loadSlot(resources, 1);
+          TextRenderer.loadFont(resources, 0);
+          TextRenderer.loadFont(resources, 1);
           TextRenderer.readTables(resources);
-          ItemLists.lineHeight = ItemLists.fontHeight = TextRenderer.getOffsetX(1);
+          ItemLists.lineHeight = ItemLists.fontHeight = TextRenderer.getFontHeight(1);
           ItemLists.glyphWidth = TextRenderer.getAdvance(1, 10);
         }
         catch (Exception ex) {

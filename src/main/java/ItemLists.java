@@ -78,18 +78,18 @@ public final class ItemLists
    public static short[] randomLoot()
    {
       short[] sequence = new short[0];
-      short[] layout;
+      short[] lootTable;
       if(EquipState.mapNode == 2)
       {
-         layout = GlyphMetrics.lootTableSmall;
+         lootTable = GlyphMetrics.lootTableSmall;
       }
       else if(EquipState.mapNode == 4)
       {
-         layout = GlyphMetrics.lootTableMedium;
+         lootTable = GlyphMetrics.lootTableMedium;
       }
       else
       {
-         layout = GlyphMetrics.lootTableLarge;
+         lootTable = GlyphMetrics.lootTableLarge;
       }
 
       // Java's % keeps the sign, so nextInt() % 4 lies in -3..3 and minLength in 0..6. The
@@ -98,20 +98,20 @@ public final class ItemLists
 
       do
       {
-         // layout holds pairs of (item id, chance in percent)
-         for(int i = 0; i < layout.length / 2; ++i)
+         // lootTable holds pairs of (item id, chance in percent)
+         for(int i = 0; i < lootTable.length / 2; ++i)
          {
-            if(chance(layout[i * 2 + 1]))
+            if(chance(lootTable[i * 2 + 1]))
             {
-               sequence = append(sequence, layout[i * 2]);
+               sequence = append(sequence, lootTable[i * 2]);
             }
 
             // Each extra 30% roll gives one more try at the same item, so items can repeat.
             while(chance(30))
             {
-               if(chance(layout[i * 2 + 1]))
+               if(chance(lootTable[i * 2 + 1]))
                {
-                  sequence = append(sequence, layout[i * 2]);
+                  sequence = append(sequence, lootTable[i * 2]);
                }
             }
          }

@@ -67,12 +67,12 @@ public final class LevelSelectScreen extends BaseScreen {
 			}
 		}
 
-		panel = TextRenderer.fontLayout;
-		panel.setAnchoredBounds(BaseScreen.clipX, BaseScreen.clipY,
+		panel = TextRenderer.textPanel;
+		panel.setBoundsWithBar(BaseScreen.clipX, BaseScreen.clipY,
 				BaseScreen.clipWidth, BaseScreen.clipHeight, -10, 1, 1);
-		panel.text = null;
+		panel.header = null;
 		panel.update();
-		panel.drawState = iconIndex;
+		panel.textRow = iconIndex;
 		panel.scrollOffset = 0;
 
 		int[] offsets = GlyphMetrics.getFrameBounds(40, 6, 0);
@@ -126,7 +126,7 @@ public final class LevelSelectScreen extends BaseScreen {
 							&& ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0) {
 						iconIndex = ItemLists.storyTextIds[4];
 						panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
-						panel.drawState = iconIndex;
+						panel.textRow = iconIndex;
 						panel.scrollOffset = 0;
 						labelA = ItemLists.storyTitleIds[4];
 						EquipState.storySeen = true;
@@ -135,7 +135,7 @@ public final class LevelSelectScreen extends BaseScreen {
 							if(!EquipState.storySeen) {
 								iconIndex = ItemLists.storyTextIds[14];
 								panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
-								panel.drawState = iconIndex;
+								panel.textRow = iconIndex;
 								panel.scrollOffset = 0;
 								labelA = ItemLists.storyTitleIds[14];
 								EquipState.storySeen = true;

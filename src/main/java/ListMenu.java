@@ -56,7 +56,7 @@ public final class ListMenu implements Menu {
 						- TextRenderer.getAdvance(1, 40), top
 						+ GlyphMetrics.getFrameY(27, 9)
 						- GlyphMetrics.getFrameY(27, 8)
-						- TextRenderer.getOffsetX(1));
+						- TextRenderer.getFontHeight(1));
 			offset += itemLength(index++);
 		} while (index < count && offset + scrollX < width);
 	}

@@ -61,7 +61,7 @@ public class MainClass extends MIDlet {
         ItemLists.equipmentScreen = new StageScreen();
         ItemLists.lootScreen = new GameScreen();
         ItemLists.shopScreen = new BattleScreen();
-        TextRenderer.initLayouts();
+        TextRenderer.initLists();
         titleMenuScreen = (ItemLists.titleMenuScreen = new CarouselMenu());
         // carouselScreen and titleMenuScreen are the same CarouselMenu object.
         ItemLists.carouselScreen = ItemLists.titleMenuScreen;

@@ -73,12 +73,12 @@ public final class SplashScreen implements Runnable, Menu {
         // text of set 144.
         TextRenderer.drawGlyphRow(1, 144, CarouselMenu.screenWidth >> 1, CarouselMenu.screenHeight >> 1, 5);
         GlyphMetrics.drawSprite(g, 91 + frame, (CarouselMenu.screenWidth -
-                               TextRenderer.measureBytes(1, TextRenderer.glyphData,
-            TextRenderer.glyphOffsets[144], TextRenderer.glyphOffsets[
+                               TextRenderer.measureBytes(1, TextRenderer.rowData,
+            TextRenderer.rowOffsets[144], TextRenderer.rowOffsets[
             145]) >> 1) - 10, CarouselMenu.screenHeight >> 1, 3);
         GlyphMetrics.drawSprite(g, 91 + frame, (CarouselMenu.screenWidth +
-                               TextRenderer.measureBytes(1, TextRenderer.glyphData,
-            TextRenderer.glyphOffsets[144], TextRenderer.glyphOffsets[
+                               TextRenderer.measureBytes(1, TextRenderer.rowData,
+            TextRenderer.rowOffsets[144], TextRenderer.rowOffsets[
             145]) >> 1) + 10, CarouselMenu.screenHeight >> 1, 3);
         break;
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Equip screen for the layoutA list. What key 4 does depends on the cleared and locked flags that
+ * Equip screen for the inventoryList list. What key 4 does depends on the cleared and locked flags that
  * paint works out for the current item.
  */
 public final class StageScreen implements Menu
@@ -24,24 +24,24 @@ public final class StageScreen implements Menu
       TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
       TextRenderer.drawGlyphRow(0, 146, GlyphMetrics.titleX, GlyphMetrics.titleY, 5);
       TextRenderer.drawGlyphRow(0, 145, GlyphMetrics.getFrameX(27, 0), GlyphMetrics.getFrameY(27, 0), 4);
-      byte[] text = TextRenderer.concat(TextRenderer.insertMarker(TextRenderer.encodeInt(EquipState.weight)), TextRenderer.getBytes(64));
+      byte[] text = TextRenderer.concat(TextRenderer.insertPoint(TextRenderer.encodeInt(EquipState.weight)), TextRenderer.getRow(64));
       int x = GlyphMetrics.getFrameX(27, 5);
       int y = GlyphMetrics.getFrameY(27, 5);
       TextRenderer.drawBytes(1, text, 0, text.length, x, y, 5);
-      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.capacity + EquipState.capacityBonus), TextRenderer.getBytes(64));
+      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.capacity + EquipState.capacityBonus), TextRenderer.getRow(64));
       x = GlyphMetrics.getFrameX(27, 6);
       y = GlyphMetrics.getFrameY(27, 6);
       TextRenderer.drawBytes(1, text, 0, text.length, x, y, 5);
       short[] icons = TextRenderer.buildNumberIcons(EquipState.money, false);
       icons[icons.length - 1] = 90;
-      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(27, 7), GlyphMetrics.getFrameY(27, 7), 3);
-      TextRenderer.fontLayout.text = SlotStatTable.getTextBytes(TextRenderer.layoutA.currentItem());
-      TextRenderer.fontLayout.drawState = SlotStatTable.getStat(TextRenderer.layoutA.currentItem(), (byte)-2);
-      TextRenderer.fontLayout.paint(graphics);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(27, 7), GlyphMetrics.getFrameY(27, 7), 3);
+      TextRenderer.textPanel.header = SlotStatTable.getTextBytes(TextRenderer.inventoryList.currentItem());
+      TextRenderer.textPanel.textRow = SlotStatTable.getStat(TextRenderer.inventoryList.currentItem(), (byte)-2);
+      TextRenderer.textPanel.paint(graphics);
       // Both flags are recomputed on every paint, and navigate reads them. Key 4 therefore acts on
       // the state of the last frame drawn. The same value also drives the list highlight.
-      this.locked = TextRenderer.layoutA.highlightOn = !EquipState.isEquipped(TextRenderer.layoutA.cursor);
-      this.cleared = EquipState.isConsumable(TextRenderer.layoutA.currentItem());
+      this.locked = TextRenderer.inventoryList.highlightOn = !EquipState.isEquipped(TextRenderer.inventoryList.cursor);
+      this.cleared = EquipState.isConsumable(TextRenderer.inventoryList.currentItem());
       graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
       // Cleared is tested before locked, so a special key item always takes the first branch,
       // whether it is equipped or not.
@@ -58,7 +58,7 @@ public final class StageScreen implements Menu
          TextRenderer.drawGlyphRow(0, 149, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
 
-      TextRenderer.layoutA.paint(graphics);
+      TextRenderer.inventoryList.paint(graphics);
    }
 
    public final void navigate(int key)
@@ -70,7 +70,7 @@ public final class StageScreen implements Menu
             break;
          case 2:
             this.board.navigate(2);
-            TextRenderer.fontLayout.scrollOffset = 0;
+            TextRenderer.textPanel.scrollOffset = 0;
             break;
          case 4:
             // Input is held off for 300 ms on every key 4 press, even when the current item is
@@ -78,29 +78,29 @@ public final class StageScreen implements Menu
             GameCanvas.ignoreInputUntil = System.currentTimeMillis() + 300L;
             // Items 46 to 48 and -2, the padding value ItemLists fills lists with, take no action
             // here.
-            if((TextRenderer.layoutA.currentItem() < 46 || TextRenderer.layoutA.currentItem() > 48) && TextRenderer.layoutA.currentItem() != -2)
+            if((TextRenderer.inventoryList.currentItem() < 46 || TextRenderer.inventoryList.currentItem() > 48) && TextRenderer.inventoryList.currentItem() != -2)
             {
                if(this.cleared)
                {
-                  EquipState.useConsumable(TextRenderer.layoutA.currentItem());
+                  EquipState.useConsumable(TextRenderer.inventoryList.currentItem());
                   // The key item is consumed after its bonus is applied, so each one gives the
                   // bonus only once.
-                  TextRenderer.layoutA.removeCurrent();
+                  TextRenderer.inventoryList.removeCurrent();
                }
                else if(this.locked)
                {
-                  EquipState.equip((short)TextRenderer.layoutA.cursor);
+                  EquipState.equip((short)TextRenderer.inventoryList.cursor);
                }
                else
                {
-                  EquipState.unequip((short)TextRenderer.layoutA.cursor);
+                  EquipState.unequip((short)TextRenderer.inventoryList.cursor);
                }
                break;
             }
             break;
          case 5:
             this.board.navigate(5);
-            TextRenderer.fontLayout.scrollOffset = 0;
+            TextRenderer.textPanel.scrollOffset = 0;
             break;
          case 6:
             this.cursor.navigate(key);
@@ -114,27 +114,27 @@ public final class StageScreen implements Menu
    }
 
    /**
-    * Binds cursor to fontLayout and board to layoutA. It places them using points of frame 27: the
+    * Binds cursor to textPanel and board to inventoryList. It places them using points of frame 27: the
     * text area spans points 1 to 4, and the bar runs from point 10 down to point 11.
     */
    public final boolean setMode(byte mode)
    {
-      this.cursor = TextRenderer.fontLayout;
+      this.cursor = TextRenderer.textPanel;
       this.cursor.update();
       int originX = GlyphMetrics.getFrameX(27, 1);
       int originRight = GlyphMetrics.getFrameX(27, 2);
       int top = GlyphMetrics.getFrameY(27, 1);
       int bottom = GlyphMetrics.getFrameY(27, 4);
-      this.cursor.setOrigin(originX, originRight, top);
+      this.cursor.setHeaderBounds(originX, originRight, top);
       int left = GlyphMetrics.getFrameX(27, 3);
       int right = GlyphMetrics.getFrameX(27, 4);
       int barX = GlyphMetrics.getFrameX(27, 10);
       int barY = GlyphMetrics.getFrameY(27, 10);
       int barHeight = GlyphMetrics.getFrameY(27, 11) - barY;
-      this.cursor.setAnchoredBounds(left, top, right - left, bottom - top, barX, barY, barHeight);
-      this.board = TextRenderer.layoutA;
+      this.cursor.setBoundsWithBar(left, top, right - left, bottom - top, barX, barY, barHeight);
+      this.board = TextRenderer.inventoryList;
       this.board.setMode((byte)1);
-      TextRenderer.layoutA.showCursor = true;
+      TextRenderer.inventoryList.showCursor = true;
       return true;
    }
 }

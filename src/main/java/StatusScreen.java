@@ -21,7 +21,7 @@ public final class StatusScreen implements Menu
       TextRenderer.drawGlyphRow(0, 2, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
       TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       TextRenderer.drawGlyphRow(0, 156, GlyphMetrics.getFrameX(31, 15), GlyphMetrics.getFrameY(31, 15), 4);
-      byte[] text = TextRenderer.concat(TextRenderer.getBytes(39), TextRenderer.encodeInt(EquipState.playerLevel));
+      byte[] text = TextRenderer.concat(TextRenderer.getRow(39), TextRenderer.encodeInt(EquipState.playerLevel));
       int x = GlyphMetrics.getFrameX(31, 0);
       int y = GlyphMetrics.getFrameY(31, 0);
       TextRenderer.drawBytes(0, text, 0, text.length, x, y, 4);
@@ -72,22 +72,22 @@ public final class StatusScreen implements Menu
       // The trailing icon slot is overwritten: 140 when the value is negative, else 89. costs[1]
       // always gets -2 instead.
       icons[icons.length - 1] = (short)(costs[0] < 0?140:89);
-      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 10), GlyphMetrics.getFrameY(31, 10), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 10), GlyphMetrics.getFrameY(31, 10), 10);
       icons = TextRenderer.buildNumberIcons(costs[1], true);
       icons[icons.length - 1] = -2;
-      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 11), GlyphMetrics.getFrameY(31, 11), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 11), GlyphMetrics.getFrameY(31, 11), 10);
       icons = TextRenderer.buildNumberIcons(costs[2], true);
       icons[icons.length - 1] = (short)(costs[2] < 0?140:89);
-      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 12), GlyphMetrics.getFrameY(31, 12), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 12), GlyphMetrics.getFrameY(31, 12), 10);
       icons = TextRenderer.buildNumberIcons(costs[3], true);
       icons[icons.length - 1] = (short)(costs[3] < 0?140:89);
-      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 13), GlyphMetrics.getFrameY(31, 13), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 13), GlyphMetrics.getFrameY(31, 13), 10);
       icons = TextRenderer.buildNumberIcons(costs[4], true);
       icons[icons.length - 1] = (short)(costs[4] < 0?140:89);
-      TextRenderer.drawRow(icons, GlyphMetrics.getFrameX(31, 14), GlyphMetrics.getFrameY(31, 14), 10);
-      text = TextRenderer.concat(TextRenderer.getBytes(77), TextRenderer.encodeInt(EquipState.levelPoints));
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 14), GlyphMetrics.getFrameY(31, 14), 10);
+      text = TextRenderer.concat(TextRenderer.getRow(77), TextRenderer.encodeInt(EquipState.levelPoints));
       TextRenderer.drawBytes(1, text, 0, text.length, GlyphMetrics.getFrameX(31, 8), GlyphMetrics.getFrameY(31, 8), 4);
-      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.capacity + EquipState.capacityBonus), TextRenderer.getBytes(64));
+      text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.capacity + EquipState.capacityBonus), TextRenderer.getRow(64));
       x = GlyphMetrics.getFrameX(31, 9);
       y = GlyphMetrics.getFrameY(31, 9);
       TextRenderer.drawBytes(0, text, 0, text.length, x, y, 4);

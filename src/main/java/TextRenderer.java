@@ -8,23 +8,23 @@ import javax.microedition.lcdui.Image;
  * Draws text and numbers from glyph sheets; each font index 0 or 1 has its own image and metrics.
  */
 public final class TextRenderer {
-	public static short[] glyphOffsets;
-	public static byte[] glyphData;
+	public static short[] rowOffsets;
+	public static byte[] rowData;
 	public static final byte[][] originXs = new byte[2][];
 	public static final byte[][] originYs = new byte[2][];
 	public static final byte[][] advances = new byte[2][];
-	public static final byte[] offsetXs = new byte[2];
-	public static final byte[] offsetYs = new byte[2];
-	public static final byte[] extraAdvance = new byte[2];
+	public static final byte[] fontHeights = new byte[2];
+	public static final byte[] spaceWidths = new byte[2];
+	public static final byte[] letterSpacings = new byte[2];
 	public static final Image[] images = new Image[2];
 	/**
 	 * negShift by 31 yields -1 for negative values; by 1 it is minus half for centering, by 0
 	 * minus the full width for right alignment.
 	 */
 	private static final int[] shiftAmounts = { 31, 1, 0 };
-	public static StatusBar fontLayout;
-	public static ListMenu layoutA;
-	public static ListMenu layoutB;
+	public static StatusBar textPanel;
+	public static ListMenu inventoryList;
+	public static ListMenu stockList;
 	public static short[] digitIcons;
 	public static short[] negDigitIcons;
 
@@ -49,11 +49,11 @@ public final class TextRenderer {
 
 	public static final void readTables(DataInputStream stream)
 			throws Exception {
-		glyphOffsets = readShorts(stream, stream.readUnsignedShort());
-		glyphData = readBytes(stream, stream.readUnsignedShort());
+		rowOffsets = readShorts(stream, stream.readUnsignedShort());
+		rowData = readBytes(stream, stream.readUnsignedShort());
 	}
 
-	public static final void loadSlot(DataInputStream stream, int index)
+	public static final void loadFont(DataInputStream stream, int index)
 			throws Exception {
 		// A slot loads only once; later calls leave the stream unread, so callers must not rely on
 		// them consuming data.
@@ -62,9 +62,9 @@ public final class TextRenderer {
 			originXs[index] = readBytes(stream, count);
 			originYs[index] = readBytes(stream, count);
 			advances[index] = readBytes(stream, count);
-			offsetXs[index] = stream.readByte();
-			offsetYs[index] = stream.readByte();
-			extraAdvance[index] = stream.readByte();
+			fontHeights[index] = stream.readByte();
+			spaceWidths[index] = stream.readByte();
+			letterSpacings[index] = stream.readByte();
 			images[index] = decodeImage(stream);
 		}
 	}
@@ -101,22 +101,22 @@ public final class TextRenderer {
 		if (glyph >= 0) {
 			GameCanvas.currentGraphics.drawRegion(images[index],
 					originXs[index][glyph], originYs[index][glyph],
-					advances[index][glyph], offsetXs[index], 0, x, y, 20);
+					advances[index][glyph], fontHeights[index], 0, x, y, 20);
 		}
 		return getAdvance(index, glyph);
 	}
 
-	private static int advanceWithPitch(int index, byte[] buf, int from, int to) {
+	private static int visibleWidth(int index, byte[] buf, int from, int to) {
 		// Drops the trailing spacing so centering and right alignment use the visible width.
-		return measureBytes(index, buf, from, to) - extraAdvance[index];
+		return measureBytes(index, buf, from, to) - letterSpacings[index];
 	}
 
-	public static final int getOffsetX(int index) {
-		return offsetXs[index];
+	public static final int getFontHeight(int index) {
+		return fontHeights[index];
 	}
 
 	public static final void drawGlyphRow(int index, int row, int x, int y, int mode) {
-		drawBytes(index, glyphData, glyphOffsets[row], glyphOffsets[row + 1], x, y, mode);
+		drawBytes(index, rowData, rowOffsets[row], rowOffsets[row + 1], x, y, mode);
 	}
 
 	public static final void drawBytes(int index, byte[] bs, int from, int to,
@@ -124,9 +124,9 @@ public final class TextRenderer {
 		// Mode bits 0 and 1 choose horizontal alignment, higher bits vertical alignment via the
 		// font's height.
 		if ((mode & 3) != 0)
-			x += negShift(mode & 3, advanceWithPitch(index, bs, from, to));
+			x += negShift(mode & 3, visibleWidth(index, bs, from, to));
 		if (mode > 3)
-			y += negShift(mode >>> 2, getOffsetX(index));
+			y += negShift(mode >>> 2, getFontHeight(index));
 		for (int k = from; k < to; k++)
 			x += drawGlyph(index, bs[k], x, y);
 	}
@@ -168,9 +168,9 @@ public final class TextRenderer {
 		if (glyph <= -13)
 			glyph &= 0xff;
 		if (glyph < -1)
-			return extraAdvance[index];
-		return (glyph < 0 ? offsetYs[index] : advances[index][glyph])
-				+ extraAdvance[index];
+			return letterSpacings[index];
+		return (glyph < 0 ? spaceWidths[index] : advances[index][glyph])
+				+ letterSpacings[index];
 	}
 
 	public static final int measureBytes(int index, byte[] bs, int from, int to) {
@@ -198,15 +198,15 @@ public final class TextRenderer {
 		return result;
 	}
 
-	public static final int getLength(int index) {
-		// Row lengths come from consecutive offsets, so glyphOffsets needs one more entry than
+	public static final int rowLength(int index) {
+		// Row lengths come from consecutive offsets, so rowOffsets needs one more entry than
 		// there are rows.
-		return glyphOffsets[index + 1] - glyphOffsets[index];
+		return rowOffsets[index + 1] - rowOffsets[index];
 	}
 
 	public static byte byteAt(int index, int offset) {
-		short start = glyphOffsets[index];
-		return glyphData[start + offset];
+		short start = rowOffsets[index];
+		return rowData[start + offset];
 	}
 
 	/**
@@ -236,14 +236,14 @@ public final class TextRenderer {
 		return -1;
 	}
 
-	public static byte[] getBytes(int index) {
+	public static byte[] getRow(int index) {
 		if (index == -1)
 			return null;
-		short start = glyphOffsets[index];
+		short start = rowOffsets[index];
 		short end;
-		byte[] bs = new byte[(end = glyphOffsets[index + 1]) - start];
+		byte[] bs = new byte[(end = rowOffsets[index + 1]) - start];
 		for (int k = 0; k < bs.length; k++)
-			bs[k] = glyphData[start + k];
+			bs[k] = rowData[start + k];
 		return bs;
 	}
 
@@ -266,7 +266,7 @@ public final class TextRenderer {
 		return result;
 	}
 
-	public static int drawRow(short[] items, int x, int y, int mode) {
+	public static int drawIconRow(short[] items, int x, int y, int mode) {
 		switch (mode) {
 		case 3: {
 			int total = 0;
@@ -355,7 +355,7 @@ public final class TextRenderer {
 	 * Puts byte 63 before the last byte; a one-byte input becomes 0, 63, byte, and an empty input
 	 * throws.
 	 */
-	public static byte[] insertMarker(byte[] bs) {
+	public static byte[] insertPoint(byte[] bs) {
 		byte[] result = new byte[(bs.length > 1 ? bs.length + 1 : 3)];
 		System.arraycopy(bs, 0, result, (bs.length > 1 ? 0 : 1), bs.length - 1);
 		result[(bs.length > 1 ? bs.length - 1 : 1)] = 63;
@@ -363,17 +363,17 @@ public final class TextRenderer {
 		return result;
 	}
 
-	public static void initLayouts() {
+	public static void initLists() {
 		int x1 = GlyphMetrics.getFrameX(37, 6);
 		int y1 = GlyphMetrics.getFrameY(37, 6);
 		int x2 = GlyphMetrics.getFrameX(37, 7);
 		int y2 = GlyphMetrics.getFrameY(37, 7);
-		layoutA = new ListMenu(x1, y1, x2 - x1, y2 - y1);
+		inventoryList = new ListMenu(x1, y1, x2 - x1, y2 - y1);
 		int x3 = GlyphMetrics.getFrameX(37, 1);
 		int y3 = GlyphMetrics.getFrameY(37, 1);
 		int x4 = GlyphMetrics.getFrameX(37, 2);
 		int y4 = GlyphMetrics.getFrameY(37, 2);
-		layoutB = new ListMenu(x3, y3, x4 - x3, y4 - y3);
-		fontLayout = new StatusBar();
+		stockList = new ListMenu(x3, y3, x4 - x3, y4 - y3);
+		textPanel = new StatusBar();
 	}
 }

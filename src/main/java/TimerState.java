@@ -1042,7 +1042,7 @@ public final class TimerState implements Runnable, Menu {
             }
         }
         if(EquipState.levelPoints>0) {
-            byte[] text=TextRenderer.getBytes(39);
+            byte[] text=TextRenderer.getRow(39);
             text=TextRenderer.concat(text,new byte[]{TextRenderer.byteAt(63,0)});
             text=TextRenderer.concat(text,new byte[]{TextRenderer.byteAt(67,0)});
             TextRenderer.drawBytes(0,text,0,text.length,CarouselMenu.screenWidth-5,10+GlyphMetrics.srcHeight[170],6);

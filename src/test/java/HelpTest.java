@@ -11,14 +11,14 @@ public class HelpTest {
         Phone.press(Phone.RIGHT, 2);
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.textPageScreen);
-        StatusBar page = TextRenderer.fontLayout;
-        assertEquals(30, page.drawState);
+        StatusBar page = TextRenderer.textPanel;
+        assertEquals(30, page.textRow);
         Phone.press(Phone.UP);
         assertEquals(0, page.scrollOffset);
         Phone.press(Phone.DOWN, 2);
-        assertEquals(-2 * page.rowHeight, page.scrollOffset);
+        assertEquals(-2 * page.lineHeight, page.scrollOffset);
         Phone.press(Phone.DOWN, 20);
-        assertTrue(page.clipY + page.scrollOffset + page.contentHeight <= page.clipBottom);
+        assertTrue(page.bodyTop + page.scrollOffset + page.contentHeight <= page.bodyBottom);
         Phone.press(Phone.UP, 30);
         assertEquals(0, page.scrollOffset);
         Phone.press(Phone.RIGHT_SOFT);

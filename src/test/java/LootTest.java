@@ -14,13 +14,13 @@ public class LootTest {
         int enemy = Phone.exposedEnemy(level);
         Phone.press(Phone.FIRE, 2);
         Phone.onLoot();
-        int loot = TextRenderer.layoutB.count;
+        int loot = TextRenderer.stockList.count;
         // The ration goes to the loot and comes back.
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(0, EquipState.itemCount);
-        assertEquals(loot + 1, TextRenderer.layoutB.count);
-        assertEquals(55, TextRenderer.layoutB.items[loot]);
+        assertEquals(loot + 1, TextRenderer.stockList.count);
+        assertEquals(55, TextRenderer.stockList.items[loot]);
         assertEquals(15, EquipState.weight);
         Phone.press(Phone.RIGHT, loot);
         Phone.press(Phone.LEFT_SOFT);
@@ -28,18 +28,18 @@ public class LootTest {
         assertEquals(1, EquipState.itemCount);
         assertEquals(55, EquipState.slots[0]);
         assertEquals(20, EquipState.weight);
-        assertEquals(loot, TextRenderer.layoutB.count);
+        assertEquals(loot, TextRenderer.stockList.count);
         // Dropped items fill the loot to its last slot, with no end mark left; one is still taken.
         EquipState.capacityBonus = 100;
-        while (TextRenderer.layoutB.addItem((short) 55)) {
+        while (TextRenderer.stockList.addItem((short) 55)) {
         }
-        int full = TextRenderer.layoutB.items.length;
-        assertEquals(full, TextRenderer.layoutB.count);
+        int full = TextRenderer.stockList.items.length;
+        assertEquals(full, TextRenderer.stockList.count);
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, EquipState.itemCount);
-        assertEquals(full - 1, TextRenderer.layoutB.count);
-        assertEquals(-2, TextRenderer.layoutB.items[full - 1]);
+        assertEquals(full - 1, TextRenderer.stockList.count);
+        assertEquals(-2, TextRenderer.stockList.items[full - 1]);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(MainClass.instance.gameScreen);
         assertEquals(2, TimerState.stageNumber);
@@ -53,6 +53,6 @@ public class LootTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.textPageScreen);
         assertEquals(1, TimerState.stageNumber);
-        assertEquals(85, TextRenderer.fontLayout.drawState);
+        assertEquals(85, TextRenderer.textPanel.textRow);
     }
 }

@@ -21,7 +21,7 @@ public class NameGridRulesTest {
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.nameEntryScreen);
         CodeEntryMenu grid = (CodeEntryMenu) ItemLists.nameEntryScreen;
-        int last = TextRenderer.getLength(60) - 1;
+        int last = TextRenderer.rowLength(60) - 1;
         Phone.press(Phone.LEFT);
         Phone.press(Phone.UP);
         assertEquals(0, grid.cursor);
@@ -58,7 +58,7 @@ public class NameGridRulesTest {
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.textPageScreen);
         assertEquals(3, ((BaseScreen) ItemLists.textPageScreen).stage);
-        assertEquals(35, TextRenderer.fontLayout.drawState);
+        assertEquals(35, TextRenderer.textPanel.textRow);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.titleMenuScreen);
     }

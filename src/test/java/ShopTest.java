@@ -9,18 +9,18 @@ public class ShopTest {
     public void buyThenSell() {
         Phone.startToTitle();
         BattleScreen shop = Phone.newGameToShop();
-        assertSame(TextRenderer.layoutA, shop.current);
+        assertSame(TextRenderer.inventoryList, shop.current);
         Phone.press(Phone.UP);
-        assertSame(TextRenderer.layoutB, shop.current);
+        assertSame(TextRenderer.stockList, shop.current);
         // The third shop item is a vest (49): 200 money, weight 30.
         Phone.press(Phone.RIGHT, 2);
         Phone.press(Phone.LEFT_SOFT);
-        assertSame(TextRenderer.fontLayout, shop.current);
+        assertSame(TextRenderer.textPanel, shop.current);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(200, EquipState.money);
         assertEquals(50, EquipState.weight);
         assertEquals(49, EquipState.slots[1]);
-        assertSame(TextRenderer.layoutB, shop.current);
+        assertSame(TextRenderer.stockList, shop.current);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.LEFT_SOFT);

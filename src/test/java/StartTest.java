@@ -27,8 +27,8 @@ public class StartTest {
     /** InputStream.read may hand over fewer bytes than asked; the loaders must still read all of /d. */
     private static void resourcesHandedOverInPartsLoadTheSameTables() throws Exception {
         byte[] advances = TextRenderer.advances[1];
-        short[] rows = TextRenderer.glyphOffsets;
-        byte[] text = TextRenderer.glyphData;
+        short[] rows = TextRenderer.rowOffsets;
+        byte[] text = TextRenderer.rowData;
         short[] heights = GlyphMetrics.srcHeight;
         short[] entries = GlyphMetrics.frameY;
         DataInputStream parts = new DataInputStream(new FilterInputStream(
@@ -42,15 +42,15 @@ public class StartTest {
         resources.setAccessible(true);
         resources.set(null, parts);
         TextRenderer.images[0] = TextRenderer.images[1] = null;
-        TextRenderer.loadSlot(parts, 0);
-        TextRenderer.loadSlot(parts, 1);
+        TextRenderer.loadFont(parts, 0);
+        TextRenderer.loadFont(parts, 1);
         TextRenderer.readTables(parts);
         Method loadTables = GlyphMetrics.class.getDeclaredMethod("loadTables", DataInputStream.class);
         loadTables.setAccessible(true);
         loadTables.invoke(null, parts);
         assertArrayEquals(advances, TextRenderer.advances[1]);
-        assertArrayEquals(rows, TextRenderer.glyphOffsets);
-        assertArrayEquals(text, TextRenderer.glyphData);
+        assertArrayEquals(rows, TextRenderer.rowOffsets);
+        assertArrayEquals(text, TextRenderer.rowData);
         assertArrayEquals(heights, GlyphMetrics.srcHeight);
         assertArrayEquals(entries, GlyphMetrics.frameY);
         assertEquals(-1, parts.read());

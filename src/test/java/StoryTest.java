@@ -7,7 +7,7 @@ import org.junit.Test;
 /** Job 9: the town talks, then the final pages and the ending lead back to the title. */
 public class StoryTest {
     private static int text() {
-        return TextRenderer.fontLayout.drawState;
+        return TextRenderer.textPanel.textRow;
     }
 
     @Test

@@ -19,7 +19,7 @@ public class TownTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.textPageScreen);
-        assertEquals(84, TextRenderer.fontLayout.drawState);
+        assertEquals(84, TextRenderer.textPanel.textRow);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.gameMenuScreen);
         Phone.press(Phone.UP);

@@ -15,11 +15,11 @@ public class TradeRulesTest {
         Phone.press(Phone.LEFT_SOFT);
         EquipState.money = 199;
         Phone.press(Phone.RIGHT_SOFT);
-        assertSame(TextRenderer.fontLayout, shop.current);
+        assertSame(TextRenderer.textPanel, shop.current);
         EquipState.money = 200;
         EquipState.weight = 321;
         Phone.press(Phone.RIGHT_SOFT);
-        assertSame(TextRenderer.fontLayout, shop.current);
+        assertSame(TextRenderer.textPanel, shop.current);
         assertEquals(1, EquipState.itemCount);
         EquipState.weight = 320;
         Phone.press(Phone.RIGHT_SOFT);
@@ -36,13 +36,13 @@ public class TradeRulesTest {
         MainClass.instance.switchScreen(ItemLists.lootScreen, (byte) 0);
         Phone.onLoot();
         GameScreen loot = (GameScreen) ItemLists.lootScreen;
-        int count = TextRenderer.layoutB.count;
+        int count = TextRenderer.stockList.count;
         Phone.press(Phone.UP);
         if (count > 0) {
             Phone.press(Phone.LEFT_SOFT);
             Phone.press(Phone.RIGHT_SOFT);
-            assertEquals(count, TextRenderer.layoutB.count);
-            assertSame(TextRenderer.fontLayout, loot.currentState);
+            assertEquals(count, TextRenderer.stockList.count);
+            assertSame(TextRenderer.textPanel, loot.currentState);
             Phone.press(Phone.LEFT_SOFT);
         }
         Phone.press(Phone.DOWN);
@@ -51,7 +51,7 @@ public class TradeRulesTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(0, EquipState.itemCount);
-        assertSame(TextRenderer.layoutB, loot.currentState);
-        assertEquals(count + 2, TextRenderer.layoutB.count);
+        assertSame(TextRenderer.stockList, loot.currentState);
+        assertEquals(count + 2, TextRenderer.stockList.count);
     }
 }
