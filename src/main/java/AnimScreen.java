@@ -86,7 +86,7 @@ public final class AnimScreen implements Menu
 
          if(this.animating)
          {
-            SoundPlayer.play2(5);
+            SoundPlayer.play(5);
             ++this.step;
             // Linear step between the points, multiplied before dividing. Start 10, end 50, 10
             // steps, step 5 gives 10 + 40*5/10 = 30.
@@ -149,7 +149,7 @@ public final class AnimScreen implements Menu
    /**
     * A next node exists only once the story of this node was seen or at the start, and never past node 6.
     */
-   private static int nextStageIndex()
+   private static int nextNode()
    {
       if((EquipState.storySeen || EquipState.mapNode == 0) && EquipState.mapNode != 6)
       {
@@ -166,7 +166,7 @@ public final class AnimScreen implements Menu
       switch(key)
       {
          case 4:
-            if(this.animating || nextStageIndex() < 0)
+            if(this.animating || nextNode() < 0)
             {
                break;
             }

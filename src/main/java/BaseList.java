@@ -10,11 +10,11 @@ public class BaseList extends BaseScreen implements Runnable {
     public byte topIndex;
     public byte visibleRows;
     public byte drawState;
-    private CountdownTimer delayTimer;
+    private CountdownTimer cursorTimer;
     public volatile boolean paused;
     public Graphics graphics;
 
-    public int[] itemIds;
+    public int[] itemRows;
     public Menu[] itemScreens;
     public byte[] itemModes;
 
@@ -24,11 +24,11 @@ public class BaseList extends BaseScreen implements Runnable {
                 {0, 6, 0, 142, 1},
                 {0, 10, 10, 6, 48}
             };
-        buttonKeys = new byte[]{0, 1, 0, 1, 2};
+        backModes = new byte[]{0, 1, 0, 1, 2};
         topIndex = 0; //used to lock the list when scrolling
         // itemCount is still 0 here, so visibleRows stays 0 until setMode runs.
         visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight, itemCount); //number of rows that will fit in the list
-        delayTimer = new CountdownTimer(true, 100L);
+        cursorTimer = new CountdownTimer(true, 100L);
         // Set before the thread starts, so run blocks instead of repainting before any mode is
         // set.
         paused = true;
@@ -43,22 +43,22 @@ public class BaseList extends BaseScreen implements Runnable {
      * assigned the ItemLists screens it reads.
      */
     public final void update() {
-        firstRowScreens = new Menu[] {ItemLists.carouselScreen};
-        secondRowScreens = new Menu[] {ItemLists.titleMenuScreen, ItemLists.titleMenuScreen, ItemLists.equipmentScreen, ItemLists.statusScreen, ItemLists.mapScreen};
-        thirdRowScreens = new Menu[] {ItemLists.textPageScreen, ItemLists.textPageScreen, ItemLists.shopScreen, ItemLists.mapScreen};
-        // Indexed by mode, like idTable and modeTable. Rows 0 and 3 are null, so only modes 1, 2
+        settingsScreens = new Menu[] {ItemLists.carouselScreen};
+        gameMenuScreens = new Menu[] {ItemLists.titleMenuScreen, ItemLists.titleMenuScreen, ItemLists.equipmentScreen, ItemLists.statusScreen, ItemLists.mapScreen};
+        townScreens = new Menu[] {ItemLists.textPageScreen, ItemLists.textPageScreen, ItemLists.shopScreen, ItemLists.mapScreen};
+        // Indexed by mode, like rowTable and modeTable. Rows 0 and 3 are null, so only modes 1, 2
         // and 4 can be set on a list that uses these tables.
         screenTable = new Menu[][]{
             null,
-            firstRowScreens,
-            secondRowScreens,
+            settingsScreens,
+            gameMenuScreens,
             null,
-            thirdRowScreens
+            townScreens
         };
         
-        // Back targets, chosen by stage and opened in mode buttonKeys[stage]. Both arrays
+        // Back targets, chosen by currentMode and opened in mode backModes[currentMode]. Both arrays
         // have five entries.
-        items = new Menu[]{
+        backTargets = new Menu[]{
             ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.carouselScreen, ItemLists.gameMenuScreen
         };
     }
@@ -67,32 +67,32 @@ public class BaseList extends BaseScreen implements Runnable {
      * Each row's ids, modes and screens are parallel arrays and must keep equal lengths. An id of
      * 0 marks an entry that cannot be opened.
      */
-    public static int[] firstRowIds = new int[]{42};
-    public static byte[] firstRowModes = new byte[]{0};
-    public static int[] secondRowIds = new int[]{57, 58, 50, 51, 56};
-    public static byte[] secondRowModes = new byte[]{14, 1, 0, 0, 0};
+    public static int[] settingsRows = new int[]{42};
+    public static byte[] settingsModes = new byte[]{0};
+    public static int[] gameMenuRows = new int[]{57, 58, 50, 51, 56};
+    public static byte[] gameMenuModes = new byte[]{14, 1, 0, 0, 0};
     /**
      * All zeros here; in mode 4, setMode uses a fresh id array instead.
      */
-    public static int[] thirdRowIds = new int[]{0, 0, 0, 0};
-    public static byte[] thirdRowModes = new byte[]{4, 4, 0, 0};
-    public static int[][] idTable = new int[][] {
+    public static int[] townRows = new int[]{0, 0, 0, 0};
+    public static byte[] townModes = new byte[]{4, 4, 0, 0};
+    public static int[][] rowTable = new int[][] {
         null,
-        firstRowIds,
-        secondRowIds,
+        settingsRows,
+        gameMenuRows,
         null,
-        thirdRowIds
+        townRows
     };
     public static byte[][] modeTable = new byte[][] {
         null,
-        firstRowModes,
-        secondRowModes,
+        settingsModes,
+        gameMenuModes,
         null,
-        thirdRowModes
+        townModes
     };
-    public static Menu[] firstRowScreens;
-    public static Menu[] secondRowScreens;
-    public static Menu[] thirdRowScreens;
+    public static Menu[] settingsScreens;
+    public static Menu[] gameMenuScreens;
+    public static Menu[] townScreens;
     public static Menu[][] screenTable;
     
     public boolean setMode(byte mode) {
@@ -103,19 +103,19 @@ public class BaseList extends BaseScreen implements Runnable {
         // SaveSlotList keeps its own item arrays.
         if (!(this instanceof SaveSlotList)) {
             if (mode == 4) {
-                // A new array leaves thirdRowIds untouched. For example, node 5 copies
+                // A new array leaves townRows untouched. For example, node 5 copies
                 // townItemIds[6..8] ((5-1)/2*3 = 6) and then adds the fixed id 27.
-                itemIds = new int[4];
-                System.arraycopy(ItemLists.townItemIds, (EquipState.mapNode-1) / 2 * 3, itemIds, 0, 3);
-                itemIds[3] = 27;
-                labelA = ItemLists.townNameIds[(EquipState.mapNode-1) / 2];
+                itemRows = new int[4];
+                System.arraycopy(ItemLists.townItemIds, (EquipState.mapNode-1) / 2 * 3, itemRows, 0, 3);
+                itemRows[3] = 27;
+                titleRow = ItemLists.townNameIds[(EquipState.mapNode-1) / 2];
             } else {
-                itemIds = idTable[mode];
+                itemRows = rowTable[mode];
             }
 
             itemScreens = screenTable[mode];
             itemModes = modeTable[mode];
-            itemCount = itemIds.length;
+            itemCount = itemRows.length;
         }
         // Resets cursor and scroll; drawState 4 forces a full redraw.
         background = (byte)32;
@@ -124,7 +124,7 @@ public class BaseList extends BaseScreen implements Runnable {
         visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight, itemCount);
         scrollOffset = 0;
         drawState = 4;
-        delayTimer.reset();
+        cursorTimer.reset();
         // Wakes run, which then repaints until the list is paused again.
         synchronized (this) { paused = false; notifyAll(); }
 
@@ -136,7 +136,7 @@ public class BaseList extends BaseScreen implements Runnable {
     public void drawItem(int index) {
         // Row y is clipY+scrollOffset+rowHeight*index+1. With rowHeight 12, index 3 and
         // scrollOffset -12, that is clipY+25.
-        TextRenderer.drawGlyphRow(0, itemIds[index], ItemLists.listX+2, BaseScreen.clipY+scrollOffset+ItemLists.rowHeight*index+1, 0);
+        TextRenderer.drawGlyphRow(0, itemRows[index], ItemLists.listX+2, BaseScreen.clipY+scrollOffset+ItemLists.rowHeight*index+1, 0);
     }
 
     /**
@@ -148,7 +148,7 @@ public class BaseList extends BaseScreen implements Runnable {
             return;
         }
         int iconId = 0;
-        int phase = delayTimer.tick();
+        int phase = cursorTimer.tick();
         switch (phase) {
             case 0: iconId = 91;
                     break;
@@ -163,7 +163,7 @@ public class BaseList extends BaseScreen implements Runnable {
             case 5: iconId = 96;
                     break;
             case 6: iconId = 97;
-                    delayTimer.reset();
+                    cursorTimer.reset();
                     break;
             default:
         }
@@ -236,7 +236,7 @@ public class BaseList extends BaseScreen implements Runnable {
                     // Paused before leaving so run stops repainting a hidden list.
                     paused = true;
                 }
-                MainClass.instance.switchScreen(items[stage], buttonKeys[stage]);
+                MainClass.instance.switchScreen(backTargets[currentMode], backModes[currentMode]);
                 break;
             case 6:
                 //move down, scrolling the view when the cursor is on its bottom row
@@ -258,7 +258,7 @@ public class BaseList extends BaseScreen implements Runnable {
                 break;
             case 8:
                 //entries with id 0 cannot be opened
-                if (itemIds[selectedIndex] == 0) {
+                if (itemRows[selectedIndex] == 0) {
                     return;
                 }
                 synchronized (this) {

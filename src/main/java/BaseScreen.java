@@ -8,13 +8,13 @@ public class BaseScreen implements Menu {
 
 	// Fields
 	public byte background;
-	public short labelA;
-	public short labelB;
-	public short labelC;
-	public Menu[] buttons;
-	public byte[] buttonIds;
-	public Menu[] items;
-	public byte[] buttonKeys;
+	public short titleRow;
+	public short leftSoftRow;
+	public short rightSoftRow;
+	public Menu[] selectTargets;
+	public byte[] selectModes;
+	public Menu[] backTargets;
+	public byte[] backModes;
 	public short[][] layout;
 	public static int clipX;
 	public static int clipY;
@@ -24,16 +24,16 @@ public class BaseScreen implements Menu {
 	public static int viewY;
 	public static int viewWidth;
 	public static int viewHeight;
-	public byte stage;
+	public byte currentMode;
 
 	// Methods	
 	public boolean setMode(byte mode) {
 		// mode indexes the columns of layout, so it must be less than the row length.
-		labelA = layout[0][mode];
-		labelB = layout[1][mode];
-		labelC = layout[2][mode];
+		titleRow = layout[0][mode];
+		leftSoftRow = layout[1][mode];
+		rightSoftRow = layout[2][mode];
 		computeClip();
-		stage = mode;
+		currentMode = mode;
 		return true;
 	}
 
@@ -54,11 +54,11 @@ public class BaseScreen implements Menu {
 			GlyphMetrics.drawSprite(g, 22, 2, 0xbb, 0x14);
 		}
 		g.setColor(0xee9d31);
-		TextRenderer.drawGlyphRow(0, labelA, ItemLists.titleX,
+		TextRenderer.drawGlyphRow(0, titleRow, ItemLists.titleX,
 				ItemLists.titleY, 5);
-		TextRenderer.drawGlyphRow(0, labelB, ItemLists.leftSoftX,
+		TextRenderer.drawGlyphRow(0, leftSoftRow, ItemLists.leftSoftX,
 				ItemLists.leftSoftY, 8);
-		TextRenderer.drawGlyphRow(0, labelC, ItemLists.rightSoftX,
+		TextRenderer.drawGlyphRow(0, rightSoftRow, ItemLists.rightSoftX,
 				ItemLists.rightSoftY, 10);
 	}
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class BattleScreen implements Menu
 {
    public Menu current;
-   public int lastValue = 0;
+   public int item = 0;
    private Menu previous;
 
    public final void update()
@@ -31,8 +31,8 @@ public final class BattleScreen implements Menu
          TextRenderer.textPanel.header = SlotStatTable.getTextBytes(((ListMenu)this.current).currentItem());
          TextRenderer.textPanel.textRow = SlotStatTable.getStat(((ListMenu)this.current).currentItem(), (byte)-2);
          TextRenderer.textPanel.paint(graphics);
-         // tryAdvance reads lastValue, so it acts on the item painted last.
-         this.lastValue = ((ListMenu)this.current).currentItem();
+         // trade reads item, so it acts on the item painted last.
+         this.item = ((ListMenu)this.current).currentItem();
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
          TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
@@ -42,11 +42,11 @@ public final class BattleScreen implements Menu
          ((ListMenu)this.previous).showCursor = true;
          ((ListMenu)this.previous).highlightOn = false;
          // In the pane previous must be a list; key 4 sets it before current becomes the pane.
-         this.lastValue = ((ListMenu)this.previous).currentItem();
+         this.item = ((ListMenu)this.previous).currentItem();
          TextRenderer.textPanel.paint(graphics);
          graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
          // This glyph shows only for a stockList item that money can pay for.
-         if(this.previous.equals(TextRenderer.stockList) && EquipState.money >= SlotStatTable.getStat(this.lastValue, (byte)-3))
+         if(this.previous.equals(TextRenderer.stockList) && EquipState.money >= SlotStatTable.getStat(this.item, (byte)-3))
          {
             TextRenderer.drawGlyphRow(0, 153, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY, 10);
          }
@@ -77,8 +77,8 @@ public final class BattleScreen implements Menu
          case 6:
             if(this.current instanceof ListMenu)
             {
-               // Keys 1 and 6 swap lists, using the two-way subList link made in setMode.
-               this.current = ((ListMenu)this.current).subList;
+               // Keys 1 and 6 swap lists, using the two-way otherList link made in setMode.
+               this.current = ((ListMenu)this.current).otherList;
             }
             else
             {
@@ -109,32 +109,32 @@ public final class BattleScreen implements Menu
             }
             else
             {
-               this.tryAdvance();
+               this.trade();
             }
       }
 
       MainClass.instance.refreshCanvas();
    }
 
-   private void tryAdvance()
+   private void trade()
    {
       if(this.previous.equals(TextRenderer.inventoryList))
       {
          // An inventoryList item returns half its price, rounded down: 25 gives 12.
-         EquipState.money += SlotStatTable.getStat(this.lastValue, (byte)-3) / 2;
+         EquipState.money += SlotStatTable.getStat(this.item, (byte)-3) / 2;
          TextRenderer.inventoryList.removeCurrent();
          this.current = this.previous;
       }
       else
       {
-         short price = SlotStatTable.getStat(this.lastValue, (byte)-3);
+         short price = SlotStatTable.getStat(this.item, (byte)-3);
          // A buy needs money to cover the price and the load to fit. With capacity 3 and bonus 1
          // the limit is 40, compared with weight plus the item's stat 0. If either check fails,
          // the pane stays open.
-         if(EquipState.money >= price && (EquipState.capacity + EquipState.capacityBonus) * 10 >= EquipState.weight + SlotStatTable.getStat(this.lastValue, (byte)0))
+         if(EquipState.money >= price && (EquipState.capacity + EquipState.capacityBonus) * 10 >= EquipState.weight + SlotStatTable.getStat(this.item, (byte)0))
          {
-            EquipState.money -= SlotStatTable.getStat(this.lastValue, (byte)-3);
-            TextRenderer.inventoryList.addItem((short)this.lastValue);
+            EquipState.money -= SlotStatTable.getStat(this.item, (byte)-3);
+            TextRenderer.inventoryList.addItem((short)this.item);
             this.current = this.previous;
          }
       }
@@ -160,9 +160,9 @@ public final class BattleScreen implements Menu
       int barHeight = GlyphMetrics.getFrameY(37, 9) - barY;
       TextRenderer.textPanel.setBoundsWithBar(left, top, right - left, bottom - top, barX, barY, barHeight);
       TextRenderer.inventoryList.setMode((byte)1);
-      TextRenderer.inventoryList.subList = TextRenderer.stockList;
+      TextRenderer.inventoryList.otherList = TextRenderer.stockList;
       TextRenderer.stockList.setMode((byte)2);
-      TextRenderer.stockList.subList = TextRenderer.inventoryList;
+      TextRenderer.stockList.otherList = TextRenderer.inventoryList;
       this.current = TextRenderer.inventoryList;
       return true;
    }

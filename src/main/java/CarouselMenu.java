@@ -9,23 +9,23 @@ import javax.microedition.midlet.MIDletStateChangeException;
 public final class CarouselMenu implements Menu, Runnable {
 
 	// Fields
-	private int lastPos;
+	private int previousIndex;
 	private int itemCount;
 	public int firstIndex;
 	public int currentIndex;
 	private int motion;
 	public volatile boolean waiting;
-	public boolean closed;
+	public boolean sliding;
 	private Menu[] items;
-	private byte[] soundIds;
-	private int offset;
-	private int target;
+	private byte[] modes;
+	private int newLabelX;
+	private int oldLabelX;
 	public static int screenWidth = 128;
 	public static int screenHeight = 128;
 
-	private static final byte[] soundIdsDefault = new byte[] { 4, 1, 3, 1, 1, 2, 3 };
+	private static final byte[] modesDefault = new byte[] { 4, 1, 3, 1, 1, 2, 3 };
 	private static Menu[] itemsDefault;
-	private static final byte[] soundIdsAlt = new byte[] { 4, 1, 1, 1, 2, 3 };
+	private static final byte[] modesAlt = new byte[] { 4, 1, 1, 1, 2, 3 };
 	private static Menu[] itemsAlt;
 	
 	// Methods
@@ -35,9 +35,9 @@ public final class CarouselMenu implements Menu, Runnable {
 		motion = -1;
 		// The thread starts out waiting and sleeps until a move clears waiting and calls notify.
 		waiting = true;
-		closed = false;
-		target = ItemLists.centerX;
-		soundIds = soundIdsDefault;
+		sliding = false;
+		oldLabelX = ItemLists.centerX;
+		modes = modesDefault;
 		new Thread(this).start();
 		motion = 4;
 	}
@@ -60,10 +60,10 @@ public final class CarouselMenu implements Menu, Runnable {
 		
 		switch (motion) {
 			case 2:
-				paintMoving(g);
+				paintSlidingNext(g);
 				break;
 			case 3:
-				paintScrolling(g);
+				paintSlidingPrev(g);
 				break;
 			case 4: // If stable,
 				paintIdle(g);
@@ -75,8 +75,8 @@ public final class CarouselMenu implements Menu, Runnable {
 	 * -5: open selection 	-3: previous item 	-4: next item
 	 */
 	public final void navigate(int key) {
-		// Keys are ignored while a slide is in progress; paintIdle clears closed when it finishes.
-		if (closed) {
+		// Keys are ignored while a slide is in progress; paintIdle clears sliding when it finishes.
+		if (sliding) {
 			return;
 		}
 		switch (key) {
@@ -84,10 +84,10 @@ public final class CarouselMenu implements Menu, Runnable {
 				synchronized (this) {
 					waiting = true;
 				}
-				MainClass.instance.switchScreen(items[currentIndex], soundIds[currentIndex]);
+				MainClass.instance.switchScreen(items[currentIndex], modes[currentIndex]);
 				break;
 			case -4:
-				closed = true;
+				sliding = true;
 				moveNext();
 				synchronized (this) {
 					waiting = false;
@@ -95,7 +95,7 @@ public final class CarouselMenu implements Menu, Runnable {
 				}
 				break;
 			case -3:
-				closed = true;
+				sliding = true;
 				movePrev();
 				synchronized (this) {
 					waiting = false;
@@ -117,7 +117,7 @@ public final class CarouselMenu implements Menu, Runnable {
 				if ((firstIndex == 1) && (currentIndex == 0)) {
 					currentIndex = 1;
 				}
-				SoundPlayer.play2(0);
+				SoundPlayer.play(0);
 				break;
 			case 2:
 				SoundPlayer.enabled = false;
@@ -141,7 +141,7 @@ public final class CarouselMenu implements Menu, Runnable {
 
 				return false;
 		}
-		setTheme((MainClass.instance.slotCount > 0) ? true : false);
+		setEntries((MainClass.instance.slotCount > 0) ? true : false);
 		return true;
 	}
 
@@ -149,42 +149,42 @@ public final class CarouselMenu implements Menu, Runnable {
 		if (motion == 2) {
 			return;
 		}
-		lastPos = currentIndex;
+		previousIndex = currentIndex;
 		// Wraps around to firstIndex, not 0, so a hidden first entry is skipped.
 		if (currentIndex == itemCount - 1)
 			currentIndex = firstIndex;
 		else
 			currentIndex++;
-		// A reversal in the middle of a slide swaps offset and target, so the labels carry on from
+		// A reversal in the middle of a slide swaps newLabelX and oldLabelX, so the labels carry on from
 		// where they are.
 		if (motion == 3) {
-			target += offset;
-			offset = target - offset;
-			target -= offset;
+			oldLabelX += newLabelX;
+			newLabelX = oldLabelX - newLabelX;
+			oldLabelX -= newLabelX;
 		} else
-			offset = screenWidth + target;
+			newLabelX = screenWidth + oldLabelX;
 		motion = 2;
 	}
 
 	private void movePrev() {
 		if (motion == 3)
 			return;
-		lastPos = currentIndex;
+		previousIndex = currentIndex;
 		if (currentIndex == firstIndex)
 			currentIndex = itemCount - 1;
 		else
 			currentIndex--;
 		if (motion == 2) {
-			target += offset;
-			offset = target - offset;
-			target -= offset;
+			oldLabelX += newLabelX;
+			newLabelX = oldLabelX - newLabelX;
+			oldLabelX -= newLabelX;
 		} else
-			offset = -screenWidth + target;
+			newLabelX = -screenWidth + oldLabelX;
 		motion = 3;
 	}
 
 	private void paintIdle(Graphics g) {
-		closed = false;
+		sliding = false;
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.drawImage(GlyphMetrics.images[2], screenWidth >> 1, screenHeight >> 1,
@@ -194,37 +194,37 @@ public final class CarouselMenu implements Menu, Runnable {
 				9);	
 	}
 
-	private void paintMoving(Graphics g) {
+	private void paintSlidingNext(Graphics g) {
 		g.setClip(0, ItemLists.stripY, screenWidth, ItemLists.stripHeight);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.bottomRowY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], newLabelX, ItemLists.bottomRowY,
 				9);
-		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[lastPos], target, ItemLists.bottomRowY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[previousIndex], oldLabelX, ItemLists.bottomRowY,
 				9);
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
-	private void paintScrolling(Graphics g) {
+	private void paintSlidingPrev(Graphics g) {
 		g.setClip(0, ItemLists.stripY, screenWidth, ItemLists.stripHeight);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], offset, ItemLists.bottomRowY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[currentIndex], newLabelX, ItemLists.bottomRowY,
 				9);
-		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[lastPos], target, ItemLists.bottomRowY,
+		TextRenderer.drawGlyphRow(1, ItemLists.carouselLabels[previousIndex], oldLabelX, ItemLists.bottomRowY,
 				9);
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
-	private void setTheme(boolean hasRecords) {
+	private void setEntries(boolean hasRecords) {
 		if (hasRecords) {
 			items = itemsDefault;
-			soundIds = soundIdsDefault;
+			modes = modesDefault;
 			ItemLists.carouselLabels = ItemLists.labelsDefault;
 			itemCount = items.length;
 		} else {
 			items = itemsAlt;
-			soundIds = soundIdsAlt;
+			modes = modesAlt;
 			ItemLists.carouselLabels = ItemLists.labelsAlt;
 			itemCount = items.length;
 		}
@@ -253,25 +253,25 @@ public final class CarouselMenu implements Menu, Runnable {
 				e.printStackTrace();
 			}
 			if (motion == 2) {
-				offset -= 20;
-				target -= 20;
+				newLabelX -= 20;
+				oldLabelX -= 20;
 				// Once the label passes centerX, the slide stops and returns to the idle state
 				// 4.
-				if (offset < ItemLists.centerX) {
+				if (newLabelX < ItemLists.centerX) {
 					synchronized (this) {
 						waiting = true;
 					}
-					target = ItemLists.centerX;
+					oldLabelX = ItemLists.centerX;
 					motion = 4;
 				}
 			} else if (motion == 3) {
-				offset += 20;
-				target += 20;
-				if (offset > ItemLists.centerX) {
+				newLabelX += 20;
+				oldLabelX += 20;
+				if (newLabelX > ItemLists.centerX) {
 					synchronized (this) {
 						waiting = true;
 					}
-					target = ItemLists.centerX;
+					oldLabelX = ItemLists.centerX;
 					motion = 4;
 				}
 			}

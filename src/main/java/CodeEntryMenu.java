@@ -7,11 +7,11 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  * glyph acts as a delete key.
  */
 public final class CodeEntryMenu extends LevelSelectScreen2 {
-  public static boolean scanning = false;
+  public static boolean newGameStarted = false;
 
   public static final int lineHeight = ItemLists.lineHeight;
-  public byte[] enteredCode = new byte[8];
-  public int enteredLength;
+  public byte[] enteredName = new byte[8];
+  public int nameLength;
   public byte cursor;
 
   public CodeEntryMenu() {
@@ -25,14 +25,14 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
       return false;
     }
     super.setMode(mode);
-    enteredLength = 0;
+    nameLength = 0;
     return true;
   }
 
   public final void paint(Graphics g) {
     super.paint(g);
 
-    TextRenderer.drawBytes(0, enteredCode, 0, enteredLength, BaseScreen.clipX + (BaseScreen.clipWidth >> 1), BaseScreen.clipY, 1);
+    TextRenderer.drawBytes(0, enteredName, 0, nameLength, BaseScreen.clipX + (BaseScreen.clipWidth >> 1), BaseScreen.clipY, 1);
     final short offset = TextRenderer.rowOffsets[60];
     for (int i = 0; i < TextRenderer.rowLength(60); ++i) {
       // Glyph i sits at column i % 6 and row i / 6 + 1, since row 0 holds the entered code; e.g. i
@@ -73,31 +73,31 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
       case -5: // accept
 
         if (cursor == TextRenderer.rowLength(60) - 1) { // remove
-          enteredLength = Math.max(0, enteredLength - 1);
+          nameLength = Math.max(0, nameLength - 1);
           break;
         }
 
         // At 8 bytes further input is ignored and no repaint is done.
-        if (enteredLength >= enteredCode.length) {
+        if (nameLength >= enteredName.length) {
           return;
         }
 
         final short offset = TextRenderer.rowOffsets[60];
         byte code = TextRenderer.rowData[offset + cursor];
-        enteredCode[enteredLength++] = code;
+        enteredName[nameLength++] = code;
 
         break;
       case -6: // remove
         // Backing out of an empty code leaves the screen.
-        if (enteredLength == 0) {
+        if (nameLength == 0) {
           MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
           break;
         }
-        --enteredLength;
+        --nameLength;
         break;
       case -7: // validate
         // Every record store is closed before the entered code is stored and a new game starts.
-        scanning = true;
+        newGameStarted = true;
         try {
           String[] stores = RecordStore.listRecordStores();
           for (int i = 0; i < stores.length; ++i) {
@@ -115,7 +115,7 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
         }
         catch (Exception ex) {
         }
-        MainClass.instance.addSlot(enteredCode, (byte) enteredLength);
+        MainClass.instance.addSlot(enteredName, (byte) nameLength);
         MainClass.instance.selectedSlot = (byte) (MainClass.instance.slotCount - 1);
         EquipState.reset();
         MainClass.instance.switchScreen(ItemLists.splashScreen, (byte) 5);

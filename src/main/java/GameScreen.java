@@ -12,21 +12,21 @@ public final class GameScreen implements Menu
 	 * Holds either one of the two lists or the text panel while confirming; navigate and paint
 	 * branch on its runtime type.
 	 */
-	public Menu currentState;
+	public Menu current;
 	/**
-	 * List that was active before switching to the text panel; paint and advance cast it to
-	 * ListMenu, so it must be set before currentState leaves a list.
+	 * List that was active before switching to the text panel; paint and moveItem cast it to
+	 * ListMenu, so it must be set before current leaves a list.
 	 */
-	private Menu previousState;
+	private Menu previous;
 	/**
-	 * Item id under the cursor, refreshed on each paint and used by advance to move that item.
+	 * Item id under the cursor, refreshed on each paint and used by moveItem to move that item.
 	 */
-	public int value;	// Current Value
+	public int item;	// Current Value
 	
 	// Methods
 	public GameScreen()
 	{
-		value = 0;
+		item = 0;
 	}
 
 		
@@ -48,43 +48,43 @@ public final class GameScreen implements Menu
 		TextRenderer.inventoryList.showCursor = false;
 		TextRenderer.stockList.showCursor = false;
 		
-		if (currentState instanceof ListMenu)
+		if (current instanceof ListMenu)
 		{
-			((ListMenu) currentState).showCursor = true;
+			((ListMenu) current).showCursor = true;
 
-			((ListMenu) currentState).highlightOn = true;
+			((ListMenu) current).highlightOn = true;
 
-			TextRenderer.textPanel.header = SlotStatTable.getTextBytes(((ListMenu) currentState).currentItem());
-			TextRenderer.textPanel.textRow = SlotStatTable.getStat(((ListMenu) currentState).currentItem(), (byte) -2);
+			TextRenderer.textPanel.header = SlotStatTable.getTextBytes(((ListMenu) current).currentItem());
+			TextRenderer.textPanel.textRow = SlotStatTable.getStat(((ListMenu) current).currentItem(), (byte) -2);
 			TextRenderer.textPanel.paint(g);
-			// Cached so advance and the weight readouts below use the item that was drawn.
-			value = ((ListMenu) currentState).currentItem();
+			// Cached so moveItem and the weight readouts below use the item that was drawn.
+			item = ((ListMenu) current).currentItem();
 
 			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 			TextRenderer.drawGlyphRow(0, 6, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
 			TextRenderer.drawGlyphRow(0, 150, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY + 2, 8);
 		}
-		else if (currentState instanceof StatusBar)
+		else if (current instanceof StatusBar)
 		{
-			((ListMenu) previousState).showCursor = true;
+			((ListMenu) previous).showCursor = true;
 
-			((ListMenu) previousState).highlightOn = false;
+			((ListMenu) previous).highlightOn = false;
 
-			value = ((ListMenu) previousState).currentItem();
+			item = ((ListMenu) previous).currentItem();
 			TextRenderer.textPanel.paint(g);
 
 			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 			// The move icon is shown only when the item fits: with capacity plus bonus 3, the limit is
 			// 30, so weight 25 allows an item weighing up to 5.
-			if ((previousState.equals(TextRenderer.stockList))
+			if ((previous.equals(TextRenderer.stockList))
 					&& (10 * (EquipState.capacity + EquipState.capacityBonus) >= EquipState.weight
 							+ SlotStatTable.getStat(
-									value,
+									item,
 									(byte) 0)))
 			{
 				TextRenderer.drawGlyphRow(0, 151, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
 			}
-			else if(previousState.equals(TextRenderer.inventoryList))
+			else if(previous.equals(TextRenderer.inventoryList))
 			{
 				TextRenderer.drawGlyphRow(0, 152, GlyphMetrics.rightSoftX, GlyphMetrics.rightSoftY + 2, 10);
 			}
@@ -110,7 +110,7 @@ public final class GameScreen implements Menu
 		TextRenderer.drawBytes(1, capacityText, 0, capacityText.length, capacityX, capacityY, 5);
 
 		byte[] itemWeightText = TextRenderer.concat(TextRenderer.insertPoint(TextRenderer.encodeInt(SlotStatTable.getStat(
-				value,
+				item,
 				(byte) 0))), TextRenderer.getRow(64));
 		int itemWeightX = GlyphMetrics.getFrameX(35, 8);
 		int itemWeightY = GlyphMetrics.getFrameY(35, 8);
@@ -134,33 +134,33 @@ public final class GameScreen implements Menu
 			// goes to the current state.
 			case 1:
 			case 6:
-				if (currentState instanceof ListMenu)
+				if (current instanceof ListMenu)
 				{
-					if (((ListMenu) currentState).subList.count > 0)
+					if (((ListMenu) current).otherList.count > 0)
 					{
-						currentState = ((ListMenu) currentState).subList;
+						current = ((ListMenu) current).otherList;
 					}
 				}
 				else
 				{
-					currentState.navigate(key);
+					current.navigate(key);
 				}
 				break;
 			case 5:
 			case 2:
-				currentState.navigate(key);
+				current.navigate(key);
 				break;
 			// Key 4 toggles between a list and the text panel, restarting the text scroll each
 			// time.
 			case 4:
 				TextRenderer.textPanel.scrollOffset = 0;
-				if (currentState instanceof ListMenu)
+				if (current instanceof ListMenu)
 				{
-					previousState = currentState;
-					currentState = TextRenderer.textPanel;
+					previous = current;
+					current = TextRenderer.textPanel;
 				}
 				else
-				currentState = previousState;
+				current = previous;
 				break;
 
 			case 8:
@@ -171,7 +171,7 @@ public final class GameScreen implements Menu
 					MainClass.instance.refreshCanvas();
 					return;
 				}
-				if (currentState instanceof ListMenu)
+				if (current instanceof ListMenu)
 				{
 					if (TimerState.stageNumber < 6)
 					{
@@ -198,43 +198,43 @@ public final class GameScreen implements Menu
 					}
 				}
 				else
-					advance();
+					moveItem();
 				break;
 		}
 		MainClass.instance.refreshCanvas();
 	}
 
 	/**
-	 * Moves value from the list it was in to the other list; if the source list is now empty,
+	 * Moves item from the list it was in to the other list; if the source list is now empty,
 	 * focus goes to the other list.
 	 */
-	private void advance()
+	private void moveItem()
 	{
-		if (previousState.equals(TextRenderer.inventoryList))
+		if (previous.equals(TextRenderer.inventoryList))
 		{
-			TextRenderer.stockList.addItem((short) value);
+			TextRenderer.stockList.addItem((short) item);
 			TextRenderer.inventoryList.removeCurrent();
 			if (TextRenderer.inventoryList.count < 1)
 			{
-				currentState = TextRenderer.stockList;
+				current = TextRenderer.stockList;
 				return;
 			}
-			currentState = previousState;
+			current = previous;
 			return;
 		}
-		// Moving into inventoryList is refused when it would exceed capacity; then currentState is left
+		// Moving into inventoryList is refused when it would exceed capacity; then current is left
 		// unchanged.
 		if (10 * (EquipState.capacity + EquipState.capacityBonus) >= EquipState.weight
-			+ SlotStatTable.getStat(value, (byte) 0))
+			+ SlotStatTable.getStat(item, (byte) 0))
 		{
-			TextRenderer.inventoryList.addItem((short) value);
+			TextRenderer.inventoryList.addItem((short) item);
 			TextRenderer.stockList.removeCurrent();
 			if (TextRenderer.stockList.count < 1)
 			{
-				currentState = TextRenderer.inventoryList;
+				current = TextRenderer.inventoryList;
 				return;
 			}
-			currentState = previousState;
+			current = previous;
 		}
 	}
 
@@ -258,11 +258,11 @@ public final class GameScreen implements Menu
 		
 		// The two lists refer to each other so that keys 1 and 6 can switch between them.
 		TextRenderer.inventoryList.setMode((byte) 1);
-		TextRenderer.inventoryList.subList = TextRenderer.stockList;
+		TextRenderer.inventoryList.otherList = TextRenderer.stockList;
 		TextRenderer.stockList.setMode((byte) 3);
-		TextRenderer.stockList.subList = TextRenderer.inventoryList;
+		TextRenderer.stockList.otherList = TextRenderer.inventoryList;
 		
-		currentState = TextRenderer.inventoryList;
+		current = TextRenderer.inventoryList;
 		lockUntil = System.currentTimeMillis() + 1500L;
 		return true;
 	}

@@ -183,7 +183,7 @@ public final class GlyphMetrics implements Runnable {
     try {
       RecordStore record = RecordStore.openRecordStore("qpset", false);
       SoundPlayer.volume = record.getRecord(1)[0];
-      RecordOption.computeClip();
+      RecordOption.applyVolume();
       record.closeRecordStore();
     }
     catch (RecordStoreException e) {

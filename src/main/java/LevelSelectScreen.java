@@ -1,19 +1,19 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stage info screen; stage 4 picks its icon and label from the mapNode progress value, and stage
+ * Text pages; mode 4 picks its text and title from the mapNode progress value, and mode
  * 5 shows the end text.
  */
 public final class LevelSelectScreen extends BaseScreen {
 
 	// Fields
-	public short iconIndex;
+	public short textRow;
 	private StatusBar panel;
-	private int cursorX;
-	private int cursorY;
+	private int lineX;
+	private int lineY;
 
 	public LevelSelectScreen() {
-		// Rows: labelA, labelB and labelC per mode, then the icon index per mode.
+		// Rows: titleRow, leftSoftRow and rightSoftRow per mode, then the text row per mode.
 		super.layout = new short[][] { 
 				{ 0, 24, 25, 17, 48, 0 }, 
 				{ 0, 0, 0, 0, 0, 0 }, 
@@ -23,7 +23,7 @@ public final class LevelSelectScreen extends BaseScreen {
 	}
 
 	public final void update() {
-		items = new Menu[] { 
+		backTargets = new Menu[] { 
 				ItemLists.saveListScreen,	ItemLists.titleMenuScreen, 
 				ItemLists.titleMenuScreen,	ItemLists.titleMenuScreen,			
 				ItemLists.gameMenuScreen,	ItemLists.saveListScreen		 
@@ -33,8 +33,8 @@ public final class LevelSelectScreen extends BaseScreen {
 	public final boolean setMode(byte i) {
 		super.setMode(i);
 
-		iconIndex = super.layout[3][i];
-		labelA = super.layout[0][i];
+		textRow = super.layout[3][i];
+		titleRow = super.layout[0][i];
 
 		if (TimerState.bonusMode) {
 			super.background = 39;
@@ -50,19 +50,19 @@ public final class LevelSelectScreen extends BaseScreen {
 
 		if (i == 4) {
 			if (EquipState.mapNode == 0) {
-				labelA = ItemLists.storyTitleIds[0];
-				iconIndex = ItemLists.storyTextIds[0];
+				titleRow = ItemLists.storyTitleIds[0];
+				textRow = ItemLists.storyTextIds[0];
 			} else if ((EquipState.mapNode - 1) % 2 == 0) {
 				// For odd mapNode values, for example node 3 with variant 0 gives index 6.
-				iconIndex = ItemLists.storyTextIds[(rowOffset + 2 
+				textRow = ItemLists.storyTextIds[(rowOffset + 2 
 						* EquipState.mapNode + variant)];
-				labelA = ItemLists.storyTitleIds[(rowOffset + 2 
+				titleRow = ItemLists.storyTitleIds[(rowOffset + 2 
 						* EquipState.mapNode + variant)];
 			} else {
 				// For even mapNode values, node 6 with its story seen uses the next index, 14.
-				iconIndex = ItemLists.storyTextIds[2
+				textRow = ItemLists.storyTextIds[2
 						* EquipState.mapNode + 1 + ((EquipState.mapNode == 6 && EquipState.storySeen) ? 1 : 0)];
-				labelA = ItemLists.storyTitleIds[2
+				titleRow = ItemLists.storyTitleIds[2
 						* EquipState.mapNode + 1 + ((EquipState.mapNode == 6 && EquipState.storySeen) ? 1 : 0)];
 			}
 		}
@@ -72,12 +72,12 @@ public final class LevelSelectScreen extends BaseScreen {
 				BaseScreen.clipWidth, BaseScreen.clipHeight, -10, 1, 1);
 		panel.header = null;
 		panel.update();
-		panel.textRow = iconIndex;
+		panel.textRow = textRow;
 		panel.scrollOffset = 0;
 
 		int[] offsets = GlyphMetrics.getFrameBounds(40, 6, 0);
-		cursorX = offsets[0];
-		cursorY = offsets[1];
+		lineX = offsets[0];
+		lineY = offsets[1];
 
 		return true;
 	}
@@ -91,13 +91,13 @@ public final class LevelSelectScreen extends BaseScreen {
 
 		super.paint(g);
 		g.setClip(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
-		if (stage != 5)
+		if (currentMode != 5)
 			panel.paint(g);
 		else if (!TimerState.bonusMode)
-			TextRenderer.drawGlyphRow(0, 140, cursorX, cursorY, 5);
+			TextRenderer.drawGlyphRow(0, 140, lineX, lineY, 5);
 		else {
-			TextRenderer.drawGlyphRow(0, 138, cursorX, cursorY, 5);
-			TextRenderer.drawGlyphRow(0, 139, cursorX, cursorY + (ItemLists.lineHeight * 2), 5);
+			TextRenderer.drawGlyphRow(0, 138, lineX, lineY, 5);
+			TextRenderer.drawGlyphRow(0, 139, lineX, lineY + (ItemLists.lineHeight * 2), 5);
 		}
 
 		// Reset viewport
@@ -107,41 +107,41 @@ public final class LevelSelectScreen extends BaseScreen {
 	public final void navigate(int select) {
 		switch (select) {
 			case 8:
-				if (stage == 5) {
+				if (currentMode == 5) {
 					TimerState.gameOver = false;
 					TimerState.bonusMode = false;
 					MainClass.instance.selectedSlot = -1;
 					MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
 					return;
                 }
-                // A confirm on a story stage shows the next page of text first and leaves only
+                // A confirm on a story page shows the next page of text first and leaves only
                 // once storySeen is set.
                 TimerState.paused = false;
-                if (stage != 1 && stage != 2 && stage != 3) {
+                if (currentMode != 1 && currentMode != 2 && currentMode != 3) {
                 	if (EquipState.mapNode == 0) {
                 		EquipState.storySeen = true;
     					MainClass.instance.switchScreen(ItemLists.mapScreen, (byte) 0);
     				} else if (EquipState.mapNode == 1
 							&& !EquipState.storySeen
 							&& ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0) {
-						iconIndex = ItemLists.storyTextIds[4];
+						textRow = ItemLists.storyTextIds[4];
 						panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
-						panel.textRow = iconIndex;
+						panel.textRow = textRow;
 						panel.scrollOffset = 0;
-						labelA = ItemLists.storyTitleIds[4];
+						titleRow = ItemLists.storyTitleIds[4];
 						EquipState.storySeen = true;
 					} else {
 						if(EquipState.mapNode==6) { 
 							if(!EquipState.storySeen) {
-								iconIndex = ItemLists.storyTextIds[14];
+								textRow = ItemLists.storyTextIds[14];
 								panel.setBounds(BaseScreen.clipX, BaseScreen.clipY, BaseScreen.clipWidth, BaseScreen.clipHeight);
-								panel.textRow = iconIndex;
+								panel.textRow = textRow;
 								panel.scrollOffset = 0;
-								labelA = ItemLists.storyTitleIds[14];
+								titleRow = ItemLists.storyTitleIds[14];
 								EquipState.storySeen = true;
 							} else {
 								TimerState.bonusMode = true;
-								// Reenters as stage 5 to show the bonus end text.
+								// Reenters as mode 5 to show the bonus end text.
 								this.setMode((byte)5);
 							}
 						} else {
@@ -154,7 +154,7 @@ public final class LevelSelectScreen extends BaseScreen {
 	                					EquipState.storySeen = true;
 	                				}
 	                			}
-	                			MainClass.instance.switchScreen(items[stage], (byte) 4);
+	                			MainClass.instance.switchScreen(backTargets[currentMode], (byte) 4);
 							}
 						}
 					}

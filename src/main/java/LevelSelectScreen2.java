@@ -4,18 +4,18 @@ public class LevelSelectScreen2 extends BaseScreen
 {
    public LevelSelectScreen2()
    {
-      // Each array has six entries indexed by stage; layout row 3 gives each stage's centre glyph.
+      // Each array has six entries indexed by mode; layout row 3 gives each mode's centre glyph.
       this.layout = new short[][]{{0, 21, 18, 27, 19, 16}, {0, 7, 4, 4, 4, 7}, {0, 2, 3, 3, 3, 2}, {0, 28, 33, 32, 34, 16}};
-      this.buttonIds = new byte[]{0, 1, 1, 10, 1, 2};
-      this.buttonKeys = new byte[]{0, 1, 14, 1, 2, 2};
+      this.selectModes = new byte[]{0, 1, 1, 10, 1, 2};
+      this.backModes = new byte[]{0, 1, 14, 1, 2, 2};
    }
 
    public final void update()
    {
       // The targets are read when update runs, so update must come after the ItemLists screens are
       // set and before navigate.
-      this.buttons = new Menu[]{ItemLists.carouselScreen, ItemLists.splashScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.splashScreen};
-      this.items = new Menu[]{ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.titleMenuScreen, ItemLists.gameMenuScreen};
+      this.selectTargets = new Menu[]{ItemLists.carouselScreen, ItemLists.splashScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.splashScreen};
+      this.backTargets = new Menu[]{ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.carouselScreen, ItemLists.titleMenuScreen, ItemLists.titleMenuScreen, ItemLists.gameMenuScreen};
    }
 
    public boolean setMode(byte mode)
@@ -40,22 +40,22 @@ public class LevelSelectScreen2 extends BaseScreen
          return;
       }
 
-      TextRenderer.drawGlyphRow(0, this.layout[3][this.stage], clipX + (clipWidth >> 1), clipY + (clipHeight >> 1), 9);
+      TextRenderer.drawGlyphRow(0, this.layout[3][this.currentMode], clipX + (clipWidth >> 1), clipY + (clipHeight >> 1), 9);
    }
 
    public void navigate(int key)
    {
-      // Key 4 uses items and buttonKeys, key 8 uses buttons and buttonIds; other keys are ignored
+      // Key 4 uses backTargets and backModes, key 8 uses selectTargets and selectModes; other keys are ignored
       // and trigger no repaint.
       if(key == 4)
       {
-         MainClass.instance.switchScreen(this.items[this.stage], this.buttonKeys[this.stage]);
+         MainClass.instance.switchScreen(this.backTargets[this.currentMode], this.backModes[this.currentMode]);
       }
       else
       {
          if(key == 8)
          {
-            MainClass.instance.switchScreen(this.buttons[this.stage], this.buttonIds[this.stage]);
+            MainClass.instance.switchScreen(this.selectTargets[this.currentMode], this.selectModes[this.currentMode]);
          }
 
       }

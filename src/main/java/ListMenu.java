@@ -12,9 +12,9 @@ public final class ListMenu implements Menu {
 	 */
 	private int width = CarouselMenu.screenWidth - 2 * this.left;
 	private int height = 30;
-	private int cursorOffset, scrollX;
-	public ListMenu subList;
-	public int count, cursor, totalLength;
+	private int cursorX, scrollX;
+	public ListMenu otherList;
+	public int count, cursor, totalWidth;
 	public short[] items = new short[15];
 	public boolean highlightOn = true;
 	public boolean showCursor = true;
@@ -52,12 +52,12 @@ public final class ListMenu implements Menu {
 			// The mark uses list position as the slot index, which matches only in mode 1.
 			if (EquipState.isEquipped(index) && mode == 1)
 				TextRenderer.drawGlyph(0, 40, left + offset
-						+ scrollX + itemLength(index)
+						+ scrollX + itemWidth(index)
 						- TextRenderer.getAdvance(1, 40), top
 						+ GlyphMetrics.getFrameY(27, 9)
 						- GlyphMetrics.getFrameY(27, 8)
 						- TextRenderer.getFontHeight(1));
-			offset += itemLength(index++);
+			offset += itemWidth(index++);
 		} while (index < count && offset + scrollX < width);
 	}
 
@@ -68,8 +68,8 @@ public final class ListMenu implements Menu {
 		if (!showCursor)
 			return;
 		graphics.setColor(highlightOn ? 15637809 : 0xFF);
-		graphics.drawRect(left + cursorOffset + scrollX,
-				top, itemLength(cursor), height);
+		graphics.drawRect(left + cursorX + scrollX,
+				top, itemWidth(cursor), height);
 	}
 
 	public final int removeCurrent() {
@@ -87,7 +87,7 @@ public final class ListMenu implements Menu {
 		return item;
 	}
 
-	private int itemLength(int index) {
+	private int itemWidth(int index) {
 		if (items[index] < 0)
 			return 0;
 		return Math.max(GlyphMetrics.getFrameBounds(34, 3,
@@ -122,13 +122,13 @@ public final class ListMenu implements Menu {
 			cursor--;
 			if (cursor == -1) {
 				cursor = count - 1;
-				cursorOffset = totalLength - itemLength(count - 1);
-				scrollX = totalLength < width ? 0 : width
-						- totalLength;
+				cursorX = totalWidth - itemWidth(count - 1);
+				scrollX = totalWidth < width ? 0 : width
+						- totalWidth;
 			} else {
-				cursorOffset -= itemLength(cursor);
-				if (-scrollX > cursorOffset) {
-					scrollX = -cursorOffset;
+				cursorX -= itemWidth(cursor);
+				if (-scrollX > cursorX) {
+					scrollX = -cursorX;
 				}
 			}
 			break;
@@ -136,15 +136,15 @@ public final class ListMenu implements Menu {
 			if (count == 0) {
 				return;
 			}
-			cursorOffset += itemLength(cursor);
+			cursorX += itemWidth(cursor);
 			cursor++;
 			if (cursor == count) {
 				cursor = 0;
 				scrollX = 0;
-				cursorOffset = 0;
+				cursorX = 0;
 			} else {
-				if (-scrollX + width < cursorOffset + itemLength(cursor)) {
-					scrollX = -cursorOffset - itemLength(cursor) + width;
+				if (-scrollX + width < cursorX + itemWidth(cursor)) {
+					scrollX = -cursorX - itemWidth(cursor) + width;
 				}
 			}
 			break;
@@ -171,15 +171,15 @@ public final class ListMenu implements Menu {
 		}
 		cursor = 0;
 		scrollX = 0;
-		cursorOffset = 0;
+		cursorX = 0;
 		count = 0;
-		totalLength = 0;
+		totalWidth = 0;
 		int index = 0;
 		try {
 			// the list ends at the first -2 entry
 			while (items[index] != -2) {
 				count++;
-				totalLength += itemLength(index++);
+				totalWidth += itemWidth(index++);
 			}
 		} catch (ArrayIndexOutOfBoundsException ex) {
 			ex.printStackTrace();

@@ -101,7 +101,7 @@ public class MainClass extends MIDlet {
 
     public final void destroyApp(boolean unconditional)
             throws MIDletStateChangeException {
-        SoundPlayer.stop2();
+        SoundPlayer.stop();
         notifyDestroyed();
     }
 

@@ -14,7 +14,7 @@ public final class RecordOption extends BaseList
       flags = new byte[]{0};
    }
 
-   public static void computeClip()
+   public static void applyVolume()
    {
       flags[0] = SoundPlayer.volume;
       SoundPlayer.enabled = SoundPlayer.volume == 1;
@@ -28,7 +28,7 @@ public final class RecordOption extends BaseList
          // Only flags[0] feeds the volume, and sound is enabled only when it equals 1.
          SoundPlayer.volume = flags[0];
          SoundPlayer.enabled = SoundPlayer.volume == 1;
-         SoundPlayer.stop2();
+         SoundPlayer.stop();
          drawState = 4;
       }
       else if(key == 8 && flags[selectedIndex] == -1)

@@ -12,7 +12,7 @@ public final class SaveSlotList extends BaseList {
 	// Methods
 	public SaveSlotList() {
 		records = (new byte[6][]);
-		itemIds = (new int[6]);
+		itemRows = (new int[6]);
 	}
 
 	public final boolean setMode(byte mode) {

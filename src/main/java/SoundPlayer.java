@@ -29,13 +29,13 @@ public final class SoundPlayer {
         }
 	}
 
-	public static final void play2(int index) {
+	public static final void play(int index) {
 
 		if (!enabled)
 			return;
 
 		// Only one clip plays at a time.
-		stop2();
+		stop();
 		
 		try {
 			clips[index].play(1, 5);
@@ -47,7 +47,7 @@ public final class SoundPlayer {
 		}
 	}
 
-	public static final void stop2() {
+	public static final void stop() {
 		try {
 			// playingIndex is -1 until a clip has played, so the first call throws and the
 			// exception is swallowed.

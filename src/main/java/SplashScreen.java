@@ -6,22 +6,22 @@ import javax.microedition.lcdui.Image;
  */
 public final class SplashScreen implements Runnable, Menu {
   /**
-   * Tables indexed by mode. State 1 is the startup splash and 2 a loading screen. stateFrames
-   * gives the task number for startTask, and stateDelays the argument passed to switchScreen. E.g.
+   * Tables indexed by mode. State 1 is the startup splash and 2 a loading screen. stateTasks
+   * gives the task number for startTask, and stateModes the argument passed to switchScreen. E.g.
    * mode 3 runs task 4, which saves settings, then shows screens[3] with 1.
    */
   public static final byte[] stateTypes = new byte[] {
         0x1, 0x2, 0x2, 0x2, 0x2, 0x2, 0x2};
-  public static final byte[] stateFrames = new byte[] {
+  public static final byte[] stateTasks = new byte[] {
         0x0, 0x3, 0x6, 0x4, 0x7, 0x5, 0x5};
   public static Menu[] screens;
-  public static final byte[] stateDelays = new byte[] {
+  public static final byte[] stateModes = new byte[] {
         0x1, 0x2, 0x4, 0x1, 0x4, 0x4, 0x1};
   private Image logo;
   private byte state = 1;
-  private byte stateArg;
+  private byte task;
   private Menu nextScreen;
-  private byte nextArg;
+  private byte nextMode;
   public volatile boolean idle;
   private byte frame;
 
@@ -36,11 +36,11 @@ public final class SplashScreen implements Runnable, Menu {
 
   public final boolean setMode(byte mode) {
     state = stateTypes[mode];
-    stateArg = stateFrames[mode];
+    task = stateTasks[mode];
     // Mode 0 keeps the previous target screen.
     if (mode != 0) {
       nextScreen = screens[mode];
-      nextArg = stateDelays[mode];
+      nextMode = stateModes[mode];
     }
     // Wakes the worker thread waiting in run.
     synchronized (this) {
@@ -113,7 +113,7 @@ public final class SplashScreen implements Runnable, Menu {
           break;
         case 2:
           runLoading();
-          MainClass.instance.switchScreen(nextScreen, nextArg);
+          MainClass.instance.switchScreen(nextScreen, nextMode);
           break;
 
       }
@@ -126,7 +126,7 @@ public final class SplashScreen implements Runnable, Menu {
   }
 
   private void runLoading() {
-    GlyphMetrics.startTask(stateArg, this);
+    GlyphMetrics.startTask(task, this);
     // Polls every 200 ms, so the screen switch can lag the task by up to that; frame runs 0 to 6.
     while (!GlyphMetrics.finished) {
       if (++frame > 6) {

@@ -1,15 +1,15 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Equip screen for the inventoryList list. What key 4 does depends on the cleared and locked flags that
+ * Equip screen for the inventoryList list. What key 4 does depends on the consumable and unequipped flags that
  * paint works out for the current item.
  */
 public final class StageScreen implements Menu
 {
-   public StatusBar cursor;
-   public ListMenu board;
-   private boolean locked;
-   private boolean cleared;
+   public StatusBar panel;
+   public ListMenu list;
+   private boolean unequipped;
+   private boolean consumable;
 
    public final void update()
    {
@@ -40,16 +40,16 @@ public final class StageScreen implements Menu
       TextRenderer.textPanel.paint(graphics);
       // Both flags are recomputed on every paint, and navigate reads them. Key 4 therefore acts on
       // the state of the last frame drawn. The same value also drives the list highlight.
-      this.locked = TextRenderer.inventoryList.highlightOn = !EquipState.isEquipped(TextRenderer.inventoryList.cursor);
-      this.cleared = EquipState.isConsumable(TextRenderer.inventoryList.currentItem());
+      this.unequipped = TextRenderer.inventoryList.highlightOn = !EquipState.isEquipped(TextRenderer.inventoryList.cursor);
+      this.consumable = EquipState.isConsumable(TextRenderer.inventoryList.currentItem());
       graphics.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-      // Cleared is tested before locked, so a special key item always takes the first branch,
+      // Cleared is tested before unequipped, so a special key item always takes the first branch,
       // whether it is equipped or not.
-      if (this.cleared)
+      if (this.consumable)
       {
          TextRenderer.drawGlyphRow(0, 147, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
-      else if (this.locked)
+      else if (this.unequipped)
       {
          TextRenderer.drawGlyphRow(0, 148, GlyphMetrics.leftSoftX, GlyphMetrics.leftSoftY, 8);
       }
@@ -66,10 +66,10 @@ public final class StageScreen implements Menu
       switch(key)
       {
          case 1:
-            this.cursor.navigate(key);
+            this.panel.navigate(key);
             break;
          case 2:
-            this.board.navigate(2);
+            this.list.navigate(2);
             TextRenderer.textPanel.scrollOffset = 0;
             break;
          case 4:
@@ -80,14 +80,14 @@ public final class StageScreen implements Menu
             // here.
             if((TextRenderer.inventoryList.currentItem() < 46 || TextRenderer.inventoryList.currentItem() > 48) && TextRenderer.inventoryList.currentItem() != -2)
             {
-               if(this.cleared)
+               if(this.consumable)
                {
                   EquipState.useConsumable(TextRenderer.inventoryList.currentItem());
                   // The key item is consumed after its bonus is applied, so each one gives the
                   // bonus only once.
                   TextRenderer.inventoryList.removeCurrent();
                }
-               else if(this.locked)
+               else if(this.unequipped)
                {
                   EquipState.equip((short)TextRenderer.inventoryList.cursor);
                }
@@ -99,11 +99,11 @@ public final class StageScreen implements Menu
             }
             break;
          case 5:
-            this.board.navigate(5);
+            this.list.navigate(5);
             TextRenderer.textPanel.scrollOffset = 0;
             break;
          case 6:
-            this.cursor.navigate(key);
+            this.panel.navigate(key);
             break;
          case 8:
             MainClass.instance.switchScreen(ItemLists.gameMenuScreen, (byte)2);
@@ -114,26 +114,26 @@ public final class StageScreen implements Menu
    }
 
    /**
-    * Binds cursor to textPanel and board to inventoryList. It places them using points of frame 27: the
+    * Binds panel to textPanel and list to inventoryList. It places them using points of frame 27: the
     * text area spans points 1 to 4, and the bar runs from point 10 down to point 11.
     */
    public final boolean setMode(byte mode)
    {
-      this.cursor = TextRenderer.textPanel;
-      this.cursor.update();
+      this.panel = TextRenderer.textPanel;
+      this.panel.update();
       int originX = GlyphMetrics.getFrameX(27, 1);
       int originRight = GlyphMetrics.getFrameX(27, 2);
       int top = GlyphMetrics.getFrameY(27, 1);
       int bottom = GlyphMetrics.getFrameY(27, 4);
-      this.cursor.setHeaderBounds(originX, originRight, top);
+      this.panel.setHeaderBounds(originX, originRight, top);
       int left = GlyphMetrics.getFrameX(27, 3);
       int right = GlyphMetrics.getFrameX(27, 4);
       int barX = GlyphMetrics.getFrameX(27, 10);
       int barY = GlyphMetrics.getFrameY(27, 10);
       int barHeight = GlyphMetrics.getFrameY(27, 11) - barY;
-      this.cursor.setBoundsWithBar(left, top, right - left, bottom - top, barX, barY, barHeight);
-      this.board = TextRenderer.inventoryList;
-      this.board.setMode((byte)1);
+      this.panel.setBoundsWithBar(left, top, right - left, bottom - top, barX, barY, barHeight);
+      this.list = TextRenderer.inventoryList;
+      this.list.setMode((byte)1);
       TextRenderer.inventoryList.showCursor = true;
       return true;
    }

@@ -45,15 +45,15 @@ public final class StatusBar implements Menu {
 		contentHeight = drawBody(1, textRow, 0, true)[0];
 		if (contentHeight > bodyHeight) {
 			//draw scroll bar thumb
-			int _scrollY = scrollBarY - (((scrollBarHeight - GlyphMetrics.srcHeight[48]) * scrollOffset) / (contentHeight - bodyHeight));
+			int thumbY = scrollBarY - (((scrollBarHeight - GlyphMetrics.srcHeight[48]) * scrollOffset) / (contentHeight - bodyHeight));
 			// Keeps the thumb in its track when the last DOWN step overshoots.
-			if (_scrollY + GlyphMetrics.srcHeight[48] > scrollBarHeight + scrollBarY) {
-				_scrollY = -GlyphMetrics.srcHeight[48] + scrollBarHeight + scrollBarY;
+			if (thumbY + GlyphMetrics.srcHeight[48] > scrollBarHeight + scrollBarY) {
+				thumbY = -GlyphMetrics.srcHeight[48] + scrollBarHeight + scrollBarY;
 			}
 
 			// Lifts the narrow clip set by drawBody so the thumb can be drawn.
 			g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
-			GlyphMetrics.drawSprite(g, 48, scrollBarX+1, _scrollY, 0);
+			GlyphMetrics.drawSprite(g, 48, scrollBarX+1, thumbY, 0);
 		}
 	}
 
@@ -148,9 +148,9 @@ public final class StatusBar implements Menu {
 				startIndex++;
 			}
 
-			// While CodeEntryMenu.scanning is set, lines are drawn with font 0 but still measured
+			// While CodeEntryMenu.newGameStarted is set, lines are drawn with font 0 but still measured
 			// with fontIndex. leftAligned false anchors lines at the right edge.
-			TextRenderer.drawBytes(CodeEntryMenu.scanning ? 0 : fontIndex, TextRenderer.rowData, startIndex, breakIndex, leftAligned ? bodyLeft : bodyLeft + bodyWidth, bodyTop + top + (lineCount * lineHeight) + scrollOffset, leftAligned ? 0 : 10);
+			TextRenderer.drawBytes(CodeEntryMenu.newGameStarted ? 0 : fontIndex, TextRenderer.rowData, startIndex, breakIndex, leftAligned ? bodyLeft : bodyLeft + bodyWidth, bodyTop + top + (lineCount * lineHeight) + scrollOffset, leftAligned ? 0 : 10);
 			if (breakIndex == endIndex-1) {
 				metrics[1] = TextRenderer.measureBytes(fontIndex, TextRenderer.rowData, startIndex, breakIndex);
 			}

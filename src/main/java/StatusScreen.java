@@ -41,8 +41,8 @@ public final class StatusScreen implements Menu
          graphics.fillRect(x, y, 63, 4);
       }
 
-      int[] stats = statValues();
-      int[] costs = costValues();
+      int[] values = baseValues();
+      int[] totals = totalValues();
       x = GlyphMetrics.getFrameX(31, 2);
       y = GlyphMetrics.getFrameY(31, 2);
       // Style 0 marks the selected row and 1 the others; each label and its value share the style.
@@ -50,7 +50,7 @@ public final class StatusScreen implements Menu
       TextRenderer.drawGlyphRow(style, 68, x, y, 4);
       x = GlyphMetrics.getFrameX(31, 3);
       y = GlyphMetrics.getFrameY(31, 3);
-      text = TextRenderer.encodeInt(stats[0]);
+      text = TextRenderer.encodeInt(values[0]);
       TextRenderer.drawBytes(style, text, 0, text.length, x, y, 6);
       x = GlyphMetrics.getFrameX(31, 4);
       y = GlyphMetrics.getFrameY(31, 4);
@@ -58,7 +58,7 @@ public final class StatusScreen implements Menu
       TextRenderer.drawGlyphRow(style, 74, x, y, 4);
       x = GlyphMetrics.getFrameX(31, 5);
       y = GlyphMetrics.getFrameY(31, 5);
-      text = TextRenderer.encodeInt(stats[1]);
+      text = TextRenderer.encodeInt(values[1]);
       TextRenderer.drawBytes(style, text, 0, text.length, x, y, 6);
       x = GlyphMetrics.getFrameX(31, 6);
       y = GlyphMetrics.getFrameY(31, 6);
@@ -66,24 +66,24 @@ public final class StatusScreen implements Menu
       TextRenderer.drawGlyphRow(style, 75, x, y, 4);
       x = GlyphMetrics.getFrameX(31, 7);
       y = GlyphMetrics.getFrameY(31, 7);
-      text = TextRenderer.encodeInt(stats[2]);
+      text = TextRenderer.encodeInt(values[2]);
       TextRenderer.drawBytes(style, text, 0, text.length, x, y, 6);
-      short[] icons = TextRenderer.buildNumberIcons(costs[0], true);
-      // The trailing icon slot is overwritten: 140 when the value is negative, else 89. costs[1]
+      short[] icons = TextRenderer.buildNumberIcons(totals[0], true);
+      // The trailing icon slot is overwritten: 140 when the value is negative, else 89. totals[1]
       // always gets -2 instead.
-      icons[icons.length - 1] = (short)(costs[0] < 0?140:89);
+      icons[icons.length - 1] = (short)(totals[0] < 0?140:89);
       TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 10), GlyphMetrics.getFrameY(31, 10), 10);
-      icons = TextRenderer.buildNumberIcons(costs[1], true);
+      icons = TextRenderer.buildNumberIcons(totals[1], true);
       icons[icons.length - 1] = -2;
       TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 11), GlyphMetrics.getFrameY(31, 11), 10);
-      icons = TextRenderer.buildNumberIcons(costs[2], true);
-      icons[icons.length - 1] = (short)(costs[2] < 0?140:89);
+      icons = TextRenderer.buildNumberIcons(totals[2], true);
+      icons[icons.length - 1] = (short)(totals[2] < 0?140:89);
       TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 12), GlyphMetrics.getFrameY(31, 12), 10);
-      icons = TextRenderer.buildNumberIcons(costs[3], true);
-      icons[icons.length - 1] = (short)(costs[3] < 0?140:89);
+      icons = TextRenderer.buildNumberIcons(totals[3], true);
+      icons[icons.length - 1] = (short)(totals[3] < 0?140:89);
       TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 13), GlyphMetrics.getFrameY(31, 13), 10);
-      icons = TextRenderer.buildNumberIcons(costs[4], true);
-      icons[icons.length - 1] = (short)(costs[4] < 0?140:89);
+      icons = TextRenderer.buildNumberIcons(totals[4], true);
+      icons[icons.length - 1] = (short)(totals[4] < 0?140:89);
       TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 14), GlyphMetrics.getFrameY(31, 14), 10);
       text = TextRenderer.concat(TextRenderer.getRow(77), TextRenderer.encodeInt(EquipState.levelPoints));
       TextRenderer.drawBytes(1, text, 0, text.length, GlyphMetrics.getFrameX(31, 8), GlyphMetrics.getFrameY(31, 8), 4);
@@ -148,7 +148,7 @@ public final class StatusScreen implements Menu
    /**
     * Order matches the selected index, so row n shows values[n].
     */
-   private static int[] statValues()
+   private static int[] baseValues()
    {
       int[] values;
       (values = new int[3])[0] = EquipState.aim;
@@ -161,7 +161,7 @@ public final class StatusScreen implements Menu
     * Five totals for the rows at points 10 to 14 of frame 31; the first two add aimBonus and
     * energyBonus onto the base values.
     */
-   private static int[] costValues()
+   private static int[] totalValues()
    {
       int[] values;
       (values = new int[5])[0] = EquipState.aim + EquipState.aimBonus;

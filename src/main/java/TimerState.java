@@ -197,7 +197,7 @@ public final class TimerState implements Runnable, Menu {
 				if(System.currentTimeMillis()<this.pauseUntil) {
 					break;
 				}
-				SoundPlayer.play2(1);
+				SoundPlayer.play(1);
 				// weaponSlot 99 means no weapon is equipped, and the stat is then 0.
 				short weaponStat = EquipState.weaponSlot != 99 ? SlotStatTable.getStat(EquipState.slots[EquipState.weaponSlot], (byte)3):0;
 				for(int index = 0; index<this.sprites.length; ++index) {

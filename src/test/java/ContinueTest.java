@@ -15,6 +15,6 @@ public class ContinueTest {
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.gameMenuScreen);
         assertEquals(20, EquipState.weight);
-        assertEquals(4, ((BaseScreen) ItemLists.gameMenuScreen).stage);
+        assertEquals(4, ((BaseScreen) ItemLists.gameMenuScreen).currentMode);
     }
 }

@@ -12,7 +12,7 @@ public class ExitTest {
         Phone.press(Phone.LEFT);
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.questionScreen);
-        assertEquals(3, ((BaseScreen) ItemLists.questionScreen).stage);
+        assertEquals(3, ((BaseScreen) ItemLists.questionScreen).currentMode);
         Phone.press(Phone.LEFT_SOFT);
         Phone.on(ItemLists.titleMenuScreen);
         Phone.press(Phone.FIRE);

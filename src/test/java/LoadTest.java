@@ -23,7 +23,7 @@ public class LoadTest {
         Phone.on(ItemLists.gameMenuScreen);
         assertEquals(400, EquipState.money);
         assertEquals(1, EquipState.mapNode);
-        assertEquals(4, ((BaseScreen) ItemLists.gameMenuScreen).stage);
+        assertEquals(4, ((BaseScreen) ItemLists.gameMenuScreen).currentMode);
 
         Phone.townToTitle();
         Phone.choose(22);

@@ -35,17 +35,17 @@ public class NameGridRulesTest {
         Phone.press(Phone.DOWN);
         assertEquals(last - 6 + 1, grid.cursor);
         Phone.press(Phone.FIRE, 10);
-        assertEquals(8, grid.enteredLength);
+        assertEquals(8, grid.nameLength);
         byte[] eight = new byte[8];
         Arrays.fill(eight, TextRenderer.byteAt(60, last - 5));
-        assertArrayEquals(eight, Arrays.copyOf(grid.enteredCode, 8));
+        assertArrayEquals(eight, Arrays.copyOf(grid.enteredName, 8));
         // The last glyph deletes; on an empty name the left soft key goes back.
         Phone.press(Phone.RIGHT, 6);
         assertEquals(last, grid.cursor);
         Phone.press(Phone.FIRE, 3);
-        assertEquals(5, grid.enteredLength);
+        assertEquals(5, grid.nameLength);
         Phone.press(Phone.LEFT_SOFT, 5);
-        assertEquals(0, grid.enteredLength);
+        assertEquals(0, grid.nameLength);
         Phone.press(Phone.LEFT_SOFT);
         Phone.on(ItemLists.titleMenuScreen);
     }
@@ -57,7 +57,7 @@ public class NameGridRulesTest {
         }
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.textPageScreen);
-        assertEquals(3, ((BaseScreen) ItemLists.textPageScreen).stage);
+        assertEquals(3, ((BaseScreen) ItemLists.textPageScreen).currentMode);
         assertEquals(35, TextRenderer.textPanel.textRow);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.titleMenuScreen);

@@ -26,7 +26,7 @@ public class NewGameTest {
         assertEquals(1, MainClass.instance.slotCount);
         assertEquals(0, MainClass.instance.selectedSlot);
         assertEquals(400, EquipState.money);
-        assertEquals(4, ((BaseScreen) ItemLists.textPageScreen).stage);
+        assertEquals(4, ((BaseScreen) ItemLists.textPageScreen).currentMode);
         assertEquals(80, TextRenderer.textPanel.textRow);
         RecordStore list = RecordStore.openRecordStore("qppla", false);
         assertArrayEquals(new byte[] {1, 2, 10, 17}, list.getRecord(1));

@@ -40,7 +40,7 @@ final class Phone {
     /** Presses a key once the 500 ms that follow a screen switch and any carousel slide are over. */
     static void press(int key) {
         waitFor(() -> System.currentTimeMillis() > GameCanvas.ignoreInputUntil
-                && !((CarouselMenu) ItemLists.titleMenuScreen).closed);
+                && !((CarouselMenu) ItemLists.titleMenuScreen).sliding);
         GameCanvas.instance.keyPressed(key);
         GameCanvas.instance.keyReleased(key);
         paint();

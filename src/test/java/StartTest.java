@@ -16,7 +16,7 @@ public class StartTest {
     public void soundQuestionNoOpensTheTitleMenuWithSoundOff() throws Exception {
         Phone.start();
         Phone.on(ItemLists.questionScreen);
-        assertEquals(4, ((BaseScreen) ItemLists.questionScreen).stage);
+        assertEquals(4, ((BaseScreen) ItemLists.questionScreen).currentMode);
         resourcesHandedOverInPartsLoadTheSameTables();
         Phone.press(Phone.LEFT_SOFT);
         Phone.on(ItemLists.titleMenuScreen);

@@ -18,7 +18,7 @@ public class StoryTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.textPageScreen);
         assertEquals(81, text());
-        assertEquals(121, ((BaseScreen) ItemLists.textPageScreen).labelA);
+        assertEquals(121, ((BaseScreen) ItemLists.textPageScreen).titleRow);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(83, text());
         assertTrue(EquipState.storySeen);
@@ -52,7 +52,7 @@ public class StoryTest {
         assertEquals(94, text());
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(TimerState.bonusMode);
-        assertEquals(5, ((BaseScreen) ItemLists.textPageScreen).stage);
+        assertEquals(5, ((BaseScreen) ItemLists.textPageScreen).currentMode);
         assertEquals(39, ((BaseScreen) ItemLists.textPageScreen).background);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.titleMenuScreen);

@@ -27,6 +27,6 @@ public class TitleMenuTest {
         assertEquals(25, label());
         Phone.press(Phone.FIRE);
         Phone.on(ItemLists.textPageScreen);
-        assertEquals(2, ((BaseScreen) ItemLists.textPageScreen).stage);
+        assertEquals(2, ((BaseScreen) ItemLists.textPageScreen).currentMode);
     }
 }

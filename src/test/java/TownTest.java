@@ -9,7 +9,7 @@ public class TownTest {
         Phone.startToTitle();
         Phone.newGameToTown();
         BaseList town = (BaseList) ItemLists.gameMenuScreen;
-        assertEquals(135, town.labelA);
+        assertEquals(135, town.titleRow);
         assertEquals(4, town.itemCount);
         Phone.press(Phone.DOWN, 2);
         Phone.press(Phone.RIGHT_SOFT);
@@ -27,9 +27,9 @@ public class TownTest {
         Phone.on(ItemLists.mapScreen);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(ItemLists.gameMenuScreen);
-        assertEquals(4, town.stage);
+        assertEquals(4, town.currentMode);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor(() -> town.stage == 2);
-        assertEquals(1, town.labelA);
+        Phone.waitFor(() -> town.currentMode == 2);
+        assertEquals(1, town.titleRow);
     }
 }

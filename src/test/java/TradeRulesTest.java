@@ -42,7 +42,7 @@ public class TradeRulesTest {
             Phone.press(Phone.LEFT_SOFT);
             Phone.press(Phone.RIGHT_SOFT);
             assertEquals(count, TextRenderer.stockList.count);
-            assertSame(TextRenderer.textPanel, loot.currentState);
+            assertSame(TextRenderer.textPanel, loot.current);
             Phone.press(Phone.LEFT_SOFT);
         }
         Phone.press(Phone.DOWN);
@@ -51,7 +51,7 @@ public class TradeRulesTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(0, EquipState.itemCount);
-        assertSame(TextRenderer.stockList, loot.currentState);
+        assertSame(TextRenderer.stockList, loot.current);
         assertEquals(count + 2, TextRenderer.stockList.count);
     }
 }
