@@ -30,7 +30,7 @@ public final class AnimScreen implements Menu
          EquipState.mapNode = 6;
          TimerState.stageNumber = 1;
          TimerState.totalSpawns = 0;
-         TimerState.spawnBudget = 20;
+         TimerState.killsLeft = 20;
          TimerState.maxConcurrent = 1;
          TimerState.loadLevel();
          MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte)14);
@@ -108,7 +108,7 @@ public final class AnimScreen implements Menu
 
                TimerState.stageNumber = 1;
                TimerState.totalSpawns = 0;
-               TimerState.spawnBudget = (byte)(10 + (EquipState.mapNode / 2 - 1) * 5);
+               TimerState.killsLeft = (byte)(10 + (EquipState.mapNode / 2 - 1) * 5);
                if(EquipState.mapNode / 2 == 3)
                {
                   TimerState.maxConcurrent = 1;

@@ -176,8 +176,8 @@ public final class EquipState {
 			energy += 25;
 		if (key == 56)
 			energy += 75;
-		if (key == 57 && TimerState.slowTimer <= 0L) {
-			TimerState.slowTimer = 60000L;
+		if (key == 57 && TimerState.boostTimer <= 0L) {
+			TimerState.boostTimer = 60000L;
 			drainResistA += SlotStatTable.getStat(key, (byte) 2);
 			drainResistB += SlotStatTable.getStat(key, (byte) 3);
 		}

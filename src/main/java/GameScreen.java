@@ -177,7 +177,7 @@ public final class GameScreen implements Menu
 					{
 						TimerState.totalSpawns = 0;
 						// For example node 4 gives 10 + (2 - 1) * 5 = 15.
-						TimerState.spawnBudget = (byte) (10 + (EquipState.mapNode / 2 - 1) * 5);
+						TimerState.killsLeft = (byte) (10 + (EquipState.mapNode / 2 - 1) * 5);
 						if(EquipState.mapNode/2 != 3)
 						{
 							TimerState.maxConcurrent = 1;

@@ -168,7 +168,7 @@ public final class GlyphMetrics implements Runnable {
       out.writeShort(EquipState.accessorySlot2);
       out.writeShort(EquipState.accessorySlot3);
       out.writeShort(EquipState.accessorySlot4);
-      out.writeLong(TimerState.slowTimer);
+      out.writeLong(TimerState.boostTimer);
       byte[] data = buffer.toByteArray();
       writeRecord(data, "qpmrsp" + name);
       buffer.close();
@@ -251,7 +251,7 @@ public final class GlyphMetrics implements Runnable {
         EquipState.accessorySlot2 = in.readShort();
         EquipState.accessorySlot3 = in.readShort();
         EquipState.accessorySlot4 = in.readShort();
-        TimerState.slowTimer = in.readLong();
+        TimerState.boostTimer = in.readLong();
 
         in.close();
       }

@@ -41,7 +41,7 @@ public final class LevelSelectScreen extends BaseScreen {
 		} else if (TimerState.gameOver) {
 			super.background = 40;
 		} else {
-			super.background = (byte)((TimerState.paused) ? 38 : 32);
+			super.background = (byte)((TimerState.darkTheme) ? 38 : 32);
 		}
 
 		int rowOffset = (EquipState.mapNode == 1) ? -1 : 0;
@@ -116,7 +116,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 }
                 // A confirm on a story page shows the next page of text first and leaves only
                 // once storySeen is set.
-                TimerState.paused = false;
+                TimerState.darkTheme = false;
                 if (currentMode != 1 && currentMode != 2 && currentMode != 3) {
                 	if (EquipState.mapNode == 0) {
                 		EquipState.storySeen = true;

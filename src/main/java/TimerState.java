@@ -6,21 +6,21 @@ public final class TimerState implements Runnable, Menu {
 	
 	public static boolean gameOver=false;//游戏是否结束
 	
-	public static boolean paused=false;
+	public static boolean darkTheme=false;
 	
 	public static boolean bonusMode=false;
 	
-	public static long slowTimer=0;// 持续效果计时器，到期时扣减属性
+	public static long boostTimer=0;// 持续效果计时器，到期时扣减属性
 	
 	private boolean started;
 	
-	private CountdownTimer phaseTimer;//按住方向键时的连续移动计时器
+	private CountdownTimer holdTimer;//按住方向键时的连续移动计时器
 	
 	private Random random=new Random();
 	
 	private Graphics g;
 	
-	private boolean moving;//按住方向键时连续移动
+	private boolean repeating;//按住方向键时连续移动
 	
 	private boolean moveLeft;
 	
@@ -30,25 +30,25 @@ public final class TimerState implements Runnable, Menu {
 	
 	private boolean moveDown;
 	
-	public long pauseUntil;//装填冷却结束时间
+	public long reloadUntil;//装填冷却结束时间
 	
-	public static short[][] sprites;//动画图片帧二维数组
+	public static short[][] enemies;//动画图片帧二维数组
 		
 	public static byte activeCount=0;//当前窗口内的动画个数
 	
 	public static byte maxConcurrent=1;//动画窗口内允许的最多同时出现的动画数
 	
-	public static byte spawnBudget=10;//本关剩余需击倒的动画数
+	public static byte killsLeft=10;//本关剩余需击倒的动画数
 	
-	public static byte spriteCount=8;//每关动画总数
+	public static byte enemyCount=8;//每关动画总数
 	
-	private CountdownTimer[] shooters;//存储动画的CountdownTimer
+	private CountdownTimer[] enemyTimers;//存储动画的CountdownTimer
 	
 	private int targetX;
 	
 	private int targetY;
 	
-	private int lockedSprite;
+	private int lockedEnemy;
 	
 	private CountdownTimer fireTimer;//一轮发动攻击的定时器
 	
@@ -64,21 +64,21 @@ public final class TimerState implements Runnable, Menu {
 	
 	public short cursorY;
 	
-	public long nextBlinkA;
+	public long nextDrainBlinkA;
 	
-	public boolean blinkStateA;//能量损耗标志
+	public boolean drainOnA;//能量损耗标志
 	
-	public static int hudY= 100;
+	public static int energyBarMax= 100;
 	
 	/**
 	 * drawStatus indexes this by (mapNode/2-1)*5 + stage - 1. A true entry turns on the blinking
 	 * indicator and its energy drain for that level.
 	 */
-	public static boolean[] blinkFlagsA={//能量损耗标志
+	public static boolean[] drainFlagsA={//能量损耗标志
 		false,false,false,false,false,false,false,true,false,false,false,false,false,true,false,false
 	};
 	
-	public long nextBlinkB;
+	public long nextDrainBlinkB;
 	
 	/**
 	 * This is computed once at class load, so CarouselMenu.screenWidth must already be set when
@@ -86,11 +86,11 @@ public final class TimerState implements Runnable, Menu {
 	 */
 	public static final int barWidth=CarouselMenu.screenWidth/3;
 	
-	public static boolean[] blinkFlagsB={//能量损耗标志
+	public static boolean[] drainFlagsB={//能量损耗标志
 		false,false,false,false,false,true,false,false,false,false,false,true,false,false,false,false
 	};
 	
-	public boolean blinkStateB;//能量损耗标志
+	public boolean drainOnB;//能量损耗标志
 	
 	public boolean godMode=false;//无敌模式
 	
@@ -98,7 +98,7 @@ public final class TimerState implements Runnable, Menu {
 	public static int count45;
 	public static int totalSpawns;
 
-    // sprites 每行:
+    // enemies 每行:
     // 0 x, 1 y, 2 宽, 3 高, 4 方向位(低3位为可选方向, 0x18 为当前方向: 8 右侧, 16 上方, 24 左侧),
     // 5 生命值, 6 当前帧, 7 计时器下标, 8 状态, 9 起始帧, 10 类型
 
@@ -109,16 +109,16 @@ public final class TimerState implements Runnable, Menu {
 		this.fireTimer=new CountdownTimer(true,false, 100L);
 		this.crosshairSizes=new short[8];
 		this.pausedFlag=true;
-		this.phaseTimer=new CountdownTimer(false, 100L);
-		this.pauseUntil=0L;
+		this.holdTimer=new CountdownTimer(false, 100L);
+		this.reloadUntil=0L;
 		// The pool size is fixed here as maxConcurrent+3, which is 4 by default. Raising
 		// maxConcurrent later does not grow it.
-		this.shooters=new CountdownTimer[maxConcurrent+3];
+		this.enemyTimers=new CountdownTimer[maxConcurrent+3];
 		this.targetX=-1;
 		this.targetY=-1;
-		this.lockedSprite=-1;
-		this.nextBlinkA=0L;
-		this.initShooters();
+		this.lockedEnemy=-1;
+		this.nextDrainBlinkA=0L;
+		this.initEnemyTimers();
 		// Arm length is a tenth of the screen width, for example 24 px on a 240 px screen.
 		this.crosshairSizes[0]=(short) (CarouselMenu.screenWidth/10);
 		this.crosshairSizes[1]=this.crosshairSizes[0];
@@ -142,7 +142,7 @@ public final class TimerState implements Runnable, Menu {
 		this.g = graphics;
 		// The cursor steps once per paint, before drawing, so held-key speed follows the repaint
 		// rate.
-		this.updateMovement();
+		this.repeatMove();
 		this.render();
 	}
 
@@ -151,7 +151,7 @@ public final class TimerState implements Runnable, Menu {
 		System.gc();
 		// Each press restarts the hold-repeat timer, so continuous movement waits for it again.
 		this.started=false;
-		this.phaseTimer.reset();
+		this.holdTimer.reset();
 		switch(key) {
 		case 1:
             // 上
@@ -190,30 +190,30 @@ public final class TimerState implements Runnable, Menu {
 		case 8:
             // 攻击
 			this.fireTimer.reset();
-			if(System.currentTimeMillis()>this.pauseUntil) {
-				// activateItem may start a reload and push pauseUntil ahead. In that case the
+			if(System.currentTimeMillis()>this.reloadUntil) {
+				// reloadIfEmpty may start a reload and push reloadUntil ahead. In that case the
 				// press is spent on reloading and nothing is fired or used up.
-				this.activateItem();
-				if(System.currentTimeMillis()<this.pauseUntil) {
+				this.reloadIfEmpty();
+				if(System.currentTimeMillis()<this.reloadUntil) {
 					break;
 				}
 				SoundPlayer.play(1);
 				// weaponSlot 99 means no weapon is equipped, and the stat is then 0.
 				short weaponStat = EquipState.weaponSlot != 99 ? SlotStatTable.getStat(EquipState.slots[EquipState.weaponSlot], (byte)3):0;
-				for(int index = 0; index<this.sprites.length; ++index) {
+				for(int index = 0; index<this.enemies.length; ++index) {
 					// Only exposed sprites (state 3) under the crosshair can be hit.
-					if(this.sprites[index][8] == 3 && hitTest(index)) {
+					if(this.enemies[index][8] == 3 && hitTest(index)) {
 						// 有几率命中
 						if(this.rollChance(EquipState.aim+EquipState.aimBonus+(EquipState.weaponType == 42 ? 75-weaponStat:0))) {
-							this.sprites[index][5] -=  SlotStatTable.getStat(EquipState.weaponType,(byte)4);
+							this.enemies[index][5] -=  SlotStatTable.getStat(EquipState.weaponType,(byte)4);
 						}
 						if(this.rollChance(EquipState.aim+EquipState.aimBonus) && EquipState.weaponType != 42) {
-							this.sprites[index][5] -= SlotStatTable.getStat(EquipState.weaponType, (byte)4);
+							this.enemies[index][5] -= SlotStatTable.getStat(EquipState.weaponType, (byte)4);
 						}
 						// The clamp keeps health at 0 or above, so state 3's health <= 0 check is
 						// the single kill point and the health bar never gets a negative width.
-						if(this.sprites[index][5]<0) {
-							this.sprites[index][5]=0;
+						if(this.enemies[index][5]<0) {
+							this.enemies[index][5]=0;
 						}
 					}
 				}
@@ -251,10 +251,10 @@ public final class TimerState implements Runnable, Menu {
      * refill from that item's stat 2. With none left, the active type falls back to 42 with no
      * cooldown, so the same press fires with 42.
      */
-    private void activateItem() {
+    private void reloadIfEmpty() {
         if(EquipState.weaponType == 42) {
             if(EquipState.ammo42 <= 0) {
-                this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
+                this.reloadUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
                 EquipState.ammo42=12;
                 return;
             }
@@ -268,7 +268,7 @@ public final class TimerState implements Runnable, Menu {
                         found=true;
                         EquipState.removeItem(slot);
                         EquipState.ammo43=SlotStatTable.getStat(46,(byte)2);
-                        this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
+                        this.reloadUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
                     }
                 }
                 if(!found) {
@@ -284,7 +284,7 @@ public final class TimerState implements Runnable, Menu {
                         found=true;
                         EquipState.removeItem(slot);
                         EquipState.ammo45=SlotStatTable.getStat(48,(byte)2);
-                        this.pauseUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
+                        this.reloadUntil=System.currentTimeMillis()+SlotStatTable.getStat(EquipState.weaponType,(byte)5)*100;
                     }
                 }
                 if(!found) {
@@ -312,7 +312,7 @@ public final class TimerState implements Runnable, Menu {
      * always returns true.
      */
     public final boolean setMode(byte mode) {
-        spawnBudget=10;
+        killsLeft=10;
         activeCount=0;
         
         return true;
@@ -321,22 +321,22 @@ public final class TimerState implements Runnable, Menu {
     public final void clearInput() {
         // All four direction flags and the repeat timer are cleared together, so no direction
         // carries into the next press.
-        this.phaseTimer.expire();
-        this.moving=false;
+        this.holdTimer.expire();
+        this.repeating=false;
         this.moveUp=false;
         this.moveDown=false;
         this.moveRight=false;
         this.moveLeft=false;
     }
 
-    private void updateMovement() {
+    private void repeatMove() {
         if(!this.started) {
             this.started=true;
         }
-        if(this.phaseTimer.tick()==0) {
-            this.moving=true;
+        if(this.holdTimer.tick()==0) {
+            this.repeating=true;
         }
-        if(this.moving) {
+        if(this.repeating) {
             if(this.moveUp) {
                 this.cursorY=(short) Math.max(this.cursorY-5,0);
             }
@@ -369,7 +369,7 @@ public final class TimerState implements Runnable, Menu {
             // Elapsed time is measured only while an effect runs. It covers the sleep, the cursor
             // move and the repaint request.
             long n=0;
-            if(slowTimer>0) {
+            if(boostTimer>0) {
                 n=System.currentTimeMillis();
             }
             try {
@@ -379,11 +379,11 @@ public final class TimerState implements Runnable, Menu {
             }
             this.moveCursor();
             MainClass.instance.refreshCanvas();
-            if(slowTimer>0) {
-                TimerState.slowTimer-= System.currentTimeMillis()-n;
-                // The powers drop by 100 once. slowTimer stays negative afterwards, so the outer
+            if(boostTimer>0) {
+                TimerState.boostTimer-= System.currentTimeMillis()-n;
+                // The powers drop by 100 once. boostTimer stays negative afterwards, so the outer
                 // check skips any further deduction.
-                if(TimerState.slowTimer<0) {
+                if(TimerState.boostTimer<0) {
                     EquipState.drainResistB-=100;
                     EquipState.drainResistA-=100;
                 }
@@ -399,7 +399,7 @@ public final class TimerState implements Runnable, Menu {
             return;
         }
         this.drawBackground();
-        this.updateSprites();
+        this.updateEnemies();
         this.drawStatus();
         this.drawCrosshair();
     }
@@ -445,53 +445,53 @@ public final class TimerState implements Runnable, Menu {
         this.g.setColor(color);
     }
 
-    private void updateSprites() {
+    private void updateEnemies() {
         boolean allWaiting=true;
-        for(int index=0; index<TimerState.spriteCount; ++index) {
-            allWaiting&=this.sprites[index][8]==1;
+        for(int index=0; index<TimerState.enemyCount; ++index) {
+            allWaiting&=this.enemies[index][8]==1;
             // Column 8 moves each sprite through a cycle: 0 or -1 idle, 1 waiting for a free slot,
             // 2 sliding into view, 3 exposed (it can be hit and can attack), 4 sliding back out, 5
             // playing death frames. Every branch ends in continue or reaches the empty default, so
             // no case does another case's work.
-            switch(this.sprites[index][8]) {
+            switch(this.enemies[index][8]) {
                 case 0:
                 case -1: {
                     int spawnRoll = Math.abs(this.random.nextInt());
                     int typeRoll = Math.abs(this.random.nextInt());
                     // Each frame an idle sprite spawns with a chance of 1 in
-                    // 30*(spawnBudget+1)/(mapNode/2). With budget 10 and node 2 that is 1 in
+                    // 30*(killsLeft+1)/(mapNode/2). With budget 10 and node 2 that is 1 in
                     // 330. As kills lower the budget, spawns come faster: budget 1 gives 1 in 60.
-                    if(spawnRoll % (30*(TimerState.spawnBudget+1)/(EquipState.mapNode/2))==0) {
+                    if(spawnRoll % (30*(TimerState.killsLeft+1)/(EquipState.mapNode/2))==0) {
                         totalSpawns++;
                         // The type is rolled even when no slot is free. Multiples of 8 become 43
                         // (1 in 8). Of the rest, multiples of 12 become 45 (1 in 24). Any other
                         // roll leaves column 10 as it was, so a type set earlier carries over.
                         if(typeRoll%8==0) {
                             count43++;
-                            this.sprites[index][10]=43;
+                            this.enemies[index][10]=43;
                         }else if(typeRoll%12==0) {
                             count45++;
-                            this.sprites[index][10]=45;
+                            this.enemies[index][10]=45;
                         }
                         // A sprite that won the roll but finds the window full, or the live count
                         // already at the remaining budget, is parked in state 1 and retried from
                         // there.
-                        if(TimerState.activeCount >= TimerState.maxConcurrent || TimerState.activeCount >= TimerState.spawnBudget) {
-                            this.sprites[index][8]=1;
+                        if(TimerState.activeCount >= TimerState.maxConcurrent || TimerState.activeCount >= TimerState.killsLeft) {
+                            this.enemies[index][8]=1;
                             continue;
                         }else {
                             //  展示动画
                             TimerState.activeCount++;
-                            this.sprites[index][8]=2;
-                            this.assignType(index);
+                            this.enemies[index][8]=2;
+                            this.chooseSide(index);
                             try {
-                                this.sprites[index][7]=this.acquireShooter();
-                                this.shooters[this.sprites[index][7]].reset();
+                                this.enemies[index][7]=this.acquireTimer();
+                                this.enemyTimers[this.enemies[index][7]].reset();
                                 continue;
                             }catch(Exception ex) {
                                 if(ex.getMessage().equals("0")) {
                                     TimerState.activeCount--;
-                                    this.sprites[index][8]=0;
+                                    this.enemies[index][8]=0;
                                     continue;
                                 }else {
                                     ex.printStackTrace();
@@ -504,25 +504,25 @@ public final class TimerState implements Runnable, Menu {
                     }
                 }
                 case 1: {
-                    if(index==this.lockedSprite) {
-                        this.lockedSprite=-1;
+                    if(index==this.lockedEnemy) {
+                        this.lockedEnemy=-1;
                     }
                     // From state 1 the retry chance is 1 in 30 per frame. It applies only while
-                    // activeCount is below both maxConcurrent and spawnBudget.
-                    if(TimerState.activeCount >= TimerState.maxConcurrent || TimerState.activeCount >= TimerState.spawnBudget || Math.abs(this.random.nextInt())%30!=0) {
+                    // activeCount is below both maxConcurrent and killsLeft.
+                    if(TimerState.activeCount >= TimerState.maxConcurrent || TimerState.activeCount >= TimerState.killsLeft || Math.abs(this.random.nextInt())%30!=0) {
                         continue;
                     }
                     TimerState.activeCount++;
-                    this.sprites[index][8]=2;
-                    this.assignType(index);
+                    this.enemies[index][8]=2;
+                    this.chooseSide(index);
                     try {
-                        this.sprites[index][7]=this.acquireShooter();
-                        this.shooters[this.sprites[index][7]].reset();
+                        this.enemies[index][7]=this.acquireTimer();
+                        this.enemyTimers[this.enemies[index][7]].reset();
                         continue;
                     }catch(Exception ex) {
                         if(ex.getMessage().equals("0")) {
                             TimerState.activeCount--;
-                            this.sprites[index][8]=0;
+                            this.enemies[index][8]=0;
                             continue;
                         }else {
                             ex.printStackTrace();
@@ -531,52 +531,52 @@ public final class TimerState implements Runnable, Menu {
                     }
                 }
                 case 2: {
-                    short shooterIndex = this.sprites[index][7];
-                    int tick = this.shooters[shooterIndex].tick();
-                    switch(this.sprites[index][4]&24) {
+                    short shooterIndex = this.enemies[index][7];
+                    int tick = this.enemyTimers[shooterIndex].tick();
+                    switch(this.enemies[index][4]&24) {
                         case 8: {
                             // The clip hides whatever is still behind the cover's right edge at x
                             // + width/2, so the sprite seems to slide out from behind it.
-                            this.g.setClip(this.sprites[index][0]+this.sprites[index][2]/2,0,CarouselMenu.screenWidth-this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
+                            this.g.setClip(this.enemies[index][0]+this.enemies[index][2]/2,0,CarouselMenu.screenWidth-this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
                             int offset;
                             // The slide-in advances one fifth of the frame width per tick and
                             // switches to state 3 once the offset passes the width. With width 40
                             // that is 8 px per tick, so tick 6 (48 > 40) ends it. The timer is
                             // reset so the exposed phase counts from 0.
-                            if((offset=this.spriteWidth(index)/5*tick)>this.spriteWidth(index)) {
-                                this.shooters[shooterIndex].reset();
-                                this.sprites[index][8]=3;
-                                this.drawSprite(index,this.sprites[index][0]+this.sprites[index][2]/2,this.sprites[index][1],36);
+                            if((offset=this.enemyWidth(index)/5*tick)>this.enemyWidth(index)) {
+                                this.enemyTimers[shooterIndex].reset();
+                                this.enemies[index][8]=3;
+                                this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],36);
                                 continue;
                             }
-                            this.drawSprite(index,this.sprites[index][0]+this.sprites[index][2]/2-this.spriteWidth(index)+offset,this.sprites[index][1],36);
+                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2-this.enemyWidth(index)+offset,this.enemies[index][1],36);
                             continue;
                         }
                         case 16: {
-                            this.g.setClip(0,0,CarouselMenu.screenWidth,this.sprites[index][1]-this.sprites[index][3]);
+                            this.g.setClip(0,0,CarouselMenu.screenWidth,this.enemies[index][1]-this.enemies[index][3]);
                             int offset;
                             // Top sprites rise a tenth of the frame height per tick and stop at
                             // half height. Height 60 gives 6 px per tick and the switch at tick 6
                             // (36 > 30).
-                            if((offset=this.spriteHeight(index)/10*tick)>this.spriteHeight(index)/2) {
-                                this.shooters[shooterIndex].reset();
-                                this.sprites[index][8]=3;
-                                this.drawSprite(index,this.sprites[index][0],this.sprites[index][1]-this.sprites[index][3]+this.spriteHeight(index)/2,33);
+                            if((offset=this.enemyHeight(index)/10*tick)>this.enemyHeight(index)/2) {
+                                this.enemyTimers[shooterIndex].reset();
+                                this.enemies[index][8]=3;
+                                this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)/2,33);
                                 continue;
                             }
-                            this.drawSprite(index,this.sprites[index][0],this.sprites[index][1]-this.sprites[index][3]+this.spriteHeight(index)-offset,33);
+                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)-offset,33);
                             continue;
                         }
                         case 24: {
-                            this.g.setClip(0,0,this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
+                            this.g.setClip(0,0,this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
                             int offset;
-                            if((offset=this.spriteWidth(index)/5*tick)>this.spriteWidth(index)) {
-                                this.shooters[shooterIndex].reset();
-                                this.sprites[index][8]=3;
-                                this.drawSprite(index,this.sprites[index][0]-this.sprites[index][2]*1/2,this.sprites[index][1],40);
+                            if((offset=this.enemyWidth(index)/5*tick)>this.enemyWidth(index)) {
+                                this.enemyTimers[shooterIndex].reset();
+                                this.enemies[index][8]=3;
+                                this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]*1/2,this.enemies[index][1],40);
                                 continue;
                             }
-                            this.drawSprite(index,this.sprites[index][0]-this.sprites[index][2]/2+this.spriteWidth(index)-offset,this.sprites[index][1],40);
+                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2+this.enemyWidth(index)-offset,this.enemies[index][1],40);
                             continue;
                         }
                         default:
@@ -584,45 +584,45 @@ public final class TimerState implements Runnable, Menu {
                     }
                 }
                 case 3: {
-                    short shooterIndex = this.sprites[index][7];
-                    int tick = this.shooters[shooterIndex].tick();
+                    short shooterIndex = this.enemies[index][7];
+                    int tick = this.enemyTimers[shooterIndex].tick();
                     this.aimAt(index);
-                    switch(this.sprites[index][4]&24) {
+                    switch(this.enemies[index][4]&24) {
                         case 8:
                             this.g.setColor(11141120);
                             this.g.setClip(0,0,CarouselMenu.screenWidth,CarouselMenu.screenHeight);
-                            this.g.drawRect(this.sprites[index][0]+this.sprites[index][2]/2,this.sprites[index][1]-this.spriteHeight(index)-4,this.spriteWidth(index),4);
+                            this.g.drawRect(this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1]-this.enemyHeight(index)-4,this.enemyWidth(index),4);
                             // The bar fills width*health/30 because health starts at 30. With
                             // frame width 40 and health 15 it is 20 px wide.
-                            this.g.fillRect(this.sprites[index][0]+this.sprites[index][2]/2,this.sprites[index][1]-this.spriteHeight(index)-4,this.spriteWidth(index)*this.sprites[index][5]/30,4);
-                            this.g.setClip(this.sprites[index][0]+this.sprites[index][2]/2,0,CarouselMenu.screenWidth-this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
-                            this.drawSprite(index,this.sprites[index][0]+this.sprites[index][2]/2,this.sprites[index][1],36);
+                            this.g.fillRect(this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1]-this.enemyHeight(index)-4,this.enemyWidth(index)*this.enemies[index][5]/30,4);
+                            this.g.setClip(this.enemies[index][0]+this.enemies[index][2]/2,0,CarouselMenu.screenWidth-this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
+                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],36);
                             break;
                         case 16:
                             this.g.setColor(11141120);
                             this.g.setClip(0,0,CarouselMenu.screenWidth,CarouselMenu.screenHeight);
-                            this.g.drawRect(this.sprites[index][0]-this.spriteWidth(index)/2,this.sprites[index][1]-this.sprites[index][3]-this.spriteHeight(index)*1/2-4,this.spriteWidth(index),4);
-                            this.g.fillRect(this.sprites[index][0]-this.spriteWidth(index)/2,this.sprites[index][1]-this.sprites[index][3]-this.spriteHeight(index)*1/2-4,this.spriteWidth(index)*this.sprites[index][5]/30,4);
-                            this.g.setClip(0,0,CarouselMenu.screenWidth,this.sprites[index][1]-this.sprites[index][3]);
-                            this.drawSprite(index,this.sprites[index][0],this.sprites[index][1]-this.sprites[index][3]+this.spriteHeight(index)*1/2,33);
+                            this.g.drawRect(this.enemies[index][0]-this.enemyWidth(index)/2,this.enemies[index][1]-this.enemies[index][3]-this.enemyHeight(index)*1/2-4,this.enemyWidth(index),4);
+                            this.g.fillRect(this.enemies[index][0]-this.enemyWidth(index)/2,this.enemies[index][1]-this.enemies[index][3]-this.enemyHeight(index)*1/2-4,this.enemyWidth(index)*this.enemies[index][5]/30,4);
+                            this.g.setClip(0,0,CarouselMenu.screenWidth,this.enemies[index][1]-this.enemies[index][3]);
+                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)*1/2,33);
                             break;
                         case 24:
                             this.g.setColor(11141120);
                             this.g.setClip(0,0,CarouselMenu.screenWidth,CarouselMenu.screenHeight);
-                            this.g.drawRect(this.sprites[index][0]-this.sprites[index][2]/2-this.spriteWidth(index),this.sprites[index][1]-this.spriteHeight(index)-4,this.spriteWidth(index),4);
-                            this.g.fillRect(this.sprites[index][0]-this.sprites[index][2]/2-this.spriteWidth(index),this.sprites[index][1]-this.spriteHeight(index)-4,this.spriteWidth(index)*this.sprites[index][5]/30,4);
-                            this.g.setClip(0,0,this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
-                            this.drawSprite(index,this.sprites[index][0]-this.sprites[index][2]/2,this.sprites[index][1],40);
+                            this.g.drawRect(this.enemies[index][0]-this.enemies[index][2]/2-this.enemyWidth(index),this.enemies[index][1]-this.enemyHeight(index)-4,this.enemyWidth(index),4);
+                            this.g.fillRect(this.enemies[index][0]-this.enemies[index][2]/2-this.enemyWidth(index),this.enemies[index][1]-this.enemyHeight(index)-4,this.enemyWidth(index)*this.enemies[index][5]/30,4);
+                            this.g.setClip(0,0,this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
+                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2,this.enemies[index][1],40);
                             break;
                         default:
                             break;
                     }
-                    this.drawSpriteFrame(index,tick);
+                    this.drawAttackFlash(index,tick);
                     // Reward is 10, 15 or 25 for types 42, 43 and 45, and 0 for any other type. A
                     // kill frees the window slot and takes one from the stage budget.
-                    if(this.sprites[index][5]<=0) {
+                    if(this.enemies[index][5]<=0) {
                         int reward=0;
-                        switch(this.sprites[index][10]) {
+                        switch(this.enemies[index][10]) {
                             case 42:
                                 reward=10;
                                 break;
@@ -636,18 +636,18 @@ public final class TimerState implements Runnable, Menu {
                                 break;
                         }
                         EquipState.addExperience(reward);
-                        this.sprites[index][8]=5;
+                        this.enemies[index][8]=5;
                         TimerState.activeCount--;
-                        this.shooters[shooterIndex].reset();
-                        TimerState.spawnBudget--;
+                        this.enemyTimers[shooterIndex].reset();
+                        TimerState.killsLeft--;
                         continue;
                     }else {
                         // An exposed sprite attacks once, at tick 15. The chance is 25 plus 25 for
                         // type 42, 19 for 43 and 12 otherwise: 50, 44 or 37 percent.
-                        if(!this.godMode && tick==15 && this.rollChance(25+(this.sprites[index][10]==42 ? 25:this.sprites[index][10]==43 ? 19:12))) {
+                        if(!this.godMode && tick==15 && this.rollChance(25+(this.enemies[index][10]==42 ? 25:this.enemies[index][10]==43 ? 19:12))) {
                             // Damage is the type's stat 4 minus 5, reduced by armor percent.
                             // Stat 15 with armor 20 gives 10*80/100 = 8.
-                            EquipState.energy-=(SlotStatTable.getStat(this.sprites[index][10],(byte)4)-5)*(100-EquipState.armor)/100;
+                            EquipState.energy-=(SlotStatTable.getStat(this.enemies[index][10],(byte)4)-5)*(100-EquipState.armor)/100;
                             if(EquipState.energy<=0) {
                                 // Setting pausedFlag parks the run loop before the screen switch,
                                 // so no more game ticks run.
@@ -659,8 +659,8 @@ public final class TimerState implements Runnable, Menu {
                         // After 30 ticks without dying the sprite retreats. The timer is reset so
                         // the slide-out counts from 0.
                         if(tick>=30) {
-                            this.sprites[index][8]=4;
-                            this.shooters[shooterIndex].reset();
+                            this.enemies[index][8]=4;
+                            this.enemyTimers[shooterIndex].reset();
                             continue;
                         }else {
                             continue;
@@ -668,49 +668,49 @@ public final class TimerState implements Runnable, Menu {
                     }
                 }
                 case 4: {
-                    short shooterIndex = this.sprites[index][7];
-                    int tick = this.shooters[shooterIndex].tick();
-                    switch(this.sprites[index][4]&24) {
+                    short shooterIndex = this.enemies[index][7];
+                    int tick = this.enemyTimers[shooterIndex].tick();
+                    switch(this.enemies[index][4]&24) {
                         case 8: {
-                            this.g.setClip(this.sprites[index][0]+this.sprites[index][2]/2,0,CarouselMenu.screenWidth-this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
+                            this.g.setClip(this.enemies[index][0]+this.enemies[index][2]/2,0,CarouselMenu.screenWidth-this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
                             int offset;
                             // The slide-out mirrors the slide-in. Once the offset passes the
                             // width, the timer goes back to the pool and the sprite goes to state
                             // 1, but this frame is still drawn at the final offset.
-                            if((offset=this.spriteWidth(index)/5*tick)>this.spriteWidth(index)) {
-                                this.shooters[shooterIndex].expire();
-                                this.sprites[index][7]=-1;
+                            if((offset=this.enemyWidth(index)/5*tick)>this.enemyWidth(index)) {
+                                this.enemyTimers[shooterIndex].expire();
+                                this.enemies[index][7]=-1;
                                 TimerState.activeCount--;
-                                this.sprites[index][8]=1;
+                                this.enemies[index][8]=1;
                             }
-                            this.drawSprite(index,this.sprites[index][0]+this.sprites[index][2]/2-offset,this.sprites[index][1],36);
+                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2-offset,this.enemies[index][1],36);
                             continue;
                         }
                         case 16: {
-                            this.g.setClip(0,0,CarouselMenu.screenWidth,this.sprites[index][1]-this.sprites[index][3]);
+                            this.g.setClip(0,0,CarouselMenu.screenWidth,this.enemies[index][1]-this.enemies[index][3]);
                             int offset;
                             // Top sprites start the slide-out at half height, so the offset is h/2
                             // + (h/2)*tick/5 and passes h after tick 5. Height 60 gives 36, 42 and
                             // so on, reaching 66 at tick 6.
-                            if((offset=(this.spriteHeight(index)>>1)*tick/5+this.spriteHeight(index)*1/2)>this.spriteHeight(index)) {
-                                this.shooters[shooterIndex].expire();
-                                this.sprites[index][7]=-1;
+                            if((offset=(this.enemyHeight(index)>>1)*tick/5+this.enemyHeight(index)*1/2)>this.enemyHeight(index)) {
+                                this.enemyTimers[shooterIndex].expire();
+                                this.enemies[index][7]=-1;
                                 TimerState.activeCount--;
-                                this.sprites[index][8]=1;
+                                this.enemies[index][8]=1;
                             }
-                            this.drawSprite(index,this.sprites[index][0],this.sprites[index][1]-this.sprites[index][3]+offset,33);
+                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+offset,33);
                             continue;
                         }
                         case 24: {
-                            this.g.setClip(0,0,this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
+                            this.g.setClip(0,0,this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
                             int offset;
-                            if((offset=this.spriteWidth(index)/5*tick)>this.spriteWidth(index)) {
-                                this.shooters[shooterIndex].expire();
-                                this.sprites[index][7]=-1;
+                            if((offset=this.enemyWidth(index)/5*tick)>this.enemyWidth(index)) {
+                                this.enemyTimers[shooterIndex].expire();
+                                this.enemies[index][7]=-1;
                                 TimerState.activeCount--;
-                                this.sprites[index][8]=1;
+                                this.enemies[index][8]=1;
                             }
-                            this.drawSprite(index,this.sprites[index][0]-this.sprites[index][2]/2+offset,this.sprites[index][1],40);
+                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2+offset,this.enemies[index][1],40);
                             continue;
                         }
                         default:
@@ -718,47 +718,47 @@ public final class TimerState implements Runnable, Menu {
                     }
                 }
                 case 5: {
-                    short shooterIndex = this.sprites[index][7];
+                    short shooterIndex = this.enemies[index][7];
                     int tick;
                     // Tick n shows start frame + n + 1. At tick 0 a top sprite, whose frame equals
                     // its start frame, keeps it, while side sprites jump to start + 1.
-                    if((tick=this.shooters[shooterIndex].tick())==0) {
-                        if(this.sprites[index][6]!=this.sprites[index][9]) {
-                            this.sprites[index][6]=(short) (this.sprites[index][9]+1);
+                    if((tick=this.enemyTimers[shooterIndex].tick())==0) {
+                        if(this.enemies[index][6]!=this.enemies[index][9]) {
+                            this.enemies[index][6]=(short) (this.enemies[index][9]+1);
                         }
                     }else {
-                        this.sprites[index][6]=(short) (this.sprites[index][9]+tick+1);
+                        this.enemies[index][6]=(short) (this.enemies[index][9]+tick+1);
                     }
                     // At tick 5 the death ends. The timer returns to the pool and health refills
                     // to 30 so the sprite can spawn again. When the budget is spent, the stage
                     // advances, the loop is parked and every timer is expired before the screen
                     // changes.
                     if(tick>=5) {
-                        this.shooters[shooterIndex].expire();
-                        this.sprites[index][7]=-1;
-                        this.sprites[index][8]=0;
-                        this.sprites[index][5]=30;
-                        if(TimerState.spawnBudget<=0) {
+                        this.enemyTimers[shooterIndex].expire();
+                        this.enemies[index][7]=-1;
+                        this.enemies[index][8]=0;
+                        this.enemies[index][5]=30;
+                        if(TimerState.killsLeft<=0) {
                             TimerState.stageNumber++;
                             this.pausedFlag=true;
-                            for(int timer=0; timer<this.shooters.length; ++timer) {
-                                this.shooters[timer].expire();
+                            for(int timer=0; timer<this.enemyTimers.length; ++timer) {
+                                this.enemyTimers[timer].expire();
                             }
                             MainClass.instance.switchScreen(ItemLists.lootScreen, (byte)0);
                         }
                     }else {
-                        switch (this.sprites[index][4]&24) {
+                        switch (this.enemies[index][4]&24) {
                             case 8:
-                                this.g.setClip(this.sprites[index][0]+this.sprites[index][2]/2,0,CarouselMenu.screenWidth-this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
-                                this.drawSprite(index,this.sprites[index][0]+this.sprites[index][2]/2,this.sprites[index][1],36);
+                                this.g.setClip(this.enemies[index][0]+this.enemies[index][2]/2,0,CarouselMenu.screenWidth-this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
+                                this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],36);
                                 continue;
                             case 16:
-                                this.g.setClip(0,0,CarouselMenu.screenWidth,this.sprites[index][1]-this.sprites[index][3]);
-                                this.drawSprite(index,this.sprites[index][0],this.sprites[index][1]-this.sprites[index][3]+this.spriteHeight(index)*1/2,33);
+                                this.g.setClip(0,0,CarouselMenu.screenWidth,this.enemies[index][1]-this.enemies[index][3]);
+                                this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)*1/2,33);
                                 continue;
                             case 24:
-                                this.g.setClip(0,0,this.sprites[index][0]-this.sprites[index][2]/2,CarouselMenu.screenHeight);
-                                this.drawSprite(index,this.sprites[index][0]-this.sprites[index][2]/2,this.sprites[index][1],40);
+                                this.g.setClip(0,0,this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
+                                this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2,this.enemies[index][1],40);
                                 continue;
                             default:
                                 continue;
@@ -780,9 +780,9 @@ public final class TimerState implements Runnable, Menu {
      * This draws the attack flash while a sprite is exposed. Type 42 flashes on ticks 0 and 1 of
      * every 6. Other types flash on 0, 1, 3 and 4 of every 8, a double flash.
      */
-    private void drawSpriteFrame(int index,int tick) {
+    private void drawAttackFlash(int index,int tick) {
         int frameOffset=0;
-        if(this.sprites[index][10]==42) {
+        if(this.enemies[index][10]==42) {
             switch(tick%6) {
                 case 0:
                     frameOffset=0;
@@ -821,24 +821,24 @@ public final class TimerState implements Runnable, Menu {
         this.g.setClip(0,0,CarouselMenu.screenWidth,CarouselMenu.screenHeight);
         // Start frames 103, 110 and 117 from loadLevel map to flash pairs 160/161, 162/163 and
         // 164/165.
-        int frame=(this.sprites[index][9]-103)/7*2+160+frameOffset;
-        switch(this.sprites[index][4]&24) {
+        int frame=(this.enemies[index][9]-103)/7*2+160+frameOffset;
+        switch(this.enemies[index][4]&24) {
             case 8:
-                GlyphMetrics.drawSprite(this.g,frame,this.sprites[index][0]+this.sprites[index][2]/2+10*this.spriteWidth(index)/24,this.sprites[index][1]-50*this.spriteHeight(index)/64,3);
+                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]+this.enemies[index][2]/2+10*this.enemyWidth(index)/24,this.enemies[index][1]-50*this.enemyHeight(index)/64,3);
                 break;
             case 16:
-                GlyphMetrics.drawSprite(this.g,frame,this.sprites[index][0]-2*this.spriteWidth(index)/24,this.sprites[index][1]-this.sprites[index][3]+this.spriteHeight(index)*1/2-50*this.spriteHeight(index)/64,3);
+                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]-2*this.enemyWidth(index)/24,this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)*1/2-50*this.enemyHeight(index)/64,3);
                 return;
             case 24:
-                GlyphMetrics.drawSprite(this.g,frame,this.sprites[index][0]-this.sprites[index][2]/2-14*this.spriteWidth(index)/24,this.sprites[index][1]-50*this.spriteHeight(index)/64,3);
+                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]-this.enemies[index][2]/2-14*this.enemyWidth(index)/24,this.enemies[index][1]-50*this.enemyHeight(index)/64,3);
                 return;
         }
     }
 
-    private void initShooters() {
-        for(int timer=0; timer<this.shooters.length; ++timer) {
-            this.shooters[timer]=new CountdownTimer(true, 50L);
-            this.shooters[timer].expire();
+    private void initEnemyTimers() {
+        for(int timer=0; timer<this.enemyTimers.length; ++timer) {
+            this.enemyTimers[timer]=new CountdownTimer(true, 50L);
+            this.enemyTimers[timer].expire();
         }
     }
 
@@ -846,32 +846,32 @@ public final class TimerState implements Runnable, Menu {
      * Returns the first expired timer after resetting it. It throws Exception("0") when all timers
      * are in use, and the callers rely on that message.
      */
-    private short acquireShooter() throws Exception {
-        for(int timer=0; timer<this.shooters.length; ++timer) {
-            if(this.shooters[timer].expired) {
+    private short acquireTimer() throws Exception {
+        for(int timer=0; timer<this.enemyTimers.length; ++timer) {
+            if(this.enemyTimers[timer].expired) {
                 // 取一个空闲的计时器
-                this.shooters[timer].reset();
+                this.enemyTimers[timer].reset();
                 return (short)timer;
             }
         }
         throw new Exception("0");
     }
 
-    private static short spriteWidth(int index) {
-        return GlyphMetrics.srcWidth[sprites[index][6]];
+    private static short enemyWidth(int index) {
+        return GlyphMetrics.srcWidth[enemies[index][6]];
     }
 
-    private static short spriteHeight(int index) {
-        return GlyphMetrics.srcHeight[sprites[index][6]];
+    private static short enemyHeight(int index) {
+        return GlyphMetrics.srcHeight[enemies[index][6]];
     }
 
     /**
      * The low 3 bits list the allowed entry sides: 1 left (24), 2 top (16), 4 right (8). When
      * several are allowed, one is picked at random.
      */
-    private void assignType(int index) {
+    private void chooseSide(int index) {
         int direction=0;
-        byte allowed=(byte)(this.sprites[index][4]&7);
+        byte allowed=(byte)(this.enemies[index][4]&7);
         byte coin=(byte)(Math.abs(this.random.nextInt())%2);
         byte pick=(byte)(Math.abs(this.random.nextInt())%3);
 
@@ -905,21 +905,21 @@ public final class TimerState implements Runnable, Menu {
 
         // -25 is the complement of 0x18. It clears only the current-direction bits and keeps the
         // allowed bits.
-        this.sprites[index][4]&=-25;
-        this.sprites[index][4] |= direction;
+        this.enemies[index][4]&=-25;
+        this.enemies[index][4] |= direction;
         byte frameOffset=0;
         // Side sprites use the frame just before their start frame, and top sprites use the start
         // frame itself.
-        if((this.sprites[index][4]&24)==8 || (this.sprites[index][4]&24)==24) {
+        if((this.enemies[index][4]&24)==8 || (this.enemies[index][4]&24)==24) {
             frameOffset=-1;
         }
         // 按方向设置起始帧
-        this.sprites[index][6]=(short) (this.sprites[index][9]+frameOffset);
+        this.enemies[index][6]=(short) (this.enemies[index][9]+frameOffset);
     }
 
     // 绘制动画
     private void drawSprite(int spriteIndex, int x, int y, int frameIndex) {
-        GlyphMetrics.drawSprite(this.g,this.sprites[spriteIndex][6],x,y,frameIndex);
+        GlyphMetrics.drawSprite(this.g,this.enemies[spriteIndex][6],x,y,frameIndex);
     }
 
     // 准星是否落在该动画范围内
@@ -927,25 +927,25 @@ public final class TimerState implements Runnable, Menu {
         int centerX=0;
         int centerY=0;
         int heightDivisor=1;
-        switch(this.sprites[index][4]&24) {
+        switch(this.enemies[index][4]&24) {
             case 8:
-                centerX=this.sprites[index][0]+(this.sprites[index][2]+this.spriteWidth(index)>>1);
-                centerY=this.sprites[index][1];
+                centerX=this.enemies[index][0]+(this.enemies[index][2]+this.enemyWidth(index)>>1);
+                centerY=this.enemies[index][1];
                 break;
             case 16:
-                centerX=this.sprites[index][0];
-                centerY=this.sprites[index][1]-this.sprites[index][3];
+                centerX=this.enemies[index][0];
+                centerY=this.enemies[index][1]-this.enemies[index][3];
                 heightDivisor=2;
                 break;
             case 24:
-                centerX=this.sprites[index][0]-(this.sprites[index][2]+this.spriteWidth(index)>>1);
-                centerY=this.sprites[index][1];
+                centerX=this.enemies[index][0]-(this.enemies[index][2]+this.enemyWidth(index)>>1);
+                centerY=this.enemies[index][1];
                 break;
         }
         boolean insideX;
-        insideX=this.cursorX>centerX-(this.spriteWidth(index)>>1) && this.cursorX<centerX+(this.spriteWidth(index)>>1);
+        insideX=this.cursorX>centerX-(this.enemyWidth(index)>>1) && this.cursorX<centerX+(this.enemyWidth(index)>>1);
         boolean insideY;
-        insideY=this.cursorY>centerY-this.spriteHeight(index)*1/heightDivisor && this.cursorY<centerY;
+        insideY=this.cursorY>centerY-this.enemyHeight(index)*1/heightDivisor && this.cursorY<centerY;
         if(insideX && insideY) {
             return true;
         }else {
@@ -956,23 +956,23 @@ public final class TimerState implements Runnable, Menu {
     private void aimAt(int index) {
         // No snap happens while a pull is running, or to the sprite already locked during this
         // exposure.
-        if(this.targetX!= -1 || this.targetY!= -1 || index==this.lockedSprite) {
+        if(this.targetX!= -1 || this.targetY!= -1 || index==this.lockedEnemy) {
             return;
         }else {
             int centerX=0;
             int centerY=0;
-            switch (this.sprites[index][4]&24) {
+            switch (this.enemies[index][4]&24) {
                 case 8:
-                    centerX=this.sprites[index][0]+(this.sprites[index][2]+this.spriteWidth(index)>>1);
-                    centerY=this.sprites[index][1]-(this.spriteHeight(index)>>1);
+                    centerX=this.enemies[index][0]+(this.enemies[index][2]+this.enemyWidth(index)>>1);
+                    centerY=this.enemies[index][1]-(this.enemyHeight(index)>>1);
                     break;
                 case 16:
-                    centerX=this.sprites[index][0];
-                    centerY=this.sprites[index][1]-this.sprites[index][3];
+                    centerX=this.enemies[index][0];
+                    centerY=this.enemies[index][1]-this.enemies[index][3];
                     break;
                 case 24:
-                    centerX=this.sprites[index][0]-(this.sprites[index][2]+this.spriteWidth(index)>>1);
-                    centerY=this.sprites[index][1]-(this.spriteHeight(index)>>1);
+                    centerX=this.enemies[index][0]-(this.enemies[index][2]+this.enemyWidth(index)>>1);
+                    centerY=this.enemies[index][1]-(this.enemyHeight(index)>>1);
                     break;
                 default:
                     return;
@@ -982,7 +982,7 @@ public final class TimerState implements Runnable, Menu {
             if((this.cursorX-centerX)*(this.cursorX-centerX)+(this.cursorY-centerY)*(this.cursorY-centerY)<2500) {
                 this.targetX=centerX;
                 this.targetY=centerY;
-                this.lockedSprite=index;
+                this.lockedEnemy=index;
             }
         }
     }
@@ -1006,7 +1006,7 @@ public final class TimerState implements Runnable, Menu {
     // 打怪动态图状态图绘制
     private void drawStatus() {
         this.g.setClip(0,0,CarouselMenu.screenWidth,CarouselMenu.screenHeight);
-        if(System.currentTimeMillis()<this.pauseUntil) {
+        if(System.currentTimeMillis()<this.reloadUntil) {
             TextRenderer.drawGlyph(0,27,CarouselMenu.screenWidth/2,CarouselMenu.screenHeight/2);
         }
         int width=barWidth;
@@ -1017,25 +1017,25 @@ public final class TimerState implements Runnable, Menu {
         // energyBonus 0 and width 80, it is 40 px.
         this.g.fillRect(5,5,(EquipState.energy+EquipState.energyBonus)*width/(EquipState.energyCap+EquipState.energyBonus),5);
         TextRenderer.drawInt(0,0,5,10,0);
-        TextRenderer.drawInt(0,hudY,5+width,10,2);
+        TextRenderer.drawInt(0,energyBarMax,5+width,10,2);
         long now=System.currentTimeMillis();
         // The indicator toggles once a second. While it is on, each paint has a 10 -
         // 10*drainResistA/100 percent chance to take 1 energy, so a resistance of 50 gives 5%.
-        if(blinkFlagsA[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && now>this.nextBlinkA) {
-            this.blinkStateA=!this.blinkStateA;
-            this.nextBlinkA=now+1000L;
+        if(drainFlagsA[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && now>this.nextDrainBlinkA) {
+            this.drainOnA=!this.drainOnA;
+            this.nextDrainBlinkA=now+1000L;
         }
-        if(blinkFlagsA[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.blinkStateA) {
+        if(drainFlagsA[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.drainOnA) {
             GlyphMetrics.drawSprite(this.g,127,CarouselMenu.screenWidth-5,5,24);
             if(!this.godMode && this.rollChance(10-10*EquipState.drainResistA/100)) {
                 --EquipState.energy;
             }
         }
-        if(blinkFlagsB[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && now>this.nextBlinkB) {
-            this.blinkStateB=!this.blinkStateB;
-            this.nextBlinkB=now+1000L;
+        if(drainFlagsB[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && now>this.nextDrainBlinkB) {
+            this.drainOnB=!this.drainOnB;
+            this.nextDrainBlinkB=now+1000L;
         }
-        if(blinkFlagsB[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.blinkStateB) {
+        if(drainFlagsB[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.drainOnB) {
             GlyphMetrics.drawSprite(this.g,128,CarouselMenu.screenWidth-5,5,24);
             if(!this.godMode && this.rollChance(10-10*EquipState.drainResistB/100)) {
                 --EquipState.energy;
@@ -1048,7 +1048,7 @@ public final class TimerState implements Runnable, Menu {
             TextRenderer.drawBytes(0,text,0,text.length,CarouselMenu.screenWidth-5,10+GlyphMetrics.srcHeight[170],6);
         }
         // The ammo count is shown only when not reloading, and a negative count is shown as 0.
-        if(System.currentTimeMillis()>this.pauseUntil) {
+        if(System.currentTimeMillis()>this.reloadUntil) {
             int iconFrame;
             short ammo;
             if(EquipState.weaponType == 42) {
@@ -1079,56 +1079,56 @@ public final class TimerState implements Runnable, Menu {
         int levelFrame=base+stageNumber;
         short end=GlyphMetrics.frameStart[levelFrame+1];
         // 动画个数
-        spriteCount = (byte)((end-GlyphMetrics.frameStart[levelFrame])/2);
-        sprites=new short[spriteCount][11];
+        enemyCount = (byte)((end-GlyphMetrics.frameStart[levelFrame])/2);
+        enemies=new short[enemyCount][11];
         int skipped=0;
         int filled=0;
 
         // 前半段为各动画所在位置的帧，后半段为对应的动画帧
-        for(int frameIndex=GlyphMetrics.frameStart[levelFrame]; frameIndex<end-spriteCount; ++frameIndex) {
+        for(int frameIndex=GlyphMetrics.frameStart[levelFrame]; frameIndex<end-enemyCount; ++frameIndex) {
             short frame=GlyphMetrics.frameSprites[frameIndex];
-            int pairIndex=frameIndex+spriteCount;
+            int pairIndex=frameIndex+enemyCount;
             // Pairs whose marker frame has height 8 are dropped and counted as skipped.
             if(GlyphMetrics.srcHeight[GlyphMetrics.frameSprites[pairIndex]]!=8) {
-                sprites[filled][2]=GlyphMetrics.srcWidth[frame];
-                sprites[filled][3]=GlyphMetrics.srcHeight[frame];
-                sprites[filled][10]=42;
+                enemies[filled][2]=GlyphMetrics.srcWidth[frame];
+                enemies[filled][3]=GlyphMetrics.srcHeight[frame];
+                enemies[filled][10]=42;
                 ++filled;
             }else {
                 ++skipped;
             }
         }
         int row=0;
-        for(int frameIndex=end-spriteCount;frameIndex<end;frameIndex++){
+        for(int frameIndex=end-enemyCount;frameIndex<end;frameIndex++){
             // 读取存放显示的图片帧
             short frame;
             if((frame=GlyphMetrics.frameSprites[frameIndex])>=170 && GlyphMetrics.srcHeight[frame]!=8){
-                sprites[row][0]=GlyphMetrics.frameX[frameIndex];
-                sprites[row][1]=GlyphMetrics.frameY[frameIndex];
+                enemies[row][0]=GlyphMetrics.frameX[frameIndex];
+                enemies[row][1]=GlyphMetrics.frameY[frameIndex];
                 // The marker frame's height is stored as the direction byte.
-                sprites[row][4]=GlyphMetrics.srcHeight[frame];
+                enemies[row][4]=GlyphMetrics.srcHeight[frame];
 
                 // The start frame depends on y: 115 and up gives 103, 85 to 110 gives 110, and
                 // anything else gives 117.
-                if(sprites[row][1]>=115){
-                    sprites[row][6]=103;
-                }else if(sprites[row][1]>=85 && sprites[row][1]<=110){
-                    sprites[row][6]=110;
-                }else if(sprites[row][1]>=0 && sprites[row][1]<=80){
-                    sprites[row][6]=117;
+                if(enemies[row][1]>=115){
+                    enemies[row][6]=103;
+                }else if(enemies[row][1]>=85 && enemies[row][1]<=110){
+                    enemies[row][6]=110;
+                }else if(enemies[row][1]>=0 && enemies[row][1]<=80){
+                    enemies[row][6]=117;
                 }else{
-                    sprites[row][6]=117;
+                    enemies[row][6]=117;
                 }
 
                 // 生命值
-                sprites[row][5]=30;
+                enemies[row][5]=30;
                 // 计时器下标
-                sprites[row][7]=-1;
+                enemies[row][7]=-1;
                 // 状态
-                sprites[row][8]=0;
+                enemies[row][8]=0;
 
                 // 记住初始图片帧
-                sprites[row][9]=sprites[row][6];
+                enemies[row][9]=enemies[row][6];
                 
                 row++;
             }
@@ -1138,21 +1138,21 @@ public final class TimerState implements Runnable, Menu {
         if(skipped>0) {
             // Rows are filled from the front, so cutting the last skipped rows keeps every filled
             // row.
-            short[][] copy=new short[sprites.length-skipped][11];
-            for(int i=0; i<sprites.length-skipped; ++i) {
+            short[][] copy=new short[enemies.length-skipped][11];
+            for(int i=0; i<enemies.length-skipped; ++i) {
                 for(int j=0; j<11; ++j) {
-                    copy[i][j]=sprites[i][j];
+                    copy[i][j]=enemies[i][j];
                 }
             }
-            sprites=new short[sprites.length-skipped][11];
-            for(int i=0; i<sprites.length; ++i) {
+            enemies=new short[enemies.length-skipped][11];
+            for(int i=0; i<enemies.length; ++i) {
 
                 for(int j=0; j<11; ++j) {
-                    sprites[i][j]=copy[i][j];
+                    enemies[i][j]=copy[i][j];
                 }
             }
             
-            spriteCount-=skipped;
+            enemyCount-=skipped;
         }
     }
 }

@@ -79,7 +79,7 @@ public class EquipRulesTest {
 
     @Test
     public void consumablesRestoreUpToTheCapAndOneBoostAtATime() {
-        TimerState.slowTimer = 0;
+        TimerState.boostTimer = 0;
         EquipState.energy = 90;
         EquipState.useConsumable(55);
         assertEquals(100, EquipState.energy);
@@ -88,7 +88,7 @@ public class EquipRulesTest {
         assertEquals(SlotStatTable.getStat(57, (byte) 2), defense);
         EquipState.useConsumable(57);
         assertEquals(defense, EquipState.drainResistA);
-        assertEquals(60000L, TimerState.slowTimer);
+        assertEquals(60000L, TimerState.boostTimer);
     }
 
     @Test

@@ -14,7 +14,7 @@ public class LevelRulesTest {
         EquipState.ammo42 = 0;
         Phone.press(Phone.FIRE);
         assertEquals(12, EquipState.ammo42);
-        assertTrue(level.pauseUntil > System.currentTimeMillis());
+        assertTrue(level.reloadUntil > System.currentTimeMillis());
         Phone.press(Phone.FIRE);
         assertEquals(12, EquipState.ammo42);
 
@@ -25,13 +25,13 @@ public class LevelRulesTest {
         EquipState.weaponType = 42;
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(43, EquipState.weaponType);
-        level.pauseUntil = 0;
+        level.reloadUntil = 0;
         EquipState.ammo43 = 0;
         Phone.press(Phone.FIRE);
         assertEquals(SlotStatTable.getStat(46, (byte) 2), EquipState.ammo43);
         assertEquals(2, EquipState.itemCount);
         // No clip left: the same press falls back to the pistol and fires it.
-        level.pauseUntil = 0;
+        level.reloadUntil = 0;
         EquipState.ammo43 = 0;
         Phone.press(Phone.FIRE);
         assertEquals(42, EquipState.weaponType);
@@ -44,7 +44,7 @@ public class LevelRulesTest {
         // At energy 0 the level ends on the game-over page, which leads to the title menu.
         level.godMode = false;
         EquipState.energy = 1;
-        TimerState.spawnBudget = 1;
+        TimerState.killsLeft = 1;
         Phone.on(ItemLists.textPageScreen);
         assertTrue(TimerState.gameOver);
         assertTrue(level.pausedFlag);

@@ -12,20 +12,20 @@ public class LevelTest {
         Phone.startToTitle();
         TimerState level = Phone.newGameToLevel();
         assertEquals(1, TimerState.stageNumber);
-        assertEquals(10, TimerState.spawnBudget);
+        assertEquals(10, TimerState.killsLeft);
         // Immortal, and an aim of 25 makes every pistol shot hit.
         level.godMode = true;
         EquipState.aim = 25;
-        TimerState.spawnBudget = 1;
+        TimerState.killsLeft = 1;
         int enemy = Phone.exposedEnemy(level);
-        short kind = TimerState.sprites[enemy][10];
+        short kind = TimerState.enemies[enemy][10];
         Phone.press(Phone.FIRE);
-        assertEquals(15, TimerState.sprites[enemy][5]);
+        assertEquals(15, TimerState.enemies[enemy][5]);
         assertEquals(11, EquipState.ammo42);
         Phone.press(Phone.FIRE);
         assertEquals(10, EquipState.ammo42);
-        assertEquals(5, TimerState.sprites[enemy][8]);
-        assertEquals(0, TimerState.spawnBudget);
+        assertEquals(5, TimerState.enemies[enemy][8]);
+        assertEquals(0, TimerState.killsLeft);
         Phone.on(ItemLists.lootScreen);
         assertEquals(2, TimerState.stageNumber);
         // A kill is worth 10, 15 or 25 for enemy kinds 42, 43 and 45.

@@ -10,7 +10,7 @@ public class LootTest {
         TimerState level = Phone.newGameToLevel();
         level.godMode = true;
         EquipState.aim = 25;
-        TimerState.spawnBudget = 1;
+        TimerState.killsLeft = 1;
         int enemy = Phone.exposedEnemy(level);
         Phone.press(Phone.FIRE, 2);
         Phone.onLoot();
@@ -43,9 +43,9 @@ public class LootTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.on(MainClass.instance.gameScreen);
         assertEquals(2, TimerState.stageNumber);
-        assertEquals(10, TimerState.spawnBudget);
+        assertEquals(10, TimerState.killsLeft);
         // After the fifth stage the loot screen leads to the area-cleared story.
-        TimerState.spawnBudget = 1;
+        TimerState.killsLeft = 1;
         TimerState.stageNumber = 5;
         Phone.exposedEnemy(level);
         Phone.press(Phone.FIRE, 2);

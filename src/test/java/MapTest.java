@@ -31,7 +31,7 @@ public class MapTest {
         Phone.on(MainClass.instance.gameScreen);
         assertEquals(2, EquipState.mapNode);
         assertEquals(1, TimerState.stageNumber);
-        assertEquals(10, TimerState.spawnBudget);
-        assertEquals(3, TimerState.spriteCount);
+        assertEquals(10, TimerState.killsLeft);
+        assertEquals(3, TimerState.enemyCount);
     }
 }

@@ -107,15 +107,15 @@ final class Phone {
 
     /**
      * Waits for an enemy to stand out of its cover with the cursor pulled onto it (the level's own
-     * auto-aim, from the middle of the screen); returns its row of TimerState.sprites.
+     * auto-aim, from the middle of the screen); returns its row of TimerState.enemies.
      */
     static int exposedEnemy(TimerState level) {
         int[] found = {-1};
         waitFor(() -> {
             boolean exposed = false;
-            for (int i = 0; i < TimerState.spriteCount; i++) {
-                exposed |= TimerState.sprites[i][8] == 3;
-                if (TimerState.sprites[i][8] == 3 && hit(level, i)) {
+            for (int i = 0; i < TimerState.enemyCount; i++) {
+                exposed |= TimerState.enemies[i][8] == 3;
+                if (TimerState.enemies[i][8] == 3 && hit(level, i)) {
                     found[0] = i;
                     return true;
                 }

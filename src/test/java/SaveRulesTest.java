@@ -13,7 +13,7 @@ public class SaveRulesTest {
             EquipState.weaponType, EquipState.ammo43, EquipState.ammo45, EquipState.weaponSlot,
             EquipState.defaultType, EquipState.armorSlot, EquipState.accessorySlot1,
             EquipState.accessorySlot2, EquipState.accessorySlot3, EquipState.accessorySlot4,
-            EquipState.itemCount, TimerState.slowTimer};
+            EquipState.itemCount, TimerState.boostTimer};
     }
 
     private static void run(int task) {
@@ -57,12 +57,12 @@ public class SaveRulesTest {
         EquipState.accessorySlot2 = 308;
         EquipState.accessorySlot3 = 309;
         EquipState.accessorySlot4 = 310;
-        TimerState.slowTimer = 1L << 40;
+        TimerState.boostTimer = 1L << 40;
         long[] saved = fields();
         short[] slots = EquipState.slots.clone();
         run(6);
         EquipState.reset();
-        TimerState.slowTimer = 0;
+        TimerState.boostTimer = 0;
         run(7);
         assertArrayEquals(saved, fields());
         assertArrayEquals(slots, EquipState.slots);

@@ -15,7 +15,7 @@ public class SaveTest {
         EquipState.equip((short) 2);
         EquipState.aim = 10;
         EquipState.energyCap = 110;
-        TimerState.slowTimer = 30000L;
+        TimerState.boostTimer = 30000L;
         int defense = EquipState.drainResistA;
         int capacity = EquipState.capacityBonus;
         Phone.press(Phone.LEFT_SOFT);
@@ -23,7 +23,7 @@ public class SaveTest {
 
         Phone.townToTitle();
         EquipState.reset();
-        TimerState.slowTimer = 0L;
+        TimerState.boostTimer = 0L;
         Phone.choose(22);
         Phone.on(ItemLists.saveListScreen);
         Phone.press(Phone.FIRE);
@@ -37,7 +37,7 @@ public class SaveTest {
         assertEquals(capacity, EquipState.capacityBonus);
         assertEquals(10, EquipState.aim);
         assertEquals(110, EquipState.energyCap);
-        assertEquals(30000L, TimerState.slowTimer);
+        assertEquals(30000L, TimerState.boostTimer);
         assertEquals(1, EquipState.mapNode);
     }
 }
