@@ -332,12 +332,12 @@ public final class GlyphMetrics implements Runnable {
   }
 
   /**
-   * obj is the monitor notified when the task ends; callers may also poll finished.
+   * monitor is notified when the task ends; callers may also poll finished.
    */
-  public static Thread startTask(int task, Object lock) {
+  public static Thread startTask(int task, Object monitor) {
     currentTask = task;
     finished = false;
-    lock = lock;
+    lock = monitor;
     Thread thread = new Thread(new GlyphMetrics());
     thread.start();
     return thread;
