@@ -74,12 +74,12 @@ public final class AnimScreen implements Menu
             {
                if(i == 0)
                {
-                  GlyphMetrics.drawSprite(graphics, 51, GlyphMetrics.getFrameX(41, i), GlyphMetrics.getFrameY(41, i), 3);
+                  GlyphMetrics.drawSprite(graphics, 51, GlyphMetrics.getFrameX(41, i), GlyphMetrics.getFrameY(41, i), Graphics.HCENTER|Graphics.VCENTER);
                }
                else
                {
                   sprite = i % 2 == 0?49:50;
-                  GlyphMetrics.drawSprite(graphics, sprite, GlyphMetrics.getFrameX(41, i), GlyphMetrics.getFrameY(41, i), 3);
+                  GlyphMetrics.drawSprite(graphics, sprite, GlyphMetrics.getFrameX(41, i), GlyphMetrics.getFrameY(41, i), Graphics.HCENTER|Graphics.VCENTER);
                }
             }
          }
@@ -92,7 +92,7 @@ public final class AnimScreen implements Menu
             // steps, step 5 gives 10 + 40*5/10 = 30.
             this.curX = this.startX + (this.endX - this.startX) * this.step / this.steps;
             this.curY = this.startY + (this.endY - this.startY) * this.step / this.steps;
-            GlyphMetrics.drawSprite(graphics, 52, this.curX, this.curY, 3);
+            GlyphMetrics.drawSprite(graphics, 52, this.curX, this.curY, Graphics.HCENTER|Graphics.VCENTER);
             if(this.step == this.steps)
             {
                this.animating = false;
@@ -139,7 +139,7 @@ public final class AnimScreen implements Menu
          {
             if(EquipState.mapNode != 6)
             {
-               GlyphMetrics.drawSprite(graphics, 52, GlyphMetrics.getFrameX(41, EquipState.mapNode), GlyphMetrics.getFrameY(41, EquipState.mapNode), 3);
+               GlyphMetrics.drawSprite(graphics, 52, GlyphMetrics.getFrameX(41, EquipState.mapNode), GlyphMetrics.getFrameY(41, EquipState.mapNode), Graphics.HCENTER|Graphics.VCENTER);
             }
 
          }

@@ -118,7 +118,7 @@ public class BaseList extends BaseScreen implements Runnable {
             itemCount = itemRows.length;
         }
         // Resets cursor and scroll; drawState 4 forces a full redraw.
-        background = (byte)32;
+        background = 32;
         selectedIndex = 0;
         topIndex = 0;
         visibleRows = (byte) Math.min(BaseScreen.clipHeight / ItemLists.rowHeight, itemCount);
@@ -218,7 +218,7 @@ public class BaseList extends BaseScreen implements Runnable {
                     if (selectedIndex == topIndex) {
                         this.topIndex--;
                         this.scrollOffset += ItemLists.rowHeight;
-                        this.drawState = (byte)4; //flag list to be repainted
+                        this.drawState = 4; //flag list to be repainted
                     }
                     selectedIndex--;
                 //at the first entry, wrap to the last one
@@ -227,7 +227,7 @@ public class BaseList extends BaseScreen implements Runnable {
                     //update top and scroll offset
                     topIndex = (byte) Math.max(this.selectedIndex - this.visibleRows + 1, 0);
                     this.scrollOffset = -this.topIndex * ItemLists.rowHeight;
-                    this.drawState = (byte)4; //flag list to be repainted
+                    this.drawState = 4; //flag list to be repainted
                 }
                 MainClass.instance.refreshCanvas();
                 break;
@@ -244,7 +244,7 @@ public class BaseList extends BaseScreen implements Runnable {
                     if (selectedIndex == topIndex + visibleRows - 1) {
                         this.topIndex++;
                         this.scrollOffset -= ItemLists.rowHeight;
-                        this.drawState = (byte)4; //flag list to be repainted
+                        this.drawState = 4; //flag list to be repainted
                     }
                     selectedIndex++;
                 //at the last entry, wrap to the first one
@@ -252,7 +252,7 @@ public class BaseList extends BaseScreen implements Runnable {
                     selectedIndex = 0;
                     topIndex = (byte)selectedIndex;
                     this.scrollOffset = 0;
-                    this.drawState = (byte)4; //flag list to be repainted
+                    this.drawState = 4; //flag list to be repainted
                 }
                 MainClass.instance.refreshCanvas();
                 break;

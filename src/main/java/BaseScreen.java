@@ -51,7 +51,7 @@ public class BaseScreen implements Menu {
 		
 		// The save slot list and the settings screen get an extra frame
 		if ((this instanceof SaveSlotList) || (this instanceof RecordOption)) {
-			GlyphMetrics.drawSprite(g, 22, 2, 0xbb, 0x14);
+			GlyphMetrics.drawSprite(g, 22, 2, 0xbb, Graphics.TOP|Graphics.LEFT);
 		}
 		g.setColor(0xee9d31);
 		TextRenderer.drawGlyphRow(0, titleRow, ItemLists.titleX,

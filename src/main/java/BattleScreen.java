@@ -64,7 +64,7 @@ public final class BattleScreen implements Menu
       short[] icons = TextRenderer.buildNumberIcons(EquipState.money, false);
       icons[icons.length - 1] = 90;
       int[] bounds = GlyphMetrics.getFrameBounds(36, 11, 0);
-      TextRenderer.drawIconRow(icons, bounds[0], bounds[1], 3);
+      TextRenderer.drawIconRow(icons, bounds[0], bounds[1], Graphics.HCENTER|Graphics.VCENTER);
       TextRenderer.inventoryList.paint(graphics);
       TextRenderer.stockList.paint(graphics);
    }

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
@@ -113,7 +112,7 @@ public final class CarouselMenu implements Menu, Runnable {
 			case 1:
 				// firstIndex 1 hides the load entry at index 0 when no record is selected, and the
 				// cursor is moved off it.
-				firstIndex = ((MainClass.instance.selectedSlot == -1) ? (byte) 1 : (byte) 0);
+				firstIndex = MainClass.instance.selectedSlot == -1 ? 1 : 0;
 				if ((firstIndex == 1) && (currentIndex == 0)) {
 					currentIndex = 1;
 				}
@@ -130,7 +129,7 @@ public final class CarouselMenu implements Menu, Runnable {
 				} catch (MIDletStateChangeException e) {
 					e.printStackTrace();
 				}
-				((MIDlet) MainClass.instance).notifyDestroyed();
+				MainClass.instance.notifyDestroyed();
 				return false;
 
 			case 14:
@@ -141,7 +140,7 @@ public final class CarouselMenu implements Menu, Runnable {
 
 				return false;
 		}
-		setEntries((MainClass.instance.slotCount > 0) ? true : false);
+		setEntries(MainClass.instance.slotCount > 0);
 		return true;
 	}
 

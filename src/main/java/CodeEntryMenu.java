@@ -41,7 +41,7 @@ public final class CodeEntryMenu extends LevelSelectScreen2 {
       int y = BaseScreen.clipY + (i / 6 + 1) * (lineHeight + 3);
       TextRenderer.drawBytes(0, TextRenderer.rowData, offset + i, offset + i + 1, x, y, 0);
     }
-    g.drawRect(BaseScreen.clipX + cursor % 6 * (BaseScreen.clipWidth / 6), BaseScreen.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.glyphWidth+6, ItemLists.fontHeight+0);
+    g.drawRect(BaseScreen.clipX + cursor % 6 * (BaseScreen.clipWidth / 6), BaseScreen.clipY + (cursor / 6 + 1) * (lineHeight + 3), ItemLists.glyphWidth+6, ItemLists.fontHeight);
   }
 
   public final void navigate(int key) {

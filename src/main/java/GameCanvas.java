@@ -38,8 +38,6 @@ public final class GameCanvas extends Canvas {
         // Any key release clears the game's input.
         if (currentScreen instanceof TimerState) {
             TimerState game = (TimerState) currentScreen;
-            mapKey(keyCode);
-
             game.clearInput();
         }
     }
@@ -53,13 +51,13 @@ public final class GameCanvas extends Canvas {
 
     /**
      * Menu codes are 1 up, 6 down, 4 back and 8 select. -6 gives back and -7 gives select. -5 and
-     * 53 (the '5' key) give -1, which BaseList ignores.
+     * KEY_NUM5 give -1, which BaseList ignores.
      */
     public final int mapKey(int keyCode) {
         switch (keyCode) {
         case -5:
             return -1;
-        case 53:
+        case KEY_NUM5:
             return -1;
         case -6:
             return 4;

@@ -479,7 +479,6 @@ public final class GlyphMetrics implements Runnable {
     switch (currentTask) {
       case 1:
         RecordStore.listRecordStores();
-        int i = 0;
         loadSettings();
         loadSlotNames();
         SoundPlayer.loadClips();

@@ -45,7 +45,7 @@ public final class ItemLists
 
    static
    {
-      font = Font.getFont(0, 1, 8);
+      font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
       lineHeight = 15;
       // 15 + 1 + 3 = 19; rowHeight becomes 17.
       stripHeight = lineHeight + 1 + 3;
@@ -68,9 +68,9 @@ public final class ItemLists
 
    private static final short[] append(short[] source, short value)
    {
-      short[] result;
+      short[] result = new short[source.length + 1];
       // Copies the whole array on every append.
-      System.arraycopy(source, 0, result = new short[source.length + 1], 0, source.length);
+      System.arraycopy(source, 0, result, 0, source.length);
       result[source.length] = value;
       return result;
    }
@@ -118,9 +118,9 @@ public final class ItemLists
       }
       while(sequence.length < minLength);
 
-      short[] padded;
+      short[] padded = new short[sequence.length + 10];
       // Ten trailing -2 slots mark empty entries.
-      System.arraycopy(sequence, 0, padded = new short[sequence.length + 10], 0, sequence.length);
+      System.arraycopy(sequence, 0, padded, 0, sequence.length);
 
       for(int i = sequence.length; i < padded.length; ++i)
       {
@@ -132,8 +132,7 @@ public final class ItemLists
 
    private static boolean chance(int percent)
    {
-      int roll;
       // The absolute value of % 100 lies in 0..99, so 100 always passes and 0 never does.
-      return (roll = Math.abs(random.nextInt() % 100)) < percent;
+      return Math.abs(random.nextInt() % 100) < percent;
    }
 }

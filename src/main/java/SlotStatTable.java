@@ -83,18 +83,18 @@ public final class SlotStatTable {
     public static short getStat(int itemId, byte stat) {
         itemId -= 42;
         if (itemId < 0 || itemId > 23) {
-            return (short) 0;
+            return 0;
         }
-        if (stat == (byte) -2) {
+        if (stat == -2) {
             return textAndPrice[itemId << 1];
         }
-        if (stat == (byte) -3) {
+        if (stat == -3) {
             return textAndPrice[(itemId << 1) + 1];
         }
         if (itemId < 7) {
-            return (short) weaponStats[(itemId * 6) + stat];
+            return weaponStats[(itemId * 6) + stat];
         }
-        return (short) gearStats[((itemId - 7) * 8) + stat];
+        return gearStats[((itemId - 7) * 8) + stat];
     }
 
     /**
@@ -103,11 +103,11 @@ public final class SlotStatTable {
      */
     public static byte[] getTextBytes(int textId) {
         int len = 0;
-        if (getStat(textId, (byte) -2) == (short) 0) {
+        if (getStat(textId, (byte) -2) == 0) {
             return null;
         }
         //length up to and including the -2 terminator
-        while (TextRenderer.byteAt(getStat(textId, (byte) -2), len++) != (byte) -2) {
+        while (TextRenderer.byteAt(getStat(textId, (byte) -2), len++) != -2) {
         }
         byte[] text = new byte[len];
         for (int i = 0; i < len; i++) {

@@ -39,7 +39,6 @@ public final class SoundPlayer {
 		
 		try {
 			clips[index].play(1, 5);
-			System.currentTimeMillis();
 			playingIndex = index;
 			
 		} catch (Exception e) {

@@ -26,7 +26,6 @@ public final class SplashScreen implements Runnable, Menu {
   private byte frame;
 
   public SplashScreen(Image logo) {
-    new CountdownTimer(false, 1000L);
     idle = true;
     frame = 0;
 
@@ -75,11 +74,11 @@ public final class SplashScreen implements Runnable, Menu {
         GlyphMetrics.drawSprite(g, 91 + frame, (CarouselMenu.screenWidth -
                                TextRenderer.measureBytes(1, TextRenderer.rowData,
             TextRenderer.rowOffsets[144], TextRenderer.rowOffsets[
-            145]) >> 1) - 10, CarouselMenu.screenHeight >> 1, 3);
+            145]) >> 1) - 10, CarouselMenu.screenHeight >> 1, Graphics.HCENTER|Graphics.VCENTER);
         GlyphMetrics.drawSprite(g, 91 + frame, (CarouselMenu.screenWidth +
                                TextRenderer.measureBytes(1, TextRenderer.rowData,
             TextRenderer.rowOffsets[144], TextRenderer.rowOffsets[
-            145]) >> 1) + 10, CarouselMenu.screenHeight >> 1, 3);
+            145]) >> 1) + 10, CarouselMenu.screenHeight >> 1, Graphics.HCENTER|Graphics.VCENTER);
         break;
 
     }

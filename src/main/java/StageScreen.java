@@ -34,7 +34,7 @@ public final class StageScreen implements Menu
       TextRenderer.drawBytes(1, text, 0, text.length, x, y, 5);
       short[] icons = TextRenderer.buildNumberIcons(EquipState.money, false);
       icons[icons.length - 1] = 90;
-      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(27, 7), GlyphMetrics.getFrameY(27, 7), 3);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(27, 7), GlyphMetrics.getFrameY(27, 7), Graphics.HCENTER|Graphics.VCENTER);
       TextRenderer.textPanel.header = SlotStatTable.getTextBytes(TextRenderer.inventoryList.currentItem());
       TextRenderer.textPanel.textRow = SlotStatTable.getStat(TextRenderer.inventoryList.currentItem(), (byte)-2);
       TextRenderer.textPanel.paint(graphics);
@@ -93,7 +93,7 @@ public final class StageScreen implements Menu
                }
                else
                {
-                  EquipState.unequip((short)TextRenderer.inventoryList.cursor);
+                  EquipState.unequip(TextRenderer.inventoryList.cursor);
                }
                break;
             }

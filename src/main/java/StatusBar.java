@@ -117,7 +117,7 @@ public final class StatusBar implements Menu {
 		if (row < 0) {
 			return new int[]{0, 0};
 		}
-		lineHeight = TextRenderer.getFontHeight(fontIndex) + 0;
+		lineHeight = TextRenderer.getFontHeight(fontIndex);
 		GameCanvas.currentGraphics.setClip(bodyLeft, bodyTop, bodyWidth, bodyHeight);
 		// The block runs from rowOffsets[i] to rowOffsets[i+1]-1, with the start moved past
 		// the header's length.
@@ -186,10 +186,10 @@ public final class StatusBar implements Menu {
 				breakIndex = (realIndex == -1 || realIndex == startIndex ? breakIndex : realIndex);
 			}
 
-			TextRenderer.drawBytes(fontId, header, startIndex, breakIndex, headerLeft, headerTop + lineCounter * (TextRenderer.getFontHeight(fontId) + 0), 0);
+			TextRenderer.drawBytes(fontId, header, startIndex, breakIndex, headerLeft, headerTop + lineCounter * TextRenderer.getFontHeight(fontId), 0);
 			lineCounter++;
 			startIndex = breakIndex;
 		} while (breakIndex < header.length - 1);
-		return lineCounter * (TextRenderer.getFontHeight(fontId) + 0);
+		return lineCounter * TextRenderer.getFontHeight(fontId);
 	}
 }

@@ -72,19 +72,19 @@ public final class StatusScreen implements Menu
       // The trailing icon slot is overwritten: 140 when the value is negative, else 89. totals[1]
       // always gets -2 instead.
       icons[icons.length - 1] = (short)(totals[0] < 0?140:89);
-      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 10), GlyphMetrics.getFrameY(31, 10), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 10), GlyphMetrics.getFrameY(31, 10), Graphics.VCENTER|Graphics.RIGHT);
       icons = TextRenderer.buildNumberIcons(totals[1], true);
       icons[icons.length - 1] = -2;
-      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 11), GlyphMetrics.getFrameY(31, 11), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 11), GlyphMetrics.getFrameY(31, 11), Graphics.VCENTER|Graphics.RIGHT);
       icons = TextRenderer.buildNumberIcons(totals[2], true);
       icons[icons.length - 1] = (short)(totals[2] < 0?140:89);
-      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 12), GlyphMetrics.getFrameY(31, 12), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 12), GlyphMetrics.getFrameY(31, 12), Graphics.VCENTER|Graphics.RIGHT);
       icons = TextRenderer.buildNumberIcons(totals[3], true);
       icons[icons.length - 1] = (short)(totals[3] < 0?140:89);
-      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 13), GlyphMetrics.getFrameY(31, 13), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 13), GlyphMetrics.getFrameY(31, 13), Graphics.VCENTER|Graphics.RIGHT);
       icons = TextRenderer.buildNumberIcons(totals[4], true);
       icons[icons.length - 1] = (short)(totals[4] < 0?140:89);
-      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 14), GlyphMetrics.getFrameY(31, 14), 10);
+      TextRenderer.drawIconRow(icons, GlyphMetrics.getFrameX(31, 14), GlyphMetrics.getFrameY(31, 14), Graphics.VCENTER|Graphics.RIGHT);
       text = TextRenderer.concat(TextRenderer.getRow(77), TextRenderer.encodeInt(EquipState.levelPoints));
       TextRenderer.drawBytes(1, text, 0, text.length, GlyphMetrics.getFrameX(31, 8), GlyphMetrics.getFrameY(31, 8), 4);
       text = TextRenderer.concat(TextRenderer.encodeInt(EquipState.capacity + EquipState.capacityBonus), TextRenderer.getRow(64));
@@ -150,8 +150,8 @@ public final class StatusScreen implements Menu
     */
    private static int[] baseValues()
    {
-      int[] values;
-      (values = new int[3])[0] = EquipState.aim;
+      int[] values = new int[3];
+      values[0] = EquipState.aim;
       values[1] = EquipState.energyCap;
       values[2] = EquipState.capacity;
       return values;
@@ -163,8 +163,8 @@ public final class StatusScreen implements Menu
     */
    private static int[] totalValues()
    {
-      int[] values;
-      (values = new int[5])[0] = EquipState.aim + EquipState.aimBonus;
+      int[] values = new int[5];
+      values[0] = EquipState.aim + EquipState.aimBonus;
       values[1] = EquipState.energy + EquipState.energyBonus;
       values[2] = EquipState.armor;
       values[3] = EquipState.drainResistA;

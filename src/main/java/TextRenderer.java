@@ -2,7 +2,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws text and numbers from glyph sheets; each font index 0 or 1 has its own image and metrics.
@@ -31,8 +33,8 @@ public final class TextRenderer {
 	// Rebuilds a PNG file: signature, the stored IHDR/PLTE/tRNS/IDAT chunks, then IEND.
 	private static Image decodeImage(DataInputStream stream) throws Exception {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		DataOutputStream output;
-		(output = new DataOutputStream(buffer)).writeInt(-1991225785);
+		DataOutputStream output = new DataOutputStream(buffer);
+		output.writeInt(-1991225785);
 		output.writeInt(218765834);
 		copyChunk(stream, output, 1229472850);
 		copyChunk(stream, output, 1347179589);
@@ -101,7 +103,7 @@ public final class TextRenderer {
 		if (glyph >= 0) {
 			GameCanvas.currentGraphics.drawRegion(images[index],
 					originXs[index][glyph], originYs[index][glyph],
-					advances[index][glyph], fontHeights[index], 0, x, y, 20);
+					advances[index][glyph], fontHeights[index], Sprite.TRANS_NONE, x, y, Graphics.TOP|Graphics.LEFT);
 		}
 		return getAdvance(index, glyph);
 	}
@@ -240,8 +242,7 @@ public final class TextRenderer {
 		if (index == -1)
 			return null;
 		short start = rowOffsets[index];
-		short end;
-		byte[] bs = new byte[(end = rowOffsets[index + 1]) - start];
+		byte[] bs = new byte[rowOffsets[index + 1] - start];
 		for (int k = 0; k < bs.length; k++)
 			bs[k] = rowData[start + k];
 		return bs;
@@ -252,23 +253,22 @@ public final class TextRenderer {
 		for (int i = 0; i < first.length; i++)
 			result[i] = first[i];
 		int length = first.length;
-		int length1 = first.length;
 		for (; length < result.length; length++)
-			result[length] = second[length - length1];
+			result[length] = second[length - first.length];
 		return result;
 	}
 
 	public static byte[] encodeInt(int value) {
-		byte[] digits;
-		int len;
-		byte[] result = new byte[len = writeDigits(digits = new byte[10], value)];
+		byte[] digits = new byte[10];
+		int len = writeDigits(digits, value);
+		byte[] result = new byte[len];
 		System.arraycopy(digits, 0, result, 0, len);
 		return result;
 	}
 
 	public static int drawIconRow(short[] items, int x, int y, int mode) {
 		switch (mode) {
-		case 3: {
+		case Graphics.HCENTER|Graphics.VCENTER: {
 			int total = 0;
 			for (int k = 0; k < items.length; k++)
 				total += GlyphMetrics.getSpriteWidth(items[k]);
@@ -279,13 +279,13 @@ public final class TextRenderer {
 						.getSpriteWidth(items[k - 1]) + 1), y, mode);
 			break;
 		}
-		case 6:
+		case Graphics.VCENTER|Graphics.LEFT:
 			GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[0], x, y, mode);
 			for (int k = 1; k < items.length; k++)
 				GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[k], x += GlyphMetrics
 						.getSpriteWidth(items[k - 1]) + 1, y, mode);
 			break;
-		case 10:
+		case Graphics.VCENTER|Graphics.RIGHT:
 			GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[items.length - 1], x, y, mode);
 			for (int k = items.length - 2; k >= 0; k--)
 				GlyphMetrics.drawSprite(GameCanvas.currentGraphics, items[k], x -= GlyphMetrics

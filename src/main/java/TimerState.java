@@ -103,7 +103,6 @@ public final class TimerState implements Runnable, Menu {
     // 5 生命值, 6 当前帧, 7 计时器下标, 8 状态, 9 起始帧, 10 类型
 
 	public TimerState() {
-		new CountdownTimer(true, 10L);
 		this.cursorX=(short) (CarouselMenu.screenWidth>>1);
 		this.cursorY=(short) (CarouselMenu.screenHeight>>1);
 		this.fireTimer=new CountdownTimer(true,false, 100L);
@@ -300,11 +299,7 @@ public final class TimerState implements Runnable, Menu {
      * always succeeds.
      */
     private boolean rollChance(int percent) {
-        int roll;
-        if((roll=Math.abs(this.random.nextInt()%100))<percent) {
-            return true;
-        }
-        return false;
+        return Math.abs(this.random.nextInt()%100)<percent;
     }
 
     /**
@@ -546,10 +541,10 @@ public final class TimerState implements Runnable, Menu {
                             if((offset=this.enemyWidth(index)/5*tick)>this.enemyWidth(index)) {
                                 this.enemyTimers[shooterIndex].reset();
                                 this.enemies[index][8]=3;
-                                this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],36);
+                                this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],Graphics.BOTTOM|Graphics.LEFT);
                                 continue;
                             }
-                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2-this.enemyWidth(index)+offset,this.enemies[index][1],36);
+                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2-this.enemyWidth(index)+offset,this.enemies[index][1],Graphics.BOTTOM|Graphics.LEFT);
                             continue;
                         }
                         case 16: {
@@ -561,10 +556,10 @@ public final class TimerState implements Runnable, Menu {
                             if((offset=this.enemyHeight(index)/10*tick)>this.enemyHeight(index)/2) {
                                 this.enemyTimers[shooterIndex].reset();
                                 this.enemies[index][8]=3;
-                                this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)/2,33);
+                                this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)/2,Graphics.BOTTOM|Graphics.HCENTER);
                                 continue;
                             }
-                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)-offset,33);
+                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)-offset,Graphics.BOTTOM|Graphics.HCENTER);
                             continue;
                         }
                         case 24: {
@@ -573,10 +568,10 @@ public final class TimerState implements Runnable, Menu {
                             if((offset=this.enemyWidth(index)/5*tick)>this.enemyWidth(index)) {
                                 this.enemyTimers[shooterIndex].reset();
                                 this.enemies[index][8]=3;
-                                this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]*1/2,this.enemies[index][1],40);
+                                this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2,this.enemies[index][1],Graphics.BOTTOM|Graphics.RIGHT);
                                 continue;
                             }
-                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2+this.enemyWidth(index)-offset,this.enemies[index][1],40);
+                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2+this.enemyWidth(index)-offset,this.enemies[index][1],Graphics.BOTTOM|Graphics.RIGHT);
                             continue;
                         }
                         default:
@@ -596,15 +591,15 @@ public final class TimerState implements Runnable, Menu {
                             // frame width 40 and health 15 it is 20 px wide.
                             this.g.fillRect(this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1]-this.enemyHeight(index)-4,this.enemyWidth(index)*this.enemies[index][5]/30,4);
                             this.g.setClip(this.enemies[index][0]+this.enemies[index][2]/2,0,CarouselMenu.screenWidth-this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
-                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],36);
+                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],Graphics.BOTTOM|Graphics.LEFT);
                             break;
                         case 16:
                             this.g.setColor(11141120);
                             this.g.setClip(0,0,CarouselMenu.screenWidth,CarouselMenu.screenHeight);
-                            this.g.drawRect(this.enemies[index][0]-this.enemyWidth(index)/2,this.enemies[index][1]-this.enemies[index][3]-this.enemyHeight(index)*1/2-4,this.enemyWidth(index),4);
-                            this.g.fillRect(this.enemies[index][0]-this.enemyWidth(index)/2,this.enemies[index][1]-this.enemies[index][3]-this.enemyHeight(index)*1/2-4,this.enemyWidth(index)*this.enemies[index][5]/30,4);
+                            this.g.drawRect(this.enemies[index][0]-this.enemyWidth(index)/2,this.enemies[index][1]-this.enemies[index][3]-this.enemyHeight(index)/2-4,this.enemyWidth(index),4);
+                            this.g.fillRect(this.enemies[index][0]-this.enemyWidth(index)/2,this.enemies[index][1]-this.enemies[index][3]-this.enemyHeight(index)/2-4,this.enemyWidth(index)*this.enemies[index][5]/30,4);
                             this.g.setClip(0,0,CarouselMenu.screenWidth,this.enemies[index][1]-this.enemies[index][3]);
-                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)*1/2,33);
+                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)/2,Graphics.BOTTOM|Graphics.HCENTER);
                             break;
                         case 24:
                             this.g.setColor(11141120);
@@ -612,7 +607,7 @@ public final class TimerState implements Runnable, Menu {
                             this.g.drawRect(this.enemies[index][0]-this.enemies[index][2]/2-this.enemyWidth(index),this.enemies[index][1]-this.enemyHeight(index)-4,this.enemyWidth(index),4);
                             this.g.fillRect(this.enemies[index][0]-this.enemies[index][2]/2-this.enemyWidth(index),this.enemies[index][1]-this.enemyHeight(index)-4,this.enemyWidth(index)*this.enemies[index][5]/30,4);
                             this.g.setClip(0,0,this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
-                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2,this.enemies[index][1],40);
+                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2,this.enemies[index][1],Graphics.BOTTOM|Graphics.RIGHT);
                             break;
                         default:
                             break;
@@ -683,7 +678,7 @@ public final class TimerState implements Runnable, Menu {
                                 TimerState.activeCount--;
                                 this.enemies[index][8]=1;
                             }
-                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2-offset,this.enemies[index][1],36);
+                            this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2-offset,this.enemies[index][1],Graphics.BOTTOM|Graphics.LEFT);
                             continue;
                         }
                         case 16: {
@@ -692,13 +687,13 @@ public final class TimerState implements Runnable, Menu {
                             // Top sprites start the slide-out at half height, so the offset is h/2
                             // + (h/2)*tick/5 and passes h after tick 5. Height 60 gives 36, 42 and
                             // so on, reaching 66 at tick 6.
-                            if((offset=(this.enemyHeight(index)>>1)*tick/5+this.enemyHeight(index)*1/2)>this.enemyHeight(index)) {
+                            if((offset=(this.enemyHeight(index)>>1)*tick/5+this.enemyHeight(index)/2)>this.enemyHeight(index)) {
                                 this.enemyTimers[shooterIndex].expire();
                                 this.enemies[index][7]=-1;
                                 TimerState.activeCount--;
                                 this.enemies[index][8]=1;
                             }
-                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+offset,33);
+                            this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+offset,Graphics.BOTTOM|Graphics.HCENTER);
                             continue;
                         }
                         case 24: {
@@ -710,7 +705,7 @@ public final class TimerState implements Runnable, Menu {
                                 TimerState.activeCount--;
                                 this.enemies[index][8]=1;
                             }
-                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2+offset,this.enemies[index][1],40);
+                            this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2+offset,this.enemies[index][1],Graphics.BOTTOM|Graphics.RIGHT);
                             continue;
                         }
                         default:
@@ -750,15 +745,15 @@ public final class TimerState implements Runnable, Menu {
                         switch (this.enemies[index][4]&24) {
                             case 8:
                                 this.g.setClip(this.enemies[index][0]+this.enemies[index][2]/2,0,CarouselMenu.screenWidth-this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
-                                this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],36);
+                                this.drawSprite(index,this.enemies[index][0]+this.enemies[index][2]/2,this.enemies[index][1],Graphics.BOTTOM|Graphics.LEFT);
                                 continue;
                             case 16:
                                 this.g.setClip(0,0,CarouselMenu.screenWidth,this.enemies[index][1]-this.enemies[index][3]);
-                                this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)*1/2,33);
+                                this.drawSprite(index,this.enemies[index][0],this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)/2,Graphics.BOTTOM|Graphics.HCENTER);
                                 continue;
                             case 24:
                                 this.g.setClip(0,0,this.enemies[index][0]-this.enemies[index][2]/2,CarouselMenu.screenHeight);
-                                this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2,this.enemies[index][1],40);
+                                this.drawSprite(index,this.enemies[index][0]-this.enemies[index][2]/2,this.enemies[index][1],Graphics.BOTTOM|Graphics.RIGHT);
                                 continue;
                             default:
                                 continue;
@@ -824,13 +819,13 @@ public final class TimerState implements Runnable, Menu {
         int frame=(this.enemies[index][9]-103)/7*2+160+frameOffset;
         switch(this.enemies[index][4]&24) {
             case 8:
-                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]+this.enemies[index][2]/2+10*this.enemyWidth(index)/24,this.enemies[index][1]-50*this.enemyHeight(index)/64,3);
+                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]+this.enemies[index][2]/2+10*this.enemyWidth(index)/24,this.enemies[index][1]-50*this.enemyHeight(index)/64,Graphics.HCENTER|Graphics.VCENTER);
                 break;
             case 16:
-                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]-2*this.enemyWidth(index)/24,this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)*1/2-50*this.enemyHeight(index)/64,3);
+                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]-2*this.enemyWidth(index)/24,this.enemies[index][1]-this.enemies[index][3]+this.enemyHeight(index)/2-50*this.enemyHeight(index)/64,Graphics.HCENTER|Graphics.VCENTER);
                 return;
             case 24:
-                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]-this.enemies[index][2]/2-14*this.enemyWidth(index)/24,this.enemies[index][1]-50*this.enemyHeight(index)/64,3);
+                GlyphMetrics.drawSprite(this.g,frame,this.enemies[index][0]-this.enemies[index][2]/2-14*this.enemyWidth(index)/24,this.enemies[index][1]-50*this.enemyHeight(index)/64,Graphics.HCENTER|Graphics.VCENTER);
                 return;
         }
     }
@@ -918,8 +913,8 @@ public final class TimerState implements Runnable, Menu {
     }
 
     // 绘制动画
-    private void drawSprite(int spriteIndex, int x, int y, int frameIndex) {
-        GlyphMetrics.drawSprite(this.g,this.enemies[spriteIndex][6],x,y,frameIndex);
+    private void drawSprite(int spriteIndex, int x, int y, int anchor) {
+        GlyphMetrics.drawSprite(this.g,this.enemies[spriteIndex][6],x,y,anchor);
     }
 
     // 准星是否落在该动画范围内
@@ -942,15 +937,9 @@ public final class TimerState implements Runnable, Menu {
                 centerY=this.enemies[index][1];
                 break;
         }
-        boolean insideX;
-        insideX=this.cursorX>centerX-(this.enemyWidth(index)>>1) && this.cursorX<centerX+(this.enemyWidth(index)>>1);
-        boolean insideY;
-        insideY=this.cursorY>centerY-this.enemyHeight(index)*1/heightDivisor && this.cursorY<centerY;
-        if(insideX && insideY) {
-            return true;
-        }else {
-            return false;
-        }
+        boolean insideX=this.cursorX>centerX-(this.enemyWidth(index)>>1) && this.cursorX<centerX+(this.enemyWidth(index)>>1);
+        boolean insideY=this.cursorY>centerY-this.enemyHeight(index)/heightDivisor && this.cursorY<centerY;
+        return insideX && insideY;
     }
 
     private void aimAt(int index) {
@@ -1026,7 +1015,7 @@ public final class TimerState implements Runnable, Menu {
             this.nextDrainBlinkA=now+1000L;
         }
         if(drainFlagsA[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.drainOnA) {
-            GlyphMetrics.drawSprite(this.g,127,CarouselMenu.screenWidth-5,5,24);
+            GlyphMetrics.drawSprite(this.g,127,CarouselMenu.screenWidth-5,5,Graphics.TOP|Graphics.RIGHT);
             if(!this.godMode && this.rollChance(10-10*EquipState.drainResistA/100)) {
                 --EquipState.energy;
             }
@@ -1036,7 +1025,7 @@ public final class TimerState implements Runnable, Menu {
             this.nextDrainBlinkB=now+1000L;
         }
         if(drainFlagsB[(EquipState.mapNode/2-1)*5+this.stageNumber-1] && this.drainOnB) {
-            GlyphMetrics.drawSprite(this.g,128,CarouselMenu.screenWidth-5,5,24);
+            GlyphMetrics.drawSprite(this.g,128,CarouselMenu.screenWidth-5,5,Graphics.TOP|Graphics.RIGHT);
             if(!this.godMode && this.rollChance(10-10*EquipState.drainResistB/100)) {
                 --EquipState.energy;
             }
@@ -1065,7 +1054,7 @@ public final class TimerState implements Runnable, Menu {
                 ammo=0;
             }
             byte[] digits=TextRenderer.encodeInt(ammo);
-            GlyphMetrics.drawSprite(this.g,iconFrame,5,25+GlyphMetrics.srcHeight[iconFrame],36);
+            GlyphMetrics.drawSprite(this.g,iconFrame,5,25+GlyphMetrics.srcHeight[iconFrame],Graphics.BOTTOM|Graphics.LEFT);
             TextRenderer.drawBytes(0,digits,0,digits.length,10+GlyphMetrics.srcWidth[iconFrame],25+GlyphMetrics.srcHeight[iconFrame],8);
         }
     }
