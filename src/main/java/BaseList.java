@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -212,7 +213,7 @@ public class BaseList extends BaseScreen implements Runnable {
      */
     public void navigate(int action) {
         switch (action) {
-            case 1:
+            case Canvas.UP:
                 //move up, scrolling the view when the cursor is on its top row
                 if (selectedIndex != 0) {
                     if (selectedIndex == topIndex) {
@@ -238,7 +239,7 @@ public class BaseList extends BaseScreen implements Runnable {
                 }
                 MainClass.instance.switchScreen(backTargets[currentMode], backModes[currentMode]);
                 break;
-            case 6:
+            case Canvas.DOWN:
                 //move down, scrolling the view when the cursor is on its bottom row
                 if (selectedIndex != itemCount-1) {
                     if (selectedIndex == topIndex + visibleRows - 1) {

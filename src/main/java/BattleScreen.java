@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -73,11 +74,11 @@ public final class BattleScreen implements Menu
    {
       switch(key)
       {
-         case 1:
-         case 6:
+         case Canvas.UP:
+         case Canvas.DOWN:
             if(this.current instanceof ListMenu)
             {
-               // Keys 1 and 6 swap lists, using the two-way otherList link made in setMode.
+               // UP and DOWN swap lists, using the two-way otherList link made in setMode.
                this.current = ((ListMenu)this.current).otherList;
             }
             else
@@ -85,8 +86,8 @@ public final class BattleScreen implements Menu
                this.current.navigate(key);
             }
             break;
-         case 2:
-         case 5:
+         case Canvas.LEFT:
+         case Canvas.RIGHT:
             this.current.navigate(key);
             break;
          case 4:

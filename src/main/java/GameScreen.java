@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -130,10 +131,10 @@ public final class GameScreen implements Menu
 		switch (key)
 		{
 
-			// Keys 1 and 6 move to the other list, but only when it has items; otherwise the key
+			// UP and DOWN move to the other list, but only when it has items; otherwise the key
 			// goes to the current state.
-			case 1:
-			case 6:
+			case Canvas.UP:
+			case Canvas.DOWN:
 				if (current instanceof ListMenu)
 				{
 					if (((ListMenu) current).otherList.count > 0)
@@ -146,8 +147,8 @@ public final class GameScreen implements Menu
 					current.navigate(key);
 				}
 				break;
-			case 5:
-			case 2:
+			case Canvas.RIGHT:
+			case Canvas.LEFT:
 				current.navigate(key);
 				break;
 			// Key 4 toggles between a list and the text panel, restarting the text scroll each
@@ -256,7 +257,7 @@ public final class GameScreen implements Menu
 			viewportClipBottom - listTop, barLeft, barTop, GlyphMetrics.getFrameY(35, 12) - barTop);
 
 		
-		// The two lists refer to each other so that keys 1 and 6 can switch between them.
+		// The two lists refer to each other so that UP and DOWN can switch between them.
 		TextRenderer.inventoryList.setMode((byte) 1);
 		TextRenderer.inventoryList.otherList = TextRenderer.stockList;
 		TextRenderer.stockList.setMode((byte) 3);

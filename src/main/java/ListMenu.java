@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -110,12 +111,12 @@ public final class ListMenu implements Menu {
 	}
 
 	/**
-	 * Actions 2 and 5 move left and right with wraparound, scrolling to keep the cursor visible; 3
+	 * LEFT and RIGHT move with wraparound, scrolling to keep the cursor visible; 3
 	 * selects.
 	 */
 	public final void navigate(int action) {
 		switch (action) {
-		case 2:
+		case Canvas.LEFT:
 			if (count == 0) {
 				return;
 			}
@@ -132,7 +133,7 @@ public final class ListMenu implements Menu {
 				}
 			}
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			if (count == 0) {
 				return;
 			}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -103,7 +104,7 @@ public final class SaveSlotList extends BaseList {
                 }
 				MainClass.instance.selectedSlot = (byte) prevValue;
 				break;
-			case 8:
+			case Canvas.FIRE:
 				// Select
 				MainClass.instance.selectedSlot = (byte) selectedIndex;
 				synchronized (this) {

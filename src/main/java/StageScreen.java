@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -65,11 +66,11 @@ public final class StageScreen implements Menu
    {
       switch(key)
       {
-         case 1:
+         case Canvas.UP:
             this.panel.navigate(key);
             break;
-         case 2:
-            this.list.navigate(2);
+         case Canvas.LEFT:
+            this.list.navigate(Canvas.LEFT);
             TextRenderer.textPanel.scrollOffset = 0;
             break;
          case 4:
@@ -98,11 +99,11 @@ public final class StageScreen implements Menu
                break;
             }
             break;
-         case 5:
-            this.list.navigate(5);
+         case Canvas.RIGHT:
+            this.list.navigate(Canvas.RIGHT);
             TextRenderer.textPanel.scrollOffset = 0;
             break;
-         case 6:
+         case Canvas.DOWN:
             this.panel.navigate(key);
             break;
          case 8:

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -97,7 +98,7 @@ public final class StatusScreen implements Menu
    {
       switch(key)
       {
-         case 1:
+         case Canvas.UP:
             --this.selected;
             if(this.selected == -1)
             {
@@ -126,7 +127,7 @@ public final class StatusScreen implements Menu
                }
             }
             break;
-         case 6:
+         case Canvas.DOWN:
             ++this.selected;
             if(this.selected == 3)
             {

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TimerState implements Runnable, Menu {
@@ -152,12 +153,12 @@ public final class TimerState implements Runnable, Menu {
 		this.started=false;
 		this.holdTimer.reset();
 		switch(key) {
-		case 1:
+		case Canvas.UP:
             // 上
 			this.cursorY=(short) Math.max(this.cursorY-5,0);
 			this.moveUp=true;
 			break;
-		case 2:
+		case Canvas.LEFT:
             // 左
 			this.cursorX=(short) Math.max(this.cursorX-5,0);
 			this.moveLeft=true;
@@ -174,19 +175,19 @@ public final class TimerState implements Runnable, Menu {
 				EquipState.weaponType=EquipState.slots[EquipState.weaponSlot];
 			}
 			break;
-		case 5:
+		case Canvas.RIGHT:
             // 右
 			this.cursorX=(short) Math.min(this.cursorX+5,CarouselMenu.screenWidth);
 			this.moveRight=true;
 			break;
-		case 6:
+		case Canvas.DOWN:
             // 下
 			this.cursorY=(short) Math.min(this.cursorY+5,CarouselMenu.screenHeight);
 			this.moveDown=true;
 			break;
 		default:
 			break;
-		case 8:
+		case Canvas.FIRE:
             // 攻击
 			this.fireTimer.reset();
 			if(System.currentTimeMillis()>this.reloadUntil) {
