@@ -156,30 +156,30 @@ public final class EquipState {
 	 * Appends an item if weight stays within (capacityBonus + capacity) * 10; with reset values that
 	 * is 350 against a starting weight of 20.
 	 */
-	public static final boolean tryAddItem(int index) {
-		short cost = SlotStatTable.getStat(index, (byte) 0);
+	public static final boolean tryAddItem(int item) {
+		short cost = SlotStatTable.getStat(item, (byte) 0);
 		weight += cost;
 		if (weight > (capacityBonus + capacity) * 10) {
 			// The cost is undone before refusing, so a failed add leaves weight unchanged.
 			weight -= cost;
 			return false;
 		}
-		slots[itemCount++] = ((short) index);
+		slots[itemCount++] = ((short) item);
 		return true;
 	}
 
 	/**
 	 * Keys 55 and 56 restore energy; 57 grants a boost only while no boost timer is running.
 	 */
-	public static final void useConsumable(int key) {
-		if (key == 55)
+	public static final void useConsumable(int item) {
+		if (item == 55)
 			energy += 25;
-		if (key == 56)
+		if (item == 56)
 			energy += 75;
-		if (key == 57 && TimerState.boostTimer <= 0L) {
+		if (item == 57 && TimerState.boostTimer <= 0L) {
 			TimerState.boostTimer = 60000L;
-			drainResistA += SlotStatTable.getStat(key, (byte) 2);
-			drainResistB += SlotStatTable.getStat(key, (byte) 3);
+			drainResistA += SlotStatTable.getStat(item, (byte) 2);
+			drainResistB += SlotStatTable.getStat(item, (byte) 3);
 		}
 		// Energy is clamped to energyCap after any bonus.
 		if (energy >= energyCap) {
@@ -246,8 +246,8 @@ public final class EquipState {
 				|| index == accessorySlot3 || index == accessorySlot4;
 	}
 
-	public static final boolean isConsumable(int key) {
-		return key == 55 || key == 56 || key == 57;
+	public static final boolean isConsumable(int item) {
+		return item == 55 || item == 56 || item == 57;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class GameScreen implements Menu
 	/**
 	 * Item id under the cursor, refreshed on each paint and used by moveItem to move that item.
 	 */
-	public int item;	// Current Value
+	public int item;	// Current item
 	
 	// Methods
 	public GameScreen()
@@ -239,7 +239,7 @@ public final class GameScreen implements Menu
 		}
 	}
 
-	public final boolean setMode(byte i)
+	public final boolean setMode(byte mode)
 	{
 		TextRenderer.textPanel.update();
 

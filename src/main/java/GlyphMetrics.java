@@ -29,8 +29,8 @@ public final class GlyphMetrics implements Runnable {
    */
   public static int imageToUnload = -1;
 
-  private static int currentTask; // action the thread has to do
-  public static volatile boolean finished; // true if thread has finished the action
+  private static int currentTask; // task the thread runs
+  public static volatile boolean finished; // true once the thread has finished the task
   private static Object lock; // lock object
 
   public static byte[] imageIndices;
@@ -39,10 +39,10 @@ public final class GlyphMetrics implements Runnable {
   public static short[] srcWidth; // source width
   public static short[] srcHeight; // source height
   public static byte[] transforms; // transform on source image
-  public static short[] frameStart; // index of sprite used to start a frame
-  public static short[] frameX; // frame X relative to sprite X
-  public static short[] frameY; // frame Y relative to sprite Y
-  public static short[] frameSprites; // references to sprite
+  public static short[] frameStart; // index of each frame's first entry
+  public static short[] frameX; // entry X relative to the frame
+  public static short[] frameY; // entry Y relative to the frame
+  public static short[] frameSprites; // sprite of each entry, or a nested frame
   public static int leftSoftX;
 
   public static int leftSoftY;
@@ -463,14 +463,14 @@ public final class GlyphMetrics implements Runnable {
     return result;
   }
 
-  public static int getFrameX(int frameId, int index) {
+  public static int getFrameX(int frameId, int entry) {
     // index is the entry offset within the frame.
-    int base = frameStart[frameId] + index;
+    int base = frameStart[frameId] + entry;
     return frameX[base];
   }
 
-  public static int getFrameY(int frameId, int index) {
-    int base = frameStart[frameId] + index;
+  public static int getFrameY(int frameId, int entry) {
+    int base = frameStart[frameId] + entry;
     return frameY[base];
   }
 

@@ -30,11 +30,11 @@ public final class LevelSelectScreen extends BaseScreen {
 		};
 	}
 
-	public final boolean setMode(byte i) {
-		super.setMode(i);
+	public final boolean setMode(byte mode) {
+		super.setMode(mode);
 
-		textRow = super.layout[3][i];
-		titleRow = super.layout[0][i];
+		textRow = super.layout[3][mode];
+		titleRow = super.layout[0][mode];
 
 		if (TimerState.bonusMode) {
 			super.background = 39;
@@ -48,7 +48,7 @@ public final class LevelSelectScreen extends BaseScreen {
 		// variant is 2 once the list cursor has moved, otherwise 1 if the story was seen, else 0.
 		int variant = ((BaseList) ItemLists.gameMenuScreen).selectedIndex == 0 ? EquipState.storySeen ? 1 : 0 : 2;
 
-		if (i == 4) {
+		if (mode == 4) {
 			if (EquipState.mapNode == 0) {
 				titleRow = ItemLists.storyTitleIds[0];
 				textRow = ItemLists.storyTextIds[0];
@@ -104,8 +104,8 @@ public final class LevelSelectScreen extends BaseScreen {
 		g.setClip(0, 0, CarouselMenu.screenWidth, CarouselMenu.screenHeight);
 	}
 
-	public final void navigate(int select) {
-		switch (select) {
+	public final void navigate(int key) {
+		switch (key) {
 			case 8:
 				if (currentMode == 5) {
 					TimerState.gameOver = false;
@@ -164,6 +164,6 @@ public final class LevelSelectScreen extends BaseScreen {
 				MainClass.instance.switchScreen(ItemLists.titleMenuScreen, (byte) 1);
 				return;
 		}
-		panel.navigate(select);
+		panel.navigate(key);
 	}
 }

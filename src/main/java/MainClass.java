@@ -21,7 +21,7 @@ public class MainClass extends MIDlet {
     private Menu settingsScreen; //Options
     public Menu titleMenuScreen;
     private Menu saveList;
-    public byte selectedSlot = -1; //Index of selected save page (-1 if none)
+    public byte selectedSlot = -1; //Index of selected save slot (-1 if none)
     public byte slotCount;
     public static Menu pendingScreen; //Screen to resume on unpause
     public static byte pendingMode; //Mode to resume on unpause

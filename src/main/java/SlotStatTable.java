@@ -101,17 +101,17 @@ public final class SlotStatTable {
      * Stat -2 is the text address; an address of 0 or an out-of-range id gives null. The result
      * includes the -2 terminator.
      */
-    public static byte[] getTextBytes(int textId) {
+    public static byte[] getTextBytes(int itemId) {
         int len = 0;
-        if (getStat(textId, (byte) -2) == 0) {
+        if (getStat(itemId, (byte) -2) == 0) {
             return null;
         }
         //length up to and including the -2 terminator
-        while (TextRenderer.byteAt(getStat(textId, (byte) -2), len++) != -2) {
+        while (TextRenderer.byteAt(getStat(itemId, (byte) -2), len++) != -2) {
         }
         byte[] text = new byte[len];
         for (int i = 0; i < len; i++) {
-            text[i] = TextRenderer.byteAt(getStat(textId, (byte) -2), i);
+            text[i] = TextRenderer.byteAt(getStat(itemId, (byte) -2), i);
         }
         return text;
     }

@@ -55,19 +55,19 @@ public final class TextRenderer {
 		rowData = readBytes(stream, stream.readUnsignedShort());
 	}
 
-	public static final void loadFont(DataInputStream stream, int index)
+	public static final void loadFont(DataInputStream stream, int font)
 			throws Exception {
 		// A slot loads only once; later calls leave the stream unread, so callers must not rely on
 		// them consuming data.
-		if (images[index] == null) {
+		if (images[font] == null) {
 			int count = stream.readUnsignedByte();
-			originXs[index] = readBytes(stream, count);
-			originYs[index] = readBytes(stream, count);
-			advances[index] = readBytes(stream, count);
-			fontHeights[index] = stream.readByte();
-			spaceWidths[index] = stream.readByte();
-			letterSpacings[index] = stream.readByte();
-			images[index] = decodeImage(stream);
+			originXs[font] = readBytes(stream, count);
+			originYs[font] = readBytes(stream, count);
+			advances[font] = readBytes(stream, count);
+			fontHeights[font] = stream.readByte();
+			spaceWidths[font] = stream.readByte();
+			letterSpacings[font] = stream.readByte();
+			images[font] = decodeImage(stream);
 		}
 	}
 
@@ -95,47 +95,47 @@ public final class TextRenderer {
 		return count;
 	}
 
-	public static final int drawGlyph(int index, int glyph, int x, int y) {
+	public static final int drawGlyph(int font, int glyph, int x, int y) {
 		// Values -13 and below are taken as unsigned bytes to reach glyphs above 127; -1 is a
 		// space and -2 to -12 draw nothing.
 		if (glyph <= -13)
 			glyph &= 0xff;
 		if (glyph >= 0) {
-			GameCanvas.currentGraphics.drawRegion(images[index],
-					originXs[index][glyph], originYs[index][glyph],
-					advances[index][glyph], fontHeights[index], Sprite.TRANS_NONE, x, y, Graphics.TOP|Graphics.LEFT);
+			GameCanvas.currentGraphics.drawRegion(images[font],
+					originXs[font][glyph], originYs[font][glyph],
+					advances[font][glyph], fontHeights[font], Sprite.TRANS_NONE, x, y, Graphics.TOP|Graphics.LEFT);
 		}
-		return getAdvance(index, glyph);
+		return getAdvance(font, glyph);
 	}
 
-	private static int visibleWidth(int index, byte[] buf, int from, int to) {
+	private static int visibleWidth(int font, byte[] buf, int from, int to) {
 		// Drops the trailing spacing so centering and right alignment use the visible width.
-		return measureBytes(index, buf, from, to) - letterSpacings[index];
+		return measureBytes(font, buf, from, to) - letterSpacings[font];
 	}
 
-	public static final int getFontHeight(int index) {
-		return fontHeights[index];
+	public static final int getFontHeight(int font) {
+		return fontHeights[font];
 	}
 
-	public static final void drawGlyphRow(int index, int row, int x, int y, int mode) {
-		drawBytes(index, rowData, rowOffsets[row], rowOffsets[row + 1], x, y, mode);
+	public static final void drawGlyphRow(int font, int row, int x, int y, int mode) {
+		drawBytes(font, rowData, rowOffsets[row], rowOffsets[row + 1], x, y, mode);
 	}
 
-	public static final void drawBytes(int index, byte[] bs, int from, int to,
+	public static final void drawBytes(int font, byte[] bs, int from, int to,
 			int x, int y, int mode) {
 		// Mode bits 0 and 1 choose horizontal alignment, higher bits vertical alignment via the
 		// font's height.
 		if ((mode & 3) != 0)
-			x += negShift(mode & 3, visibleWidth(index, bs, from, to));
+			x += negShift(mode & 3, visibleWidth(font, bs, from, to));
 		if (mode > 3)
-			y += negShift(mode >>> 2, getFontHeight(index));
+			y += negShift(mode >>> 2, getFontHeight(font));
 		for (int k = from; k < to; k++)
-			x += drawGlyph(index, bs[k], x, y);
+			x += drawGlyph(font, bs[k], x, y);
 	}
 
-	public static final void drawInt(int index, int value, int x, int y, int mode) {
+	public static final void drawInt(int font, int value, int x, int y, int mode) {
 		byte[] buf = new byte[10];
-		drawBytes(index, buf, 0, writeDigits(buf, value), x, y, mode);
+		drawBytes(font, buf, 0, writeDigits(buf, value), x, y, mode);
 	}
 
 	private static short[] readShorts(DataInputStream stream, int count)
@@ -166,19 +166,19 @@ public final class TextRenderer {
 		out.write(bs);
 	}
 
-	public static final int getAdvance(int index, int glyph) {
+	public static final int getAdvance(int font, int glyph) {
 		if (glyph <= -13)
 			glyph &= 0xff;
 		if (glyph < -1)
-			return letterSpacings[index];
-		return (glyph < 0 ? spaceWidths[index] : advances[index][glyph])
-				+ letterSpacings[index];
+			return letterSpacings[font];
+		return (glyph < 0 ? spaceWidths[font] : advances[font][glyph])
+				+ letterSpacings[font];
 	}
 
-	public static final int measureBytes(int index, byte[] bs, int from, int to) {
+	public static final int measureBytes(int font, byte[] bs, int from, int to) {
 		int total = 0;
 		for (int k = from; k < to; k++)
-			total += getAdvance(index, bs[k]);
+			total += getAdvance(font, bs[k]);
 		return total;
 	}
 
@@ -186,12 +186,12 @@ public final class TextRenderer {
 	 * Returns the last index whose running width stays below limit; running past the array returns
 	 * the last byte instead.
 	 */
-	public static int findBreak(int index, byte[] bs, int from, int limit) {
+	public static int findBreak(int font, byte[] bs, int from, int limit) {
 		int total = 0;
 		int result;
 		try {
 			int k;
-			for (k = from; (total += getAdvance(index, bs[k])) < limit; k++)
+			for (k = from; (total += getAdvance(font, bs[k])) < limit; k++)
 				;
 			return k - 1;
 		} catch (Exception e) {
@@ -200,14 +200,14 @@ public final class TextRenderer {
 		return result;
 	}
 
-	public static final int rowLength(int index) {
+	public static final int rowLength(int row) {
 		// Row lengths come from consecutive offsets, so rowOffsets needs one more entry than
 		// there are rows.
-		return rowOffsets[index + 1] - rowOffsets[index];
+		return rowOffsets[row + 1] - rowOffsets[row];
 	}
 
-	public static byte byteAt(int index, int offset) {
-		short start = rowOffsets[index];
+	public static byte byteAt(int row, int offset) {
+		short start = rowOffsets[row];
 		return rowData[start + offset];
 	}
 
@@ -238,11 +238,11 @@ public final class TextRenderer {
 		return -1;
 	}
 
-	public static byte[] getRow(int index) {
-		if (index == -1)
+	public static byte[] getRow(int row) {
+		if (row == -1)
 			return null;
-		short start = rowOffsets[index];
-		byte[] bs = new byte[rowOffsets[index + 1] - start];
+		short start = rowOffsets[row];
+		byte[] bs = new byte[rowOffsets[row + 1] - start];
 		for (int k = 0; k < bs.length; k++)
 			bs[k] = rowData[start + k];
 		return bs;
